@@ -1,0 +1,7 @@
+package com.valvira.savemoney;
+
+/**
+ * Declares no members; only the type itself is present.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,83 @@
+package com.valvira.savemoney.adapter.goods20
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valvira.savemoney.R
+import com.valvira.savemoney.bean.goods.GoodsList
+import com.valvira.savemoney.control.goods.GoodsShareControl
+import com.valvira.savemoney.control.goods.GoodsSortControl0
+import com.valvira.savemoney.httpRequest.HttpRequest
+import com.valvira.savemoney.tools.DataTreatiingUtil
+
+/**
+ * 热卖推荐
+ */
+
+class GoodsHotAdatpter(activity:Activity, itemsData:MutableList<GoodsList>,watch:Boolean) :
+    BaseQuickAdapter<GoodsList,BaseViewHolder>(R.layout.item_goods03_layout,itemsData){
+    private val mActivity = activity
+    /**
+     * Same list object as the adapter data at construction; reassigning it leaves the adapter's
+     * data untouched.
+     */
+    var items:MutableList<GoodsList> = itemsData
+    private var isWatch = watch
+    private var mHttpRequest: HttpRequest = HttpRequest(activity)
+
+    private val goodsSortControl0 = GoodsSortControl0(activity)
+    override fun convert(helper: BaseViewHolder, itemData: GoodsList) {
+        val itemView = helper.itemView
+        var mSource = itemData.source
+
+        goodsSortControl0.bindView(itemView, itemData)
+
+        // Visibility is set in both branches, since a recycled row may come from an item bound
+        // with the other state.
+        if ( isWatch) {
+            itemView.findViewById<LinearLayout>(R.id.ll_item_goods_isWatch).visibility = View.VISIBLE
+
+            itemView.findViewById<TextView>(R.id.tv_item_goods_watch).text = mActivity.getString(
+                R.string.strWatchNumber,  DataTreatiingUtil.intToW(
+                    itemData.browse_num,
+                    1
+                )
+            )
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.ll_item_goods_isWatch).visibility =
+                View.GONE
+        }
+        itemView.setOnClickListener { goodsSortControl0.jumpGoodsDetails(itemData) }
+
+        // The share icon appears only for source 4; hiding it in the else keeps it off rows reused
+        // from source-4 items.
+        if (mSource== 4){
+            itemView.findViewById<ImageView>(R.id.img_wph_share).visibility = View.VISIBLE
+
+            // The listener is replaced on each bind, so sharing always uses the item currently
+            // bound.
+            itemView.findViewById<ImageView>(R.id.img_wph_share)
+                .setOnClickListener {
+                    //选中 分享
+                    GoodsShareControl(
+                        mActivity,mHttpRequest,itemData.gid,itemData.pict_url,itemData.source,itemData.title,itemData.qh_final_price
+                        ,itemData.zk_final_price,itemData.volume,itemData.coupon_amount,itemData.shop_type,itemData.supplier_code).share()
+
+                }
+
+        }else{
+            itemView.findViewById<ImageView>(R.id.img_wph_share).visibility = View.GONE
+
+        }
+
+
+
+
+    }
+
+}

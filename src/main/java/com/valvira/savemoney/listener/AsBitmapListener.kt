@@ -1,0 +1,7 @@
+package com.valvira.savemoney.listener
+
+import android.graphics.Bitmap
+
+interface AsBitmapListener {
+    fun onAsBitmap(bitmap: Bitmap)
+}

@@ -1,0 +1,7 @@
+package com.valvira.savemoney.listener
+
+interface OnExecuteListener {
+
+    fun onFinish(code: Int, msg: String)
+
+}

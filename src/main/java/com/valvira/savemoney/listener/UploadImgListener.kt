@@ -1,0 +1,5 @@
+package com.valvira.savemoney.listener
+
+interface UploadImgListener {
+    fun onSuccess(imgPath: String)
+}

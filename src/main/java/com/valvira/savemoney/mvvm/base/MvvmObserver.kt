@@ -1,0 +1,31 @@
+package com.valvira.savemoney.mvvm.base
+
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+
+abstract class MvvmObserver<T>(var baseModel: MvvmBaseModel?) :
+    Observer<T> {
+
+
+    /**
+     * The subscription is tracked by baseModel so its cancel() disposes it. A null model means it
+     * is not tracked.
+     */
+    override fun onSubscribe(d: Disposable) {
+        baseModel?.addDisposable(d)
+    }
+
+    /**
+     * Each item goes to onSuccess; onError and onComplete do nothing here.
+     */
+    override fun onNext(t: T & Any) {
+        onSuccess(t)
+    }
+
+    override fun onError(e: Throwable) {}
+    override fun onComplete() {}
+
+
+    abstract fun onSuccess(t: T & Any)
+    abstract fun onFailure(e: Throwable)
+}
