@@ -452,7 +452,7 @@ class PublicWebViewActivity1 : BaseActivity(), JsCallback, View.OnClickListener 
 
     internal fun rqData(type: String) {
         param.clear()
-        mHttpRequest?.toGetRequest_T(API.POSTER_GETQR+"/"+type,this@PublicWebViewActivity1, param, PostersBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.POSTER_GETQR+"/"+type,this@PublicWebViewActivity1, param, PostersBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 bean.data?.let {
                     val ticketListBean = it as PostersBean

@@ -127,15 +127,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         s.setSupportZoom(true);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
         s.setGeolocationDatabasePath(getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
-        s.setAppCacheEnabled(true);
         s.setAllowFileAccess(true);
         s.setAllowFileAccessFromFileURLs(true);
         s.setLoadsImagesAutomatically(true);
-        s.setAppCacheMaxSize(8 * 1024 * 1024);//设置缓冲大小
         String appCachePath = getCacheDir().getAbsolutePath();
-        s.setAppCachePath(appCachePath);
         s.setAllowFileAccess(true);
-        s.setAppCacheEnabled(true);
         s.setAllowContentAccess(true);
         s.setAllowUniversalAccessFromFileURLs(false);
         //js交互

@@ -79,7 +79,7 @@ class AccountControl(
             this,
             param,
             BaseBean::class.java,
-            object : HttpCallBack<BaseBean<*>?>() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // Local session state is reset before MainActivity starts. The CLEAR_TASK flag
                     // drops every screen of the old session from the back stack.
@@ -121,7 +121,7 @@ class AccountControl(
             this,
             paramLogin,
             UserInfoBean::class.java,
-            object : HttpCallBack<BaseBean<*>?>() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // A success that carries no data leaves the user on the current screen.
                     if (bean.data != null) {
@@ -201,7 +201,7 @@ class AccountControl(
             this@AccountControl,
             param,
             BaseBean::class.java,
-            object : HttpCallBack<BaseBean<*>?>() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     val stringData = bean.data
                 }

@@ -49,15 +49,15 @@ class GetPostersControl constructor(activity: Activity, httpRequest: HttpRequest
         // in MyApplication.mUser and persisted, and only then is the image URL built.
         if (mUser.userinfo == null) {
             val map = HashMap<String, String>()
-            mHttpRequest.toGetRequest_T<BaseBean<CurrentUserInfoBean>>(
+            mHttpRequest.toGetRequest_T(
                 API.ACCOUNT_GET_USERINFO,
                 this,
                 map,
                 CurrentUserInfoBean::class.java,
-                object : HttpCallBack<BaseBean<CurrentUserInfoBean>?>() {
-                    override fun onSuccess(bean: BaseBean<CurrentUserInfoBean>) {
+                object : HttpCallBack {
+                    override fun onSuccess(bean: BaseBean<*>) {
                         if (bean.data != null) {
-                            MyApplication.mUser.userinfo = bean.data
+                            MyApplication.mUser.userinfo = bean.data as CurrentUserInfoBean
                             UserManageUtil.updateUserInfo(mActivity)
                             // With uid 7, dataType "1" and code "AB12", the result is url +
                             // "?uid=7&data_type=1&code=AB12". This means url must not already hold
@@ -75,7 +75,7 @@ class GetPostersControl constructor(activity: Activity, httpRequest: HttpRequest
                     }
 
                     // A failure only shows a toast. No image is requested.
-                    override fun onFailed(bean: BaseBean<CurrentUserInfoBean>?) {
+                    override fun onFailed(bean: BaseBean<*>?) {
                         CommonUtil.showToast(mActivity, bean?.msg)
                     }
                 },

@@ -42,7 +42,7 @@ class GetVerificationCodeControl(activity: Activity, httpRequest: HttpRequest) :
             this@GetVerificationCodeControl,
             map,
             BaseBean::class.java,
-            object : HttpCallBack<BaseBean<*>?>() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     MyToast.showSuccessToast(mActivity, "发送成功")
                     // The button is disabled, and the countdown runs 60000 ms in 1000 ms steps,

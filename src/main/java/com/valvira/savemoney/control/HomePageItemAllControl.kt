@@ -154,7 +154,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
     //幸运抽奖
     private fun rqLuckyDraw() {
         param.clear()
-        mHttpRequest?.toGetRequest_T(API.HOME_ADVERT_FLOAT, fragmentActivity, param, FloatBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.HOME_ADVERT_FLOAT, fragmentActivity, param, FloatBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     val ret = bean.data as AdvertisingModel
@@ -186,7 +186,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
         param.clear()
         param["page"] = "1"
         param["size"] = "3"
-        mHttpRequest?.toGetRequest_T(API.GOODS_HOTSTYLE, this, param, GoodsList20Bean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.GOODS_HOTSTYLE, this, param, GoodsList20Bean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 dataList.clear()
                 if (bean.data != null) {
@@ -233,7 +233,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
         param["page"] = page.toString()
         param["size"] = "15"
         param["pos"] = "2"
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_LIST, this, param, GoodsAllListBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_LIST, this, param, GoodsAllListBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 dataList.clear()
                 // Size before this page is appended. onLoaderMoreListener compares it with
@@ -321,7 +321,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
         // Each slot key is read back in setAdvert as the field of the same name on
         // AdvertisingBean.
         param["symbol"] = "syflxggw,jgqxhdss,jgqxyplg,jgqxypsg,jgqxyps"
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, fragmentActivity, param, AdvertisingBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, fragmentActivity, param, AdvertisingBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null)
                     // Skips binding views when the response arrives after the activity has begun
@@ -573,7 +573,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
 
     private fun rqNoticData() {
         param.clear()
-        mHttpRequest?.toGetRequest_T(API.HOME_NOTICLIST, this, param, NoticListBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.HOME_NOTICLIST, this, param, NoticListBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 dataList.clear()
                 if (bean.data != null) {

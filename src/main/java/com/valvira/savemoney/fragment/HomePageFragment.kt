@@ -301,7 +301,7 @@ class HomePageFragment : BaseFragment() {
                             val typeMoney = beanInfo.money
                             createPopupWindoRedPackage(typeMoney)
                         } else {
-                            ConstantTools.setGetRedPackage(true)
+                            ConstantTools.isGetRedPackage = true
                             if (activity != null) {
                                 LangYaList.getActiveAlert(activity as Activity, mHttpRequest, true)
                             }
@@ -342,7 +342,7 @@ class HomePageFragment : BaseFragment() {
                 if (clickI == 1){
                     // After a successful claim the small icon stays hidden, but the clipboard
                     // check still runs.
-                    if(!ConstantTools.isGetRedPackage()){//判断领取过就不显示小的了
+                    if(!ConstantTools.isGetRedPackage){//判断领取过就不显示小的了
                         viewLayout!!.findViewById<ImageView>(R.id.img_redPckage_icon).visibility = View.VISIBLE
                     }
                     Glide.with(this@HomePageFragment).load(R.mipmap.ic_red_package_icon).into(viewLayout!!.findViewById<ImageView>(R.id.img_redPckage_icon))
@@ -388,7 +388,7 @@ class HomePageFragment : BaseFragment() {
         if (mHttpRequest != null) {
             mHttpRequest!!.toGetRequest_T(API.RED_ENVELOPE_GET, this, param, BaseBean::class.java, object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
-                    ConstantTools.setGetRedPackage(true)
+                    ConstantTools.isGetRedPackage = true
                     contentView.findViewById<LinearLayout>(R.id.ll_redEnvelope).visibility = View.GONE
                     contentView.findViewById<LinearLayout>(R.id.ll_redEnvelope_get).visibility = View.VISIBLE
                 }

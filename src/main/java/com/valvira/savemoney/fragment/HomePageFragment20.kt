@@ -209,7 +209,7 @@ class HomePageFragment20 : BaseFragment() {
                             if (redBean.status == 0) {
                                 createPopupWindoRedPackage(redBean.money)
                             } else {//如果已领取则取消弹窗并请求运营位
-                                ConstantTools.setGetRedPackage(true)
+                                ConstantTools.isGetRedPackage = true
                                 if (activity != null) {
                                     LangYaList.getActiveAlert(activity!!, mHttpRequest, true)
                                 }
@@ -241,7 +241,7 @@ class HomePageFragment20 : BaseFragment() {
                 object : HttpCallBack {
                     override fun onSuccess(bean: BaseBean<*>) {
                         //领取成功后标记已领取新人红包
-                        ConstantTools.setGetRedPackage(true)
+                        ConstantTools.isGetRedPackage = true
                         var ll_redEnvelope: LinearLayout =
                             contentView.findViewById<LinearLayout>(R.id.ll_redEnvelope)
                         ll_redEnvelope.setVisibility(View.GONE)
@@ -282,7 +282,7 @@ class HomePageFragment20 : BaseFragment() {
                     if (clickI == 1) {//防止多次调用
                         // The floating icon is shown only while the red package is unreceived, but
                         // the image below is loaded either way.
-                        if (!ConstantTools.isGetRedPackage()) {
+                        if (!ConstantTools.isGetRedPackage) {
                             viewLayout!!.findViewById<ImageView>(R.id.img_redPckage_icon)
                                 .setVisibility(View.VISIBLE)
                         }

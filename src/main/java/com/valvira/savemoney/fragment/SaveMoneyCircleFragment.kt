@@ -83,7 +83,7 @@ class SaveMoneyCircleFragment : BaseFragment() {
         // param is a shared field, so it is cleared to keep old keys out of this request.
         param.clear()
         param.put("id", shareIDTMP.toString())
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_SHARE_COUNT, this, param, BaseBean::class.java, object : HttpCallBack<BaseBean<*>>() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_SHARE_COUNT, this, param, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 Log.d(TAG,"分享统计onSuccess返回："+bean.code +" >>msg:"+bean.msg)
             }

@@ -135,7 +135,7 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         param["size"] = "15"
         param["pos"] = pos.toString()
         param["cat"] = ""
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_LIST, this, param, GoodsSearchRecommendBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_LIST, this, param, GoodsSearchRecommendBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 dataList.clear()
                 // Recorded before the new items are appended, so onLoaderMoreListener can tell
@@ -176,7 +176,7 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     private fun rqRebateData() {
         // Cleared so this request carries none of the paging keys set by rqData.
         param.clear()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_REBATE_LIST, this, param, RebateListBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_REBATE_LIST, this, param, RebateListBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     val obj = bean.data as RebateListBean
@@ -239,7 +239,7 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     private fun rqAdvertListListData() {
         param.clear()
         param["symbol"] = "hsq"
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, this, param, AdvertListBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, this, param, AdvertListBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     val obj = bean.data as AdvertListBean

@@ -14,10 +14,10 @@ object ConstantTools {
     var isGetRedPackage: Boolean = false
 
     //图标源
-    val goodsIconSource: Array<Int?> = arrayOf(R.mipmap.ic_details_tm,R.mipmap.ic_taobao_0,R.mipmap.ic_details_jd,R.mipmap.ic_pdd,
+    val goodsIconSource: Array<Int> = arrayOf(R.mipmap.ic_details_tm,R.mipmap.ic_taobao_0,R.mipmap.ic_details_jd,R.mipmap.ic_pdd,
         R.mipmap.ic_details_wph, R.mipmap.ic_slyg,R.mipmap.ic_taobao_0,R.mipmap.ic_slyg,R.mipmap.ic_taobao_0,R.mipmap.ic_taobao_0)
     //店铺源
-    val shopSource: Array<Int?> = arrayOf(R.mipmap.ic_shop_tm,R.mipmap.ic_shop_tb,R.mipmap.ic_shop_jd,R.mipmap.ic_shop_pdd,
+    val shopSource: Array<Int> = arrayOf(R.mipmap.ic_shop_tm,R.mipmap.ic_shop_tb,R.mipmap.ic_shop_jd,R.mipmap.ic_shop_pdd,
         R.mipmap.ic_shop_wph, R.mipmap.ic_shop_tb,R.mipmap.ic_shop_tm,R.mipmap.ic_shop_tb)
     /**
      * Indices 0 and 1 map to the same type string.
@@ -30,7 +30,7 @@ object ConstantTools {
      * Starts empty. Its read-only type means callers swap in a new list rather than adding to this
      * one.
      */
-    var goodsListCake: List<GoodsList20Bean> = ArrayList()
+    var goodsListCake: MutableList<GoodsList20Bean> = ArrayList()
     var taskBean: PublicBean = PublicBean()//本地做任务bean
 
     val rechargeLogo = arrayOf(R.mipmap.ic_recharge_1,R.mipmap.ic_recharge_2,R.mipmap.ic_recharge_3,

@@ -13,7 +13,7 @@ object LoginOutUtils {
         // Must run before mUser is replaced below, because the alias is removed using the outgoing
         // user's phone.
         MiPushClient.unsetAlias(mActivity, MyApplication.mUser.phone, null)
-        ConstantTools.setGetRedPackage(false)
+        ConstantTools.isGetRedPackage = false
         MyApplication.mUser = UserInfoBean()
         UserManageUtil.removeUserInfo(mActivity)
         TaskUseTimeControl.cancelTime()

@@ -14,7 +14,6 @@ class FotterView(activity: Activity) : BaseView() {
     val LOADING = 1
     val LOADING_COMPLETE = 2
     val LOADING_END = 3
-    private var loadState = LOADING_COMPLETE
     private val mActvity: Activity
 
     init {
@@ -27,7 +26,8 @@ class FotterView(activity: Activity) : BaseView() {
     }
 
 
-    fun setLoadState(loadState: Int) {
+    var loadState = LOADING_COMPLETE
+        @JvmName("assignLoadState") set(loadState) {
         if (loadState == LOADING) {
             content_view!!.findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
             content_view!!.findViewById<TextView>(R.id.tv_loading).visibility = View.VISIBLE
@@ -42,8 +42,10 @@ class FotterView(activity: Activity) : BaseView() {
             content_view!!.findViewById<LinearLayout>(R.id.ll_end).visibility = View.VISIBLE
         }
 
-        this.loadState = loadState
+        field = loadState
     }
+
+    fun setLoadState(loadState: Int) { this.loadState = loadState }
 
     override fun getContentView(): View {
         return content_view!!

@@ -60,7 +60,7 @@ class Cancellation1Activity : BaseActivity() {
         param["type"] = "mobile"
         mHttpRequest?.toGetRequest_T(
             API.ACCOUNT_CANCELLATION, this, param,
-            BaseBean::class.java, object : HttpCallBack() {
+            BaseBean::class.java, object : HttpCallBack {
                 override fun onSuccess(response: BaseBean<*>) {
                     val info = MyApplication.mUser.userinfo
                     info.setIs_logOff(1)

@@ -183,7 +183,7 @@ class LoginOrRegisteredActivity : BaseActivity() {
         // "2" is sent as register_source as-is.
         param["register_source"] = "2"
         mHttpRequest.toPostRequest(
-            API.ACCOUNT_REGISTER, this@LoginOrRegisteredActivity, param, BaseBean::class.java, object : HttpCallBack() {
+            API.ACCOUNT_REGISTER, this@LoginOrRegisteredActivity, param, BaseBean::class.java, object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<Any>?) {
                     MyToast.showSuccessToast(this@LoginOrRegisteredActivity, "注册成功")
                     // Only success closes the screen. On failure the input stays for correction.

@@ -55,7 +55,7 @@ class LoginPhoneActivity : BaseActivity() {
         param["type"] = type
         //提交数据
         mHttpRequest?.toPostRequest(
-            API.ACCOUNT_SENDSMS, this@LoginPhoneActivity, param, BaseBean::class.java, object : HttpCallBack() {
+            API.ACCOUNT_SENDSMS, this@LoginPhoneActivity, param, BaseBean::class.java, object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<Any>) {
                     MyToast.showSuccessToast(this@LoginPhoneActivity, "发送成功")
                     // The countdown lasts 60 s with 1 s ticks on the get-code view. It starts only

@@ -133,7 +133,7 @@ class RegisteredActivity : BaseActivity() {
         val SHA256EncryptedPwd = SHA256Util.getSHA256String("quark_blockchain$phoneNum$password")
         map["password"] = SHA256EncryptedPwd
         map["register_source"] = "2"
-        mHttpRequest.toPostRequest(API.ACCOUNT_REGISTER, this, map, BaseBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toPostRequest(API.ACCOUNT_REGISTER, this, map, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>?) {
                 MyToast.showSuccessToast(this@RegisteredActivity, "注册成功")
                 // The screen closes only on success; a failure keeps the form filled so the user

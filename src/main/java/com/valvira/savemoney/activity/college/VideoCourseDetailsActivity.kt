@@ -3,7 +3,7 @@ package com.valvira.savemoney.activity.college
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.VideoView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.control.college.CourseDetailsControl

@@ -100,7 +100,7 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // More is requested only if the last response grew the list. After a short page, oldSize
         // is set to the current size, so this stays false until a refresh.
         if (oldSize != dataSource.size){
-            footerView.loadState = footerView.loading
+            footerView.loadState = footerView.LOADING
             page++
             rqData()
         }
@@ -118,7 +118,7 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             }
             dataSource.clear()
             mAdapter.notifyDataSetChanged()
-            footerView.loadState = footerView.loading_COMPLETE
+            footerView.loadState = footerView.LOADING_COMPLETE
         }
         rqData()
     }
@@ -145,11 +145,11 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 // example, 8 items sets the footer to END and blocks further loads.
                 if (dataList.size<10){
                     oldSize = dataSource.size
-                    footerView.loadState = footerView.loading_END
+                    footerView.loadState = footerView.LOADING_END
                     // A short first page shows COMPLETE instead of END, and an empty first page
                     // shows the no-data view.
                     if (page==1){
-                        footerView.loadState = footerView.loading_COMPLETE
+                        footerView.loadState = footerView.LOADING_COMPLETE
                         if (dataList.size==0){
                             findViewById<View>(R.id.in_public_noData0).visibility = View.VISIBLE
                         }

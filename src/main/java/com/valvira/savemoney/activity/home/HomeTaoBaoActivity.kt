@@ -53,8 +53,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
     private val keys = arrayOf("key_sort0", "order_by0")
 
 
-    override val layout: Int
-        get() = R.layout.activity_home_type_layout
+    override fun getLayout(): Int = R.layout.activity_home_type_layout
 
     override fun initView() {
         val tv = findViewById<TextView>(R.id.tv_homeTypeName)

@@ -42,7 +42,7 @@ class PaySuccessActivity : BaseActivity() {
             this@PaySuccessActivity,
             param,
             AdvertisingBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // The response can arrive after the user has left. The isFinishing check stops
                     // the banner from being built on a closing activity.

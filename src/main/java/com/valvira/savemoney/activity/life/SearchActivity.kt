@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity() {
 
     private fun rqData() {
         param.clear()
-        mHttpRequest?.toGetRequest_T<BaseBean<*>>(API.LIFE_HOTKEY, this, param, HotKeyBean::class.java, object : HttpCallBack {
+        mHttpRequest?.toGetRequest_T(API.LIFE_HOTKEY, this, param, HotKeyBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     var list: MutableList<String> = bean.data as MutableList<String>

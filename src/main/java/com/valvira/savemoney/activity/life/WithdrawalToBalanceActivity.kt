@@ -104,7 +104,7 @@ class WithdrawalToBalanceActivity : BaseActivity() {
             this,
             param,
             BaseBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     CommonUtil.showToast(this@WithdrawalToBalanceActivity, bean.msg)
                     // Closes only on success; on failure the screen stays open so the user can

@@ -47,7 +47,7 @@ class ApplyUniqueCodeActivity : BaseActivity() {
                 this@ApplyUniqueCodeActivity,
                 params,
                 ExclusiveBean::class.java,
-                object : HttpCallBack() {
+                object : HttpCallBack {
                     override fun onSuccess(bean: BaseBean<*>) {
                         loadingDismiss()
                         bean.apply {
@@ -107,7 +107,7 @@ class ApplyUniqueCodeActivity : BaseActivity() {
                 this@ApplyUniqueCodeActivity,
                 params,
                 BaseBean::class.java,
-                object : HttpCallBack() {
+                object : HttpCallBack {
                     override fun onSuccess(bean: BaseBean<*>) {
                         bean.apply {
                             // Only code 0 shows success and closes; any other code reaching

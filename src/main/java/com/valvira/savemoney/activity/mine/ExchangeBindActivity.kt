@@ -102,7 +102,7 @@ class ExchangeBindActivity : BaseActivity() {
             this,
             param,
             CurrentUserInfoBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     if (bean.data != null) {
                         val userinfo = bean.data as CurrentUserInfoBean
@@ -170,7 +170,7 @@ class ExchangeBindActivity : BaseActivity() {
             this,
             param,
             GoodsBuyUrlBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     if (bean.data != null) {
 
@@ -207,7 +207,7 @@ class ExchangeBindActivity : BaseActivity() {
             this,
             param,
             BaseBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     startActivity(
                         Intent(

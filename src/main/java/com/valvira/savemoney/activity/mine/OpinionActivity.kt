@@ -39,7 +39,7 @@ class OpinionActivity : BaseActivity() {
         val  param = HashMap <String,String>()
         param["content"] = findViewById<EditText>(R.id.et_opinionContent).text.toString()
         mHttpRequest?.toPostRequest(API.ACCOUNT_USERFEEDBACK,this,param,BaseBean::class.java,
-            object : HttpCallBack<BaseBean<*>>() {
+            object : HttpCallBack {
                 // The screen closes only on success, so after a failure the typed text stays and
                 // can be sent again.
                 override fun onSuccess(bean: BaseBean<*>) {

@@ -55,7 +55,7 @@ class ReplaceInvitationActivity: BaseActivity() {
         param["code"] = code
         param["code_invite"] = codeInviation
         mHttpRequest?.toGetRequest_T(API.USER_REPLACE_VERIFICATIONCODE,this,param,BaseBean::class.java,
-            object : HttpCallBack<BaseBean<*>>() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     MyToast.showSuccessToast(this@ReplaceInvitationActivity,"更换成功！")
                     finish()

@@ -10,8 +10,7 @@ import com.valvira.savemoney.control.TakeOutoControl
 class MeituanActivity : BaseActivity() {
     private lateinit var control: TakeOutoControl
 
-    override val layout: Int
-        get() = R.layout.activity_meituan_layout
+    override fun getLayout(): Int = R.layout.activity_meituan_layout
 
     override fun initView() {
         (findViewById<View>(R.id.tv_header_00_title) as TextView).text = getString(R.string.strMeituan)

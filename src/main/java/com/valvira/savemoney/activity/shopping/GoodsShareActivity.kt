@@ -198,7 +198,7 @@ class GoodsShareActivity : BaseActivity() {
         param.clear()
         param["gid"] = goodsID
         param["title"] = goodsTitle
-        mHttpRequest.toGetRequest_T(API.GOODS_SHRE_AMBUSH, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.GOODS_SHRE_AMBUSH, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (null != bean.data) {
                     tbAmbush = (bean.data as GoodsBuyUrlBean).ambush
@@ -278,19 +278,19 @@ class GoodsShareActivity : BaseActivity() {
             if (null != selectAdatpter) {
                 // Sharing several images needs at least one selected; the single-image share below
                 // needs exactly one.
-                if (selectAdatpter!!.getSelectedArr().size < 1) {
+                if (selectAdatpter!!.selectedArr.size < 1) {
                     Toast.makeText(this@GoodsShareActivity, "请至少选择一张图片！", Toast.LENGTH_SHORT).show()
                 } else {
-                    ShareTools.wxShareImgMore(this@GoodsShareActivity, selectAdatpter!!.getSelectedArr(), 0, imgArr[ConstantTools.postersPosition], postersBitMap, loading, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
+                    ShareTools.wxShareImgMore(this@GoodsShareActivity, selectAdatpter!!.selectedArr, 0, imgArr[ConstantTools.postersPosition], postersBitMap, loading, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
                 }
             }
         }
         findViewById<TextView>(R.id.tv_goodsShare_wx1).setOnClickListener {
             if (null != selectAdatpter) {
-                if (selectAdatpter!!.getSelectedArr().size != 1) {
+                if (selectAdatpter!!.selectedArr.size != 1) {
                     Toast.makeText(this@GoodsShareActivity, "请选择一张图片进行分享！", Toast.LENGTH_LONG).show()
                 } else {
-                    val code = selectAdatpter!!.getSelectedArr()[0]
+                    val code = selectAdatpter!!.selectedArr[0]
                     // The rendered poster bitmap is passed only when the selected image is the
                     // current poster image. Otherwise null is passed.
                     ShareTools.wxGoodsShareImg(this@GoodsShareActivity, 1, code, if (code == imgArr[ConstantTools.postersPosition]) postersBitMap else null, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
@@ -301,10 +301,10 @@ class GoodsShareActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_goodsShare_save).setOnClickListener {
             if (null != selectAdatpter) {
-                if (selectAdatpter!!.getSelectedArr().size < 1) {
+                if (selectAdatpter!!.selectedArr.size < 1) {
                     Toast.makeText(this@GoodsShareActivity, "请至少选择一张图片！", Toast.LENGTH_SHORT).show()
                 } else {
-                    ShareTools.saveMoreImg(this@GoodsShareActivity, selectAdatpter!!.getSelectedArr(), 0, ConstantTools.postersPosition, postersBitMap, loading)
+                    ShareTools.saveMoreImg(this@GoodsShareActivity, selectAdatpter!!.selectedArr, 0, ConstantTools.postersPosition, postersBitMap, loading)
                 }
             }
         }

@@ -49,7 +49,7 @@ class GoodsShareReplacePostersActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.tv_goodsShare_rp_saveImg).setOnClickListener {
             // Passes the chosen image position on to GoodsShareActivity, then closes this screen.
-            startActivity(Intent(this, GoodsShareActivity::class.java).putExtra("selectEdPosition", mAdatpter.getSelectEdPosition()))
+            startActivity(Intent(this, GoodsShareActivity::class.java).putExtra("selectEdPosition", mAdatpter.selectEdPosition))
             finish()
         }
     }

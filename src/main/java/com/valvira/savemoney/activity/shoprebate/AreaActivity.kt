@@ -89,7 +89,7 @@ class AreaActivity : BaseActivity() {
         param.clear()
         param["symbol"] = symbolArr[source]
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, this, param, AdvertisingBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     if (bean.data != null) {
                         setAdvert(bean.data as AdvertisingBean)
@@ -134,7 +134,7 @@ class AreaActivity : BaseActivity() {
             this,
             param,
             ClassificationListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     Log.d(TAG, "onSuccess返回：" + bean.code.toString() + " >>msg:" + bean.msg)
                     if (bean.data != null) {

@@ -1,9 +1,9 @@
 package com.valvira.savemoney.activity.video
 
 import android.view.View
-import com.dueeeke.videocontroller.StandardVideoController
-import com.dueeeke.videocontroller.component.CompleteView
-import com.dueeeke.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.tools.down_utils.LimitVideoView

@@ -97,7 +97,7 @@ class GoodsAreaVipshopAdatpter(
         param["gid"] = itemData.gid
         param["is_share"] = isShare.toString()
         mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, param, GoodsBuyUrlBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     if (bean.data != null) {
                         val bean1 = bean.data as GoodsBuyUrlBean
@@ -182,7 +182,7 @@ class GoodsAreaVipshopAdatpter(
             this,
             param,
             GoodsShareDataBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     if (bean.data != null) {
 

@@ -108,7 +108,7 @@ class OrderAdapter(activity: Activity, itemData: MutableList<OrderListBean>, pri
         val map: MutableMap<String, String> = HashMap()
         map["gid"] = gid
         map["source"] = source.toString()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 val data = bean.data
                 // A null data payload opens nothing.

@@ -109,7 +109,7 @@ class TeamOrderAdapter(activity: Activity, itemData: MutableList<OrderListBean>)
         val map: MutableMap<String, String> = HashMap()
         map["gid"] = gid
         map["source"] = source.toString()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 val data = bean.data
                 // Without data, nothing is opened.

@@ -65,7 +65,7 @@ class TeamAdatpter(private val mActivity: Activity, itemsData: MutableList<TeamL
         param["uid"] = itemData.id
 
         mHttpRequest.toGetRequest_T(API.ACCOUNT_TEAM_DETAILS,this,param
-                ,TeamVipDetails::class.java,object : HttpCallBack() {
+                ,TeamVipDetails::class.java,object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 // With no data, nothing is shown and the user gets no message.
                 if (bean.data != null)

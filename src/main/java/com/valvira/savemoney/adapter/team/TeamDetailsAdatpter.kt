@@ -91,7 +91,7 @@ class TeamDetailsAdatpter(activity: Activity, itemsData: MutableList<TeamListBea
         param["uid"] = id
 
         // When the call succeeds but data is null, no popup and no message is shown.
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_TEAM_DETAILS,this,param, TeamVipDetails::class.java,object : HttpCallBack(){
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_TEAM_DETAILS,this,param, TeamVipDetails::class.java,object : HttpCallBack{
             override fun onSuccess(bean: BaseBean<*>) {
                 if(bean.data != null){
                     // The cast is valid because TeamVipDetails is the class passed to the request.

@@ -160,7 +160,7 @@ class CollegeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener, View.O
             ,this
             ,param
             ,CollegeInfoBean::class.java
-            ,object : HttpCallBack() {
+            ,object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // A response with null data keeps the previously bound baseData, and the
                     // spinner and pull-to-refresh indicator are still stopped.

@@ -76,7 +76,7 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
             this,
             param,
             CourseListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // When bean.data is null the cleared list stays empty, so the response counts
                     // as a final, short page.

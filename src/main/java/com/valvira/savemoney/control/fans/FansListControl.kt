@@ -109,7 +109,7 @@ class FansListControl(activity: Activity, view: View, httpRequest: HttpRequest, 
         param["type"] = type
         param["order_type"] = sortType
         param["order_val"] = if(clickI == 1) "desc" else "asc"
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST,this,param,TeamListBean::class.java,object :HttpCallBack(){
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST,this,param,TeamListBean::class.java,object :HttpCallBack{
             override fun onSuccess(bean: BaseBean<*>) {
                 dataList.clear()
                 // Record the size before appending so that onLoaderMoreListener can tell whether

@@ -27,9 +27,9 @@ class FansSortControl(
     private lateinit var radioGroupArr: Array<RadioGroup>
 
     private val radioButtonsArr = arrayOf(
-        R.id.rb_fans_ld,
-        R.id.rb_fans_oc,
-        R.id.rb_fans_dd,
+        R.id.rb_sort_0_0,
+        R.id.rb_sort_0_1,
+        R.id.rb_sort_0_2,
         R.id.rb_sort_1_0,
         R.id.rb_sort_1_1,
         R.id.rb_sort_1_2,

@@ -64,7 +64,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
         param.clear()
         param["gid"] = gid
         param["title"] = title
-        mHttpRequest.toGetRequest_T(API.GOODS_SHRE_AMBUSH, mActivity, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.GOODS_SHRE_AMBUSH, mActivity, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
 
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
@@ -118,7 +118,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
         }
 
 
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
 
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
@@ -161,7 +161,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
     private fun getTBOauthUrl() {
         // This request takes no parameters, so the shared map is only emptied.
         param.clear()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
 
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
@@ -190,7 +190,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
         param["gid"] = goodsData.gid
         param["brandID"] = brandID.toString()
         param["source"] = goodsData.source.toString()
-        mHttpRequest.toPostRequest(API.GOODS_ISCOOLECT, this, param, CollectGoodsBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toPostRequest(API.GOODS_ISCOOLECT, this, param, CollectGoodsBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     val collectBean = bean.data as CollectGoodsBean
@@ -228,7 +228,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
         }
         param.clear()
         param["id"] = goodsData.goods_collection_id.toString()
-        mHttpRequest.toPostRequest(API.GOODS_DELCOOLECT, this, param, BaseBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toPostRequest(API.GOODS_DELCOOLECT, this, param, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.code == 0) {
                     // Resetting to 0 makes isCollect show the uncollected text, color and icon.

@@ -140,7 +140,7 @@ class GoodsDetailsControl34(
         if (!TextUtils.isEmpty(supplierCode)) {
             param["supplier_code"] = supplierCode!!
         }
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_DETAILS, mActivity, param, GoodsDetails::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_DETAILS, mActivity, param, GoodsDetails::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<Any>) {
                 if (bean.data != null) {
                     goodsData = bean.data as GoodsDetails
@@ -164,7 +164,7 @@ class GoodsDetailsControl34(
     private fun rqBrandData(brandID: Int) {
         param.clear()
         param["brand_id"] = brandID.toString()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_BRAND_GOODS, mActivity, param, SpecialBrandBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_BRAND_GOODS, mActivity, param, SpecialBrandBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<Any>) {
                 if (bean.data != null) {
                     val bean = bean.data as SpecialBrandBean
@@ -206,7 +206,7 @@ class GoodsDetailsControl34(
         if (!TextUtils.isEmpty(supplierCode)) {
             param["supplier_code"] = supplierCode!!
         }
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<Any>) {
                 if (bean.data != null) {
                     val buyBean = bean.data as GoodsBuyUrlBean
@@ -274,7 +274,7 @@ class GoodsDetailsControl34(
     //请求淘宝授权链接
     private fun getTBOauthUrl() {
         param.clear()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<Any>) {
                 if (bean.data != null) {
                     AlibcUtil.toTradePage(mActivity, (bean.data as GoodsBuyUrlBean).url)
@@ -375,7 +375,7 @@ class GoodsDetailsControl34(
         param.clear()
         param["gid"] = goodsData.gid
         param["source"] = source.toString()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_DETAILS_RECOMMEND, mActivity, param, GoodsDetailsRecommendBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_DETAILS_RECOMMEND, mActivity, param, GoodsDetailsRecommendBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<Any>) {
                 if (bean.data != null) {
                     val data = bean.data as MutableList<GoodsList>

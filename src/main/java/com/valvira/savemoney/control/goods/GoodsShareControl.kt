@@ -80,7 +80,7 @@ class GoodsShareControl(val activity: Activity,
                 this,
                 param,
                 GoodsBuyUrlBean::class.java,
-                object: HttpCallBack()
+                object: HttpCallBack
                 {
                     override fun onSuccess(bean: BaseBean<*>)
                     {
@@ -128,7 +128,7 @@ class GoodsShareControl(val activity: Activity,
         // The map is shared with share(), so the goods parameters are cleared first and this
         // request is sent with no parameters.
         param.clear()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GETTAOBAOOAUTHURL, this, param, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null) {
                     val bean = bean.data as GoodsBuyUrlBean

@@ -131,7 +131,7 @@ class GoodsSortControl0(private val mActivity: Activity) {
         var map = HashMap<String, String>()
         map["gid"] = gid
         map["source"] = source.toString()
-        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack() {
+        mHttpRequest.toGetRequest_T(API.ACCOUNT_GOODS_GETPOPURL, this, map, GoodsBuyUrlBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>?) {
                 bean?.also {
                     if (it.data != null) {

@@ -67,7 +67,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
         // never carry over into another call.
         param.clear()
         param["preview"] = preview.toString()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL_POINT, this, param, GoodsKillPointBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL_POINT, this, param, GoodsKillPointBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data!=null){
                     killPoint=bean.data as MutableList<GoodsKillPointBean>
@@ -76,7 +76,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
             }
             override fun onFailed(bean: BaseBean<*>?) {}
         },
-                ischeck = false, mActivel = mActivity
+                false, mActivity
         )
     }
 
@@ -156,7 +156,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
         param["date"]=date
         param["time"]=time
 
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL, this, param, GoodsKill20Bean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL, this, param, GoodsKill20Bean::class.java, object : HttpCallBack {
 
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data!=null){
@@ -168,7 +168,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
                 Log.d(TAG, "onFailed返回>>rqGoodsKillData>>>：${bean?.code} >>msg:${bean?.msg}")
             }
         },
-                ischeck = false, mActivel = mActivity
+                false, mActivity
         )
     }
 
@@ -201,7 +201,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
         param["size"] = "15" ;
         param["date"]=lastDate
         param["time"]=lastTime
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL, this, param, GoodsKill20Bean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_KILL, this, param, GoodsKill20Bean::class.java, object : HttpCallBack {
 
             override fun onSuccess(bean: BaseBean<*>) {
                 // dataList still points at the previous response list. Its items were already
@@ -230,7 +230,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
                 Log.d(TAG, "onFailed返回>>rqGoodsKillData>>>：${bean?.code} >>msg:${bean?.msg}")
             }
         },
-                ischeck = false, mActivel = mActivity
+                false, mActivity
         )
     }
     override fun onRefresh() {

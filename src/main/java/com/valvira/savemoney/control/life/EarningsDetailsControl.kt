@@ -96,7 +96,7 @@ class EarningsDetailsControl(activity: Activity, httpRequest: HttpRequest, view:
                 // The tab index is also the "type" request parameter and the adapter type: 0 is
                 // 收益, 1 is 提现. Choosing a tab reloads from page 1.
                 tabPos = tab.position
-                mAdapter.setType(tabPos)
+                mAdapter.type = tabPos
                 loadingShow()
                 onRefresh()
             }
@@ -112,7 +112,7 @@ class EarningsDetailsControl(activity: Activity, httpRequest: HttpRequest, view:
             this,
             param,
             EarningsListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     data.clear()
                     // Taken before appending, so an empty page leaves oldSize equal to

@@ -135,7 +135,7 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
         mHttpRequest?.toGetRequest_T(
             API.LIFE_BASE, mActivity, param,
             LifeBaseBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // If data is null, dataList stays empty here, so the size check below ends
                     // paging.

@@ -103,7 +103,7 @@ class LifeGoodsItemControl(
             this,
             param,
             LifeGoodsListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     dataList.clear()
 

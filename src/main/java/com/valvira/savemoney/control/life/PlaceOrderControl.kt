@@ -182,7 +182,7 @@ class PlaceOrderControl(
 
         mHttpRequest?.toGetRequest_T(
             API.LIFE_BUY, mActivity, param, PayBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     CommonUtil.showToast(mActivity, bean.msg)
                     loadingDismiss()

@@ -103,7 +103,7 @@ class VipInterestsControl(activity: Activity, httpRequest: HttpRequest, view: Vi
     fun rqBaseData() {
         param.clear()
         mHttpRequest?.toGetRequest_T(API.USER_VIP_INTERESTS, this, param,
-                VipInterestsBean::class.java, object : HttpCallBack() {
+                VipInterestsBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 // Skips binding when the response arrives after the activity has started
                 // finishing.
@@ -206,7 +206,7 @@ class VipInterestsControl(activity: Activity, httpRequest: HttpRequest, view: Vi
         param.clear()
         param["symbol"] = "hyqy"
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_ADVERT_LIST, this, param,
-                AdvertisingBean::class.java, object : HttpCallBack() {
+                AdvertisingBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 if (bean.data != null && !mActivity.isFinishing) {
                     val advertData = bean.data as AdvertisingBean

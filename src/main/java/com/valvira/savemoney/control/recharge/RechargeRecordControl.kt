@@ -81,9 +81,9 @@ class RechargeRecordControl(
             this,
             param,
             RechargeRecordBean::class.java,
-            object : HttpCallBack<RechargeRecordBean?> {
+            object : HttpCallBack {
 
-                override fun onSuccess(bean: BaseBean<RechargeRecordBean?>) {
+                override fun onSuccess(bean: BaseBean<*>) {
                     // If data is null, dataList stays empty here, so the size check below treats
                     // the response as the last page.
                     dataList.clear()

@@ -291,7 +291,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
             }
             R.id.btn_task_rc_2 -> {   //前去收藏
                 if (!baseData.isTaskCollectStatus) {
-                    ConstantTools.taskCollectJump = true//记录是由点击收藏按钮跳转
+                    ConstantTools.isTaskCollectJump = true//记录是由点击收藏按钮跳转
                     ConstantTools.taskCollectTotle = itemBean.collect.total//记录单个任务，要交的收藏总数
                     // taskCollectJump marks that the collect flow started from this button. The
                     // remaining count is total − now; for example, total 3 and now 3 gives 0.
@@ -488,7 +488,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
             }
             rewardVideoControl.rewardVideoLoad()
 
-            rewardVideoControl.setOnExecuteListener(object : OnExecuteListener {
+            rewardVideoControl.onExecuteListener = (object : OnExecuteListener {
                 override fun onFinish(code: Int, msg: String) {
                         //观看结束，其他日常任务都完成时显示领取按钮
                         itemBean.isSvideo = true
@@ -665,7 +665,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
             // complete. With no remaining time left, the submission happens straight away.
             if (TaskUseTimeControl.taskUseTime > 0) {
                 TaskUseTimeControl.startTimerTask()
-                TaskUseTimeControl.setOnExecuteListener(object : OnExecuteListener {
+                TaskUseTimeControl.onExecuteListener = (object : OnExecuteListener {
                     override fun onFinish(code: Int, msg: String) {
                         viewLayout.findViewById<TextView>(R.id.btn_task_ew_0).setText(msg)
                         if (TaskUseTimeControl.taskUseTime < 1) {
@@ -691,7 +691,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
         other.isUse_time = true
         // The listener is detached before the countdown is cancelled, so no later tick can write
         // to the button after it shows the completed text.
-        TaskUseTimeControl.setOnExecuteListener(null)//置null
+        TaskUseTimeControl.onExecuteListener = null//置null
         TaskUseTimeControl.cancelTime()//停止倒计时
         //设置完成状态
         baseData.setTaskUseTimeStatus(true)

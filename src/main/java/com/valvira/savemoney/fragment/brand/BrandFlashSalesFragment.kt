@@ -120,7 +120,7 @@ class BrandFlashSalesFragment : BaseFragment(),
             this,
             param,
             BrandFlashSalesBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // With null data, dataList stays empty after this, so the response is treated
                     // as a 0-row page.

@@ -114,7 +114,7 @@ class HomeItemGuessYouLikeFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         param["pos"] = "1"
         mHttpRequest?.toGetRequest_T(
             API.ACCOUNT_GOODS_LIST, this, param, GoodsSearchRecommendBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     dataList.clear()
                     // Recorded before appending, so an equal size later in onLoaderMoreListener

@@ -236,7 +236,7 @@ class HomeItemOtherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             this,
             param,
             GoodsSearchRecommendBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // Clearing the old list is harmless because its items were already copied into
                     // dataSource by addAll.
@@ -277,7 +277,7 @@ class HomeItemOtherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             this,
             param,
             ClassificationListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     Log.d(TAG, "onSuccess返回：" + bean.code + " >>msg:" + bean.msg)
                     if (bean.data != null) {

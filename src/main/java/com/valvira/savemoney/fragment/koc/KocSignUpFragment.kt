@@ -43,7 +43,7 @@ class KocSignUpFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Relies on initView having run first. An uninitialized lateinit kocControl would throw
         // here.
-        kocControl.getSelectPhotoControl().onActivityResult(requestCode, resultCode, data)
+        kocControl.selectPhotoControl.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

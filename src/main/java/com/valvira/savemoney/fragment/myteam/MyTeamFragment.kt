@@ -177,7 +177,7 @@ class MyTeamFragment:BaseFragment(),SwipeRefreshLayout.OnRefreshListener,OnLoade
         param["page"] = "$page"
         param["screen"] = screenS[screenI]
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST,this,param,TeamListBean::class.java,
-            object : HttpCallBack(){
+            object : HttpCallBack{
                 override fun onSuccess(bean: BaseBean<*>) {
                     // This clears the previous reply's list, whose rows were already copied into
                     // dataSource, so with null data the size check below sees 0.

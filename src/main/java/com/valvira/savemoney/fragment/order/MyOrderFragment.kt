@@ -199,7 +199,7 @@ class MyOrderFragment : BaseFragment(), OnLoaderMoreBackListener,
             this,
             hashMap,
             OrderBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     loadingDismiss()
                     // If data is null, the empty list makes the response count as a final page.

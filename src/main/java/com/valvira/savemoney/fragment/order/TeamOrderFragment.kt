@@ -184,7 +184,7 @@ class TeamOrderFragment : BaseFragment() , OnLoaderMoreBackListener, SwipeRefres
         map["size"] = "10"
 
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAMORDER,this,map,
-            OrderBean::class.java, object : HttpCallBack() {
+            OrderBean::class.java, object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     loadingDismiss()
                     orderList.clear()

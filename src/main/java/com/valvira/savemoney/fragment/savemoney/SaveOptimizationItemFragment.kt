@@ -109,7 +109,7 @@ class SaveOptimizationItemFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             this,
             param,
             CircleOptimizationBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     dataList.clear()
                     // Recorded before appending, so load-more compares against the size before

@@ -104,7 +104,7 @@ class ZoneGoodsVipshopFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         param["size"] = "20"
         param["cat"] = catID
         mHttpRequest?.toGetRequest_T(API.GOODS_REGION_LIST, this, param, GoodsAllListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // If data is null, dataList stays empty, so the size check below treats it as
                     // the end of the list.

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
-import com.dueeeke.videoplayer.controller.IControlComponent
-import com.dueeeke.videoplayer.player.AbstractPlayer
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.VideoView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.bean.BaseBean

@@ -58,7 +58,7 @@ class FansActivity : BaseActivity() {
 
     private fun rqBaseData() {
         param.clear()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST35, this, param, FansBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST35, this, param, FansBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 // baseData is set only when data is present. bindBaseData runs only after that, so
                 // the lateinit field is never read while still unset.

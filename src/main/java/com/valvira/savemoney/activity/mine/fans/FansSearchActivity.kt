@@ -125,7 +125,7 @@ class FansSearchActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener
        param["keyword"] = keywords
         param["page"] = page.toString()
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST,this,param,
-            TeamListBean::class.java,object : HttpCallBack(){
+            TeamListBean::class.java,object : HttpCallBack{
                 override fun onSuccess(bean: BaseBean<*>) {
                     dataList.clear()
                     // Recorded before appending, so it holds the size the previous request left.

@@ -131,7 +131,7 @@ class TeamInvitationSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
         param["order_val"] = orderVl.toString()
         param["page"] = page.toString()
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_TEAM_LIST, this@TeamInvitationSearchActivity, param, TeamListBean::class.java,
-                object : HttpCallBack() {
+                object : HttpCallBack {
                     override fun onSuccess(bean: BaseBean<*>) {
 
                         // If bean.data is null, dataList stays empty, so the code below treats the

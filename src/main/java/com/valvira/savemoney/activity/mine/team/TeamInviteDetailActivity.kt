@@ -146,7 +146,7 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
             this,
             param,
             TeamListBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // Only the previous response's list is cleared. Rows already copied into
                     // dataSource stay.

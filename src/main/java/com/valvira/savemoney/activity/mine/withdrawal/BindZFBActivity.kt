@@ -70,7 +70,7 @@ class BindZFBActivity : BaseActivity() {
         val map: MutableMap<String, String> = HashMap()
         map["mobile"] = MyApplication.mUser.phone
         map["type"] = type
-        mHttpRequest?.toPostRequest(API.ACCOUNT_SENDSMS, this, map, BaseBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toPostRequest(API.ACCOUNT_SENDSMS, this, map, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(baseResponseResult: BaseBean<*>) {
                 MyToast.showSuccessToast(this@BindZFBActivity, "发送成功")
                 val mCode = findViewById<TextView>(R.id.txt_getVerficationCode)
@@ -118,7 +118,7 @@ class BindZFBActivity : BaseActivity() {
         map["real_name"] = findViewById<EditText>(R.id.et_real_name).text.toString()
         map["code"] = findViewById<EditText>(R.id.et_sms_code).text.toString()
         map["id_card"] = findViewById<EditText>(R.id.et_idCard).text.toString()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_BINDPAYMENT, this, map, BaseBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_BINDPAYMENT, this, map, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(baseResponseResult: BaseBean<*>) {
                 MyToast.showSuccessToast(this@BindZFBActivity, "绑定成功")
                 // The screen closes only on success. On failure the entered values stay in place
@@ -141,7 +141,7 @@ class BindZFBActivity : BaseActivity() {
      */
     private fun getAlipayInfo() {
         val map: MutableMap<String, String> = HashMap()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_PAYMENTALIPAY, this, map, AlipayInfoBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.ACCOUNT_PAYMENTALIPAY, this, map, AlipayInfoBean::class.java, object : HttpCallBack {
             override fun onSuccess(baseResponseResult: BaseBean<*>) {
                 loadingDismiss()
                 // If there is no bound account, the fields stay empty and alipayInfoBean keeps its

@@ -119,7 +119,7 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
             this,
             param,
             WithdrawalIncomeBean::class.java,
-            object : HttpCallBack() {
+            object : HttpCallBack {
                 override fun onSuccess(bean: BaseBean<*>) {
                     // Cleared first so a response without data counts as an empty page below and
                     // ends paging.

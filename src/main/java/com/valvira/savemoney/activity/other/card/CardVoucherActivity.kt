@@ -8,7 +8,7 @@ import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.control.card.CardVoucherControl
 
 class CardVoucherActivity : BaseActivity() {
-    override val layout: Int get() = R.layout.activity_cardvoucher_layout
+    override fun getLayout(): Int = R.layout.activity_cardvoucher_layout
     private lateinit var control: CardVoucherControl
     override fun initView() {
         // Falls back to 1 when the launching intent carries no rechargeType extra.

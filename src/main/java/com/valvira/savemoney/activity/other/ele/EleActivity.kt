@@ -7,8 +7,7 @@ import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 
 class EleActivity : BaseActivity() {
-    override val layout: Int
-        get() = R.layout.activity_ele_layout
+    override fun getLayout(): Int = R.layout.activity_ele_layout
 
     override fun initView() {
         (findViewById<View>(R.id.tv_header_00_title) as TextView).text = getString(R.string.strEleCoupons)

@@ -9,8 +9,7 @@ import com.valvira.savemoney.control.TakeOutoControl
 
 class EleRetailActivity : BaseActivity() {
     private lateinit var control: TakeOutoControl
-    override val layout: Int
-        get() = R.layout.activity_ele_retail_layout
+    override fun getLayout(): Int = R.layout.activity_ele_retail_layout
 
     override fun initView() {
         (findViewById<View>(R.id.tv_header_00_title) as TextView).text = getString(R.string.strEleRetail)

@@ -17,8 +17,7 @@ import com.valvira.savemoney.tools.CommonUtil
 
 class KocSignUpActivity : BaseActivity() {
 
-    override val layout: Int
-        get() = R.layout.activity_kocsignup_layout
+    override fun getLayout(): Int = R.layout.activity_kocsignup_layout
 
     private lateinit var tabs: TabLayout
     private lateinit var mViewPager: ViewPager

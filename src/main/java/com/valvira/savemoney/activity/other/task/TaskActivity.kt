@@ -41,7 +41,7 @@ class TaskActivity : BaseActivity() {
         super.onDestroy()
         // The listener is set on TaskUseTimeControl itself, not on this instance, so it is cleared
         // here to stop it reaching a destroyed screen.
-        TaskUseTimeControl.setOnExecuteListener(null)
+        TaskUseTimeControl.onExecuteListener = null
     }
 
 

@@ -114,7 +114,7 @@ class TaskDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         param["page"] = "${this.page}"
         param["pageSize"] = "20"
 
-        mHttpRequest?.toGetRequest_T(API.TASK_REWARDRECORD, this, param, TaskDetailBean::class.java, object : HttpCallBack() {
+        mHttpRequest?.toGetRequest_T(API.TASK_REWARDRECORD, this, param, TaskDetailBean::class.java, object : HttpCallBack {
             override fun onSuccess(bean: BaseBean<*>) {
                 // oldSize is taken before appending. If data is null, dataList stays empty and the
                 // end-of-list branch below runs.

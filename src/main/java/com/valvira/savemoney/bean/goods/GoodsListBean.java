@@ -1,0 +1,158 @@
+package com.valvira.savemoney.bean.goods;
+
+import com.valvira.savemoney.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * A page of goods (older list form).
+ */
+public class GoodsListBean extends BaseBean<GoodsListBean> {
+    private int total;
+    private List<ListBean> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private String gid;
+        private String pict_url;
+        private String title;
+        private String shop_name;
+        private int source;
+        private int shop_type;
+        private String coupon_amount;
+        private String fx_price;
+        private String max_fx_price;
+        private String qh_final_price;
+        private String zk_final_price;
+        private String reserve_price;
+        private String discount;
+        private int volume;
+
+        public String getGid() {
+            return gid;
+        }
+
+        public void setGid(String gid) {
+            this.gid = gid;
+        }
+
+        public String getPict_url() {
+            return pict_url;
+        }
+
+        public void setPict_url(String pict_url) {
+            this.pict_url = pict_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getShop_name() {
+            return shop_name;
+        }
+
+        public void setShop_name(String shop_name) {
+            this.shop_name = shop_name;
+        }
+
+        public int getSource() {
+            return source;
+        }
+
+        public void setSource(int source) {
+            this.source = source;
+        }
+
+        public int getShop_type() {
+            return shop_type;
+        }
+
+        public void setShop_type(int shop_type) {
+            this.shop_type = shop_type;
+        }
+
+        public String getCoupon_amount() {
+            return coupon_amount;
+        }
+
+        public void setCoupon_amount(String coupon_amount) {
+            this.coupon_amount = coupon_amount;
+        }
+
+        public String getFx_price() {
+            return fx_price;
+        }
+
+        public void setFx_price(String fx_price) {
+            this.fx_price = fx_price;
+        }
+
+        public String getMax_fx_price() {
+            return max_fx_price;
+        }
+
+        public void setMax_fx_price(String max_fx_price) {
+            this.max_fx_price = max_fx_price;
+        }
+
+        public String getQh_final_price() {
+            return qh_final_price;
+        }
+
+        public void setQh_final_price(String qh_final_price) {
+            this.qh_final_price = qh_final_price;
+        }
+
+        public String getZk_final_price() {
+            return zk_final_price;
+        }
+
+        public void setZk_final_price(String zk_final_price) {
+            this.zk_final_price = zk_final_price;
+        }
+
+        public String getReserve_price() {
+            return reserve_price;
+        }
+
+        public void setReserve_price(String reserve_price) {
+            this.reserve_price = reserve_price;
+        }
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public void setDiscount(String discount) {
+            this.discount = discount;
+        }
+
+        public int getVolume() {
+            return volume;
+        }
+
+        public void setVolume(int volume) {
+            this.volume = volume;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valvira.savemoney.bean.share;
+
+/**
+ * A link the web page asks to share, with its title and description (sent on as JSON).
+ */
+public class ShareUrlBean {
+    private String url;
+    private String title;
+    private String desc;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}
