@@ -79,7 +79,7 @@ class PublicX5WebViewActivity: BaseActivity() {
             extension = if (TextUtils.isEmpty(extension)) "" else extension
             webUrl += "${if (!webUrl.contains("?")) "?token=" else "&token="}${token}$extension"
         }
-        x5webControl.setWebViewListener(url = webUrl)
+        x5webControl.setWebViewListener(webUrl = webUrl)
     }
 
 

@@ -12,7 +12,7 @@ import com.valvira.savemoney.R
  * Single-choice list: only the row at selectPosition shows the check mark. The selection is fixed
  * when the adapter is created.
  */
-class PopListAdapter(activity: Activity, itemData: List<String>, private val selectPosition: Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.pop_order_select_item,itemData)  {
+class PopListAdapter(activity: Activity, itemData: MutableList<String>, private val selectPosition: Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.pop_order_select_item,itemData)  {
     private val mActivity: Activity = activity
     /**
      * Set only once the selected row is bound; reading it earlier throws because it is lateinit.

@@ -14,7 +14,7 @@ import com.valvira.savemoney.tools.CommonUtil
  * Lists keyword strings in the same row layout as the hot-search list. A tap on the name passes
  * the position and the string to onItemClick.
  */
-class SearchKeywordsAdapter(itemsData: List<String>, private val mActivity: Activity, private val onItemClick: OnItemClickListenerRV, private var keywords: String) :
+class SearchKeywordsAdapter(itemsData: MutableList<String>, private val mActivity: Activity, private val onItemClick: OnItemClickListenerRV, private var keywords: String) :
         androidx.recyclerview.widget.RecyclerView.Adapter<SearchKeywordsAdapter.ViewHolder>() {
 
     private var padding: Int = 0

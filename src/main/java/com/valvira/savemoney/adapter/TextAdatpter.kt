@@ -12,7 +12,7 @@ import com.valvira.savemoney.listener.OnItemClickListenerRV
 /**
  * BaseQuickAdapter form of the hot-search list, using the same row layout.
  */
-class TextAdatpter(activity: Activity, itemsData: List<GoodsHotSearchBean>, private val onItemClick: OnItemClickListenerRV) :
+class TextAdatpter(activity: Activity, itemsData: MutableList<GoodsHotSearchBean>, private val onItemClick: OnItemClickListenerRV) :
         BaseQuickAdapter<GoodsHotSearchBean, BaseViewHolder>(R.layout.item_search_record_layout,itemsData) {
 
     private val mActivity: Activity

@@ -18,7 +18,7 @@ class PayControl(val mActivity: Activity, private val onPayBackListener: PayBack
      * code carries the Alipay resultStatus string.
      */
     interface PayBackListener {
-        fun onPayBackListener(code: String, msg: String)
+        fun onPayBackListener(code: String, msg: String?)
     }
 
 

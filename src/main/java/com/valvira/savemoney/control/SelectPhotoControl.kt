@@ -55,7 +55,7 @@ class SelectPhotoControl(
         loading = load
         mPhotosSnpl.setDelegate(this)
 
-        uploadImgListener = object : UploadImgListener() {
+        uploadImgListener = object : UploadImgListener {
             // The back listener fires once, when the number of returned paths equals the captured
             // count; e.g. 3 images give one callback, after the third onSuccess.
             override fun onSuccess(imgPath: String) {

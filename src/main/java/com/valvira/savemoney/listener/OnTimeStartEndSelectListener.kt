@@ -3,5 +3,5 @@ package com.valvira.savemoney.listener
 import java.util.Date
 
 interface OnTimeStartEndSelectListener {
-    fun onTimeSelect(startData: Date, endData: Date)
+    fun onTimeSelect(startData: Date?, endData: Date?)
 }

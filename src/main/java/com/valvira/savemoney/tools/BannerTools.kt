@@ -18,7 +18,7 @@ object BannerTools {
     fun initBanner0(
         mActivity: Activity,
         banner: BGABanner,
-        advertList: MutableList<AdvertListBean.ListBean>,
+        advertList: List<AdvertListBean.ListBean>,
         round: Int,
         isAutoPlayAble: Boolean,
         loadfailImg: Int
@@ -62,7 +62,7 @@ object BannerTools {
         })
     }
 
-    fun initBanner2(mActivity: Activity, banner: BGABanner, advertList: MutableList<AdvertListBean.ListBean>) {
+    fun initBanner2(mActivity: Activity, banner: BGABanner, advertList: List<AdvertListBean.ListBean>) {
         val tips = ArrayList<String>()
         val images = ArrayList<String>()
         for (bean in advertList) {

@@ -13,9 +13,10 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Glide target that shows the image at its own proportions: the ImageView keeps a width (the given
- * one, else its laid-out width, else the screen width) and takes the height that matches the
- * image. A given outer view (e.g. a banner holding the ImageView) gets the same height.
+ * Glide target that shows the image at its own proportions: for a width (the given one, which the
+ * ImageView then takes, else its laid-out width, else the screen width) the ImageView takes the
+ * height that matches the image. A given outer view (e.g. a banner holding the ImageView) gets the
+ * same height.
  */
 public class SimpleTargetUtils extends CustomTarget<Drawable> {
 
@@ -63,7 +64,8 @@ public class SimpleTargetUtils extends CustomTarget<Drawable> {
                 w = ScreenUtils.getScreenWidth(mContext);
             }
             int h = w * dh / dw;
-            setHeight(imageView, w, h);
+            // only a given width is set on the view; otherwise its own width stays
+            setHeight(imageView, width > 0 ? width : -1, h);
             if (outerView != null) {
                 setHeight(outerView, -1, h);
             }

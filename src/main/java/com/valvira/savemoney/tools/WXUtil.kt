@@ -238,7 +238,7 @@ object WXUtil : View.OnClickListener {
         req.path = path                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
         // Always opens the release build of the mini program.
         req.miniprogramType =
-            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
         MyApplication.wx_api.sendReq(req)
     }
 

@@ -19,7 +19,7 @@ import com.valvira.savemoney.tools.WrapContentLinearLayoutManager
 /**
  * （老虎抢券——品牌列表 适配器）
  */
-class BrandAdatpter(activity: Activity, itemsData: List<BrandFlashSalesBean>) : BaseQuickAdapter<BrandFlashSalesBean, BaseViewHolder>(R.layout.item_brand_layout, itemsData) {
+class BrandAdatpter(activity: Activity, itemsData: MutableList<BrandFlashSalesBean>) : BaseQuickAdapter<BrandFlashSalesBean, BaseViewHolder>(R.layout.item_brand_layout, itemsData) {
     /**
      * Kept to load images and to start the brand page when a row is tapped.
      */

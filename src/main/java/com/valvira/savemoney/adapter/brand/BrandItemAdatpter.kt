@@ -15,7 +15,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  * （老虎抢券--品牌列表子列表 适配器）
  */
-class BrandItemAdatpter(activity: Activity, itemsData: List<BrandFlashSalesBean.GoodsBean>, brandId: Int)
+class BrandItemAdatpter(activity: Activity, itemsData: MutableList<BrandFlashSalesBean.GoodsBean>, brandId: Int)
     : BaseQuickAdapter<BrandFlashSalesBean.GoodsBean, BaseViewHolder>(R.layout.item_bigkill_special_item_layout, itemsData) {
     private val mActivity: Activity = activity
     /**

@@ -15,7 +15,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  * （品牌详情--子列表 适配器）
  */
-class BrandItemDetailsAdatpter(activity: Activity, itemsData: List<SpecialBrandBean.GoodsListBean>, brandId: Int)
+class BrandItemDetailsAdatpter(activity: Activity, itemsData: MutableList<SpecialBrandBean.GoodsListBean>, brandId: Int)
     : BaseQuickAdapter<SpecialBrandBean.GoodsListBean, BaseViewHolder>(R.layout.item_bigkill_special_item_layout, itemsData) {
     private val mActivity: Activity = activity
     /**

@@ -16,7 +16,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  *（品牌详情--商品列表 适配器）
  */
-class SpecialBranGoodsAdatpter(activity: Activity, itemsData: List<SpecialBrandBean.GoodsListBean>, brandId: Int)
+class SpecialBranGoodsAdatpter(activity: Activity, itemsData: MutableList<SpecialBrandBean.GoodsListBean>, brandId: Int)
     : BaseQuickAdapter<SpecialBrandBean.GoodsListBean, BaseViewHolder>(R.layout.item_specialbrand_layout, itemsData) {
     private val mActivity: Activity = activity
     /**

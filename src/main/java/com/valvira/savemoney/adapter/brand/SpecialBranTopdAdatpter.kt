@@ -14,7 +14,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  *（品牌详情--top卖列表 适配器）
  */
-class SpecialBranTopdAdatpter(activity: Activity, itemsData: List<SpecialBrandBean.HotGoodsBean>, brandId: Int)
+class SpecialBranTopdAdatpter(activity: Activity, itemsData: MutableList<SpecialBrandBean.HotGoodsBean>, brandId: Int)
     : BaseQuickAdapter<SpecialBrandBean.HotGoodsBean, BaseViewHolder>(R.layout.item_special_brand_top, itemsData) {
     private val mActivity: Activity = activity
     private val brandID: Int = brandId

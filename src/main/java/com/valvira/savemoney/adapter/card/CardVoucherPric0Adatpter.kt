@@ -16,7 +16,7 @@ import com.valvira.savemoney.tools.ScreenUtils
  * Voucher price rows. The first row starts highlighted, and tapping another row moves the
  * highlight to it and reports that row's position to listener.
  */
-class CardVoucherPric0Adatpter(private val mActivity: Activity, itemsData: List<CardVoucherBean>,val listener:CardVoucherPricAdatpter.SelectedListener) :
+class CardVoucherPric0Adatpter(private val mActivity: Activity, itemsData: MutableList<CardVoucherBean>,val listener:CardVoucherPricAdatpter.SelectedListener) :
         BaseQuickAdapter<CardVoucherBean,BaseViewHolder>(R.layout.item_card_voucher0_layout,itemsData) {
     var items:List<CardVoucherBean> = itemsData
 

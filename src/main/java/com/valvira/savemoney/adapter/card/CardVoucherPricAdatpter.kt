@@ -18,7 +18,7 @@ import com.valvira.savemoney.tools.ScreenUtils
  * selectedColor is passed to setBackgroundResource, so it must be a drawable or color resource id,
  * not a color value.
  */
-class CardVoucherPricAdatpter(private val mActivity: Activity, itemsData: List<CardVoucherBean>,private val selectedColor:Int,val listener:SelectedListener) :
+class CardVoucherPricAdatpter(private val mActivity: Activity, itemsData: MutableList<CardVoucherBean>,private val selectedColor:Int,val listener:SelectedListener) :
         BaseQuickAdapter<CardVoucherBean,BaseViewHolder>(R.layout.item_card_voucher_layout,itemsData) {
     var items:List<CardVoucherBean> = itemsData
 

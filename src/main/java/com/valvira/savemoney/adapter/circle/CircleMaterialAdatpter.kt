@@ -31,7 +31,7 @@ import com.valvira.savemoney.view.nineview.NineGridTestLayout
  * Also acts as the nine-grid image click listener, so tapping a thumbnail opens the large-image
  * viewer.
  */
-class CircleMaterialAdatpter(internal val mActivity: Activity, itemsData: List<CircleOptimizationBean>) :
+class CircleMaterialAdatpter(internal val mActivity: Activity, itemsData: MutableList<CircleOptimizationBean>) :
         BaseQuickAdapter<CircleOptimizationBean,BaseViewHolder>(R.layout.item_save_material,itemsData),NineImgListener{
     var items:List<CircleOptimizationBean> = itemsData
 

@@ -41,7 +41,7 @@ import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild.mContext
  * Binds circle feed rows: video cover, tag or creation time, image grid, linked goods, copy text
  * and share, and it receives grid image taps through NineImgListener.
  */
-class CircleOptimizationAdatpter(activity: Activity, itemsData: List<CircleOptimizationBean>) :
+class CircleOptimizationAdatpter(activity: Activity, itemsData: MutableList<CircleOptimizationBean>) :
     BaseQuickAdapter<CircleOptimizationBean, BaseViewHolder>(R.layout.item_save_optimization, itemsData), NineImgListener {
 
     private val mActivity = activity

@@ -23,7 +23,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
  * Binds GoodsList rows into item_goods02_layout. Rows are recycled, so every view state is set on
  * each bind, and each branch below resets what the other one shows.
  */
-class GoodsSearchRecommendAdatpter(activity: Activity, itemsData: List<GoodsList>) :
+class GoodsSearchRecommendAdatpter(activity: Activity, itemsData: MutableList<GoodsList>) :
     BaseQuickAdapter<GoodsList, BaseViewHolder>(R.layout.item_goods02_layout, itemsData) {
 
     private val mActivity = activity

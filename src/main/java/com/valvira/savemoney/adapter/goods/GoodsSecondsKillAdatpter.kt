@@ -19,7 +19,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
  * Binds GoodsKill20Bean.ListBean rows into item_goods01_layout. A tap opens
  * ShoppingDetailsActivity with goodsID and source.
  */
-class GoodsSecondsKillAdatpter(activity: Activity, itemsData: List<GoodsKill20Bean.ListBean>) :
+class GoodsSecondsKillAdatpter(activity: Activity, itemsData: MutableList<GoodsKill20Bean.ListBean>) :
     BaseQuickAdapter<GoodsKill20Bean.ListBean, BaseViewHolder>(R.layout.item_goods01_layout, itemsData) {
     private val mActivity = activity
     var items = itemsData

@@ -14,7 +14,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
  * Shows candidate poster images with one row highlighted as selected. Picking another row loads
  * that image into imgCover.
  */
-class GoodsShareReplaceSelectAdatpter(activity: Activity, itemsData: List<String>, img_cover: ImageView) :
+class GoodsShareReplaceSelectAdatpter(activity: Activity, itemsData: MutableList<String>, img_cover: ImageView) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_goodsshare_selectimg_layout, itemsData) {
     private val mActivity = activity
     var items = itemsData

@@ -13,7 +13,7 @@ import com.valvira.savemoney.tools.CommonUtil
 import com.valvira.savemoney.tools.GlideLoadUtils
 import kotlinx.android.synthetic.main.item_goodsshare_selectimg_layout.view.*
 
-class GoodsShareSelectAdatpter(activity: Activity, itemsData: List<String>,tv_goodsShare_selectTotle:TextView,bm:Bitmap?,postersIndex:Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_goodsshare_selectimg_layout, itemsData) {
+class GoodsShareSelectAdatpter(activity: Activity, itemsData: MutableList<String>,tv_goodsShare_selectTotle:TextView,bm:Bitmap?,postersIndex:Int) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_goodsshare_selectimg_layout, itemsData) {
     private val mActivity = activity
     var items = itemsData
     private val tvGoodsShareSelectTotle = tv_goodsShare_selectTotle

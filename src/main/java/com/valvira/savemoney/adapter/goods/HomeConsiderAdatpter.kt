@@ -12,7 +12,7 @@ import com.valvira.savemoney.bean.goods.SalesRankListBean
 import com.valvira.savemoney.tools.GlideLoadUtils
 import kotlinx.android.synthetic.main.item_home_consider_layout.view.*
 
-class HomeConsiderAdatpter(activity: Activity, itemsData: List<SalesRankListBean>) : BaseQuickAdapter<SalesRankListBean, BaseViewHolder>(R.layout.item_home_consider_layout, itemsData) {
+class HomeConsiderAdatpter(activity: Activity, itemsData: MutableList<SalesRankListBean>) : BaseQuickAdapter<SalesRankListBean, BaseViewHolder>(R.layout.item_home_consider_layout, itemsData) {
     private val mActivity = activity
     var items = itemsData
 

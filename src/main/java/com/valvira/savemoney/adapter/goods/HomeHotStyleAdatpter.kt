@@ -14,7 +14,7 @@ import com.valvira.savemoney.bean.goods.GoodsListBean
 import com.valvira.savemoney.tools.GlideLoadUtils
 import kotlinx.android.synthetic.main.item_hot_style_layout.view.*
 
-class HomeHotStyleAdatpter(activity: Activity, itemsData: List<GoodsListBean.ListBean>) : BaseQuickAdapter<GoodsListBean.ListBean, BaseViewHolder>(R.layout.item_hot_style_layout, itemsData) {
+class HomeHotStyleAdatpter(activity: Activity, itemsData: MutableList<GoodsListBean.ListBean>) : BaseQuickAdapter<GoodsListBean.ListBean, BaseViewHolder>(R.layout.item_hot_style_layout, itemsData) {
     private val mActivity = activity
     var items=itemsData
     override fun convert(helper: BaseViewHolder, itemData: GoodsListBean.ListBean) {
@@ -38,7 +38,7 @@ class HomeHotStyleAdatpter(activity: Activity, itemsData: List<GoodsListBean.Lis
         contentView.tv_hotStyle_originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         contentView.tv_hotStyle_originalPrice.text="￥"+itemData.getZk_final_price()
         contentView.tv_hotStyle_price.text = itemData.getQh_final_price()
-        contentView.tv_item_hot_watchNumber.text = itemData.getVolume() + "人买过"
+        contentView.tv_item_hot_watchNumber.text = itemData.getVolume().toString() + "人买过"
         // The listener captures itemData at bind time, and the detail screen gets the goodsID and
         // source extras.
         contentView.setOnClickListener(object :View.OnClickListener{

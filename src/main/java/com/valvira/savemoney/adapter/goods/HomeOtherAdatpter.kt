@@ -9,7 +9,7 @@ import com.valvira.savemoney.R
 import com.valvira.savemoney.bean.goods.GoodsList
 import com.valvira.savemoney.control.goods.GoodsSortControl
 
-class HomeOtherAdatpter(activity: Activity, itemsData: List<GoodsList>) : BaseQuickAdapter<GoodsList, BaseViewHolder>(R.layout.item_goods02_layout, itemsData) {
+class HomeOtherAdatpter(activity: Activity, itemsData: MutableList<GoodsList>) : BaseQuickAdapter<GoodsList, BaseViewHolder>(R.layout.item_goods02_layout, itemsData) {
     var items=itemsData
     /**
      * One control is created per adapter and shared by every row, for both binding the views and

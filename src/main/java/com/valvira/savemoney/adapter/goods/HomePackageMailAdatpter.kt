@@ -13,7 +13,7 @@ import com.valvira.savemoney.bean.goods.GoodsListBean
 import com.valvira.savemoney.tools.GlideLoadUtils
 import kotlinx.android.synthetic.main.item_bigkill_sale_layout.view.*
 
-class HomePackageMailAdatpter(activity: Activity, itemsData: List<GoodsListBean.ListBean>) : BaseQuickAdapter<GoodsListBean.ListBean, BaseViewHolder>(R.layout.item_bigkill_sale_layout, itemsData) {
+class HomePackageMailAdatpter(activity: Activity, itemsData: MutableList<GoodsListBean.ListBean>) : BaseQuickAdapter<GoodsListBean.ListBean, BaseViewHolder>(R.layout.item_bigkill_sale_layout, itemsData) {
     var items=itemsData
     private val mActivity = activity
     override fun convert(helper: BaseViewHolder, itemData: GoodsListBean.ListBean) {

@@ -18,7 +18,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  * 包邮
  */
-class PackageMailAdatpter(private val mActivity: Activity, var items: List<ListBean>) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_packagemail, items) {
+class PackageMailAdatpter(private val mActivity: Activity, var items: MutableList<ListBean>) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_packagemail, items) {
 
     override fun convert(helper: BaseViewHolder, item: ListBean) {
         helper.itemView.let { convertView ->

@@ -19,7 +19,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  *  返利
  */
-class RebateAdatpter(private val mActivity: Activity, var items: List<ListBean>) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_rebate_layout, items) {
+class RebateAdatpter(private val mActivity: Activity, var items: MutableList<ListBean>) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_rebate_layout, items) {
 
     override fun convert(helper: BaseViewHolder, item: ListBean) {
         helper.itemView.let { convertView ->
@@ -53,7 +53,7 @@ class RebateAdatpter(private val mActivity: Activity, var items: List<ListBean>)
             // Source 1 with shop_type 1 uses icon column 0; any other source is used directly as
             // the index, so it must lie within getGoodsIconSource().
             val sourceColumn = if (item.source == 1 && item.shop_type == 1) 0 else item.source
-            convertView.findViewById<ImageView>(R.id.img_homeItem_otherGoods_source).setImageResource(ConstantTools.getGoodsIconSource()[sourceColumn])
+            convertView.findViewById<ImageView>(R.id.img_homeItem_otherGoods_source).setImageResource(ConstantTools.goodsIconSource[sourceColumn])
             // The extra carries the raw source, not the mapped icon column.
             convertView.setOnClickListener { mActivity.startActivity(Intent().setClass(mActivity, ShoppingDetailsActivity::class.java).putExtra("goodsID", item.gid).putExtra("source", item.source)) }
         }

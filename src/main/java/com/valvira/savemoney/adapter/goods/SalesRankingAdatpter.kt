@@ -21,7 +21,7 @@ import com.valvira.savemoney.tools.GlideLoadUtils
 /**
  * TOP排行
  */
-class SalesRankingAdatpter(private val mActivity: Activity, var items: List<SalesRankListBean>) : BaseQuickAdapter<SalesRankListBean, BaseViewHolder>(R.layout.item_salesranking_layout, items) {
+class SalesRankingAdatpter(private val mActivity: Activity, var items: MutableList<SalesRankListBean>) : BaseQuickAdapter<SalesRankListBean, BaseViewHolder>(R.layout.item_salesranking_layout, items) {
 
     override fun convert(helper: BaseViewHolder, item: SalesRankListBean) {
         helper.itemView.let { convertView ->
@@ -58,7 +58,7 @@ class SalesRankingAdatpter(private val mActivity: Activity, var items: List<Sale
             // Source 1 with shop_type 1 takes icon column 0; other sources index the array
             // directly, so they must be in range.
             val sourceColumn = if (item.source == 1 && item.shop_type == 1) 0 else item.source
-            val drawable = ContextCompat.getDrawable(mActivity, ConstantTools.getGoodsIconSource()[sourceColumn])
+            val drawable = ContextCompat.getDrawable(mActivity, ConstantTools.goodsIconSource[sourceColumn])
             // The icon sits left of the name at its intrinsic size.
             convertView.findViewById<TextView>(R.id.tv_salesRanking_name).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             convertView.setOnClickListener { mActivity.startActivity(Intent().setClass(mActivity, ShoppingDetailsActivity::class.java).putExtra("goodsID", item.gid).putExtra("source", item.source)) }

@@ -60,7 +60,7 @@ class GoodsListAdatpter(
             // this row. The position is read at tap time, so it reflects inserts or removals made
             // since binding.
             if (isWatch) {
-                ConstantTools.setGoodsListCake(items)
+                ConstantTools.goodsListCake = items
                 mActivity.startActivity(
                     Intent(mActivity, TrillActivity::class.java)
                         .putExtra("lastPosition", helper.adapterPosition)

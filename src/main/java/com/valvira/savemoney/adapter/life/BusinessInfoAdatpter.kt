@@ -12,7 +12,7 @@ import com.valvira.savemoney.tools.CommonUtil
 /**
  * Each row shows a business address, and tapping the row calls that business's phone number.
  */
-class BusinessInfoAdatpter(private val mActivity: Activity, itemsData: List<LifeGoodsDetailsItemBane>)
+class BusinessInfoAdatpter(private val mActivity: Activity, itemsData: MutableList<LifeGoodsDetailsItemBane>)
     : BaseQuickAdapter<LifeGoodsDetailsItemBane, BaseViewHolder>(R.layout.item_businessinfo_layout,itemsData) {
     var items=itemsData
     override fun convert(helper: BaseViewHolder, itemData: LifeGoodsDetailsItemBane) {

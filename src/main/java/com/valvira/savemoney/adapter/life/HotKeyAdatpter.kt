@@ -10,7 +10,7 @@ import com.valvira.savemoney.listener.OnItemClickListenerRV
 /**
  * 搜索记录适配器
  * */
-class HotKeyAdatpter(itemsData: List<String>, private val onItemClick: OnItemClickListenerRV)
+class HotKeyAdatpter(itemsData: MutableList<String>, private val onItemClick: OnItemClickListenerRV)
     : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_record_layout,itemsData) {
     /**
      * Reassigning items does not change the rows, which come from the list passed to the base

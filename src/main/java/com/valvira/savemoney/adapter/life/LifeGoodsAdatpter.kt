@@ -13,7 +13,7 @@ import com.valvira.savemoney.tools.CommonUtil
 import com.valvira.savemoney.tools.GlideLoadUtils
 
 //Goods适配器
-class LifeGoodsAdatpter(private val mActivity: Activity, itemsData: List<LifeGoodsListBean>)
+class LifeGoodsAdatpter(private val mActivity: Activity, itemsData: MutableList<LifeGoodsListBean>)
     : BaseQuickAdapter<LifeGoodsListBean, BaseViewHolder>(R.layout.item_life_goods_layout,itemsData) {
 
     var items=itemsData

@@ -13,7 +13,7 @@ import com.valvira.savemoney.bean.life.LifeGoodsListBean
 import com.valvira.savemoney.tools.GlideLoadUtils
 
 //Recommend适配器
-class LifeRecommendAdatpter(private val mActivity: Activity, itemsData: List<LifeGoodsListBean>)
+class LifeRecommendAdatpter(private val mActivity: Activity, itemsData: MutableList<LifeGoodsListBean>)
     : BaseQuickAdapter<LifeGoodsListBean, BaseViewHolder>(R.layout.item_life_recommended_layout,itemsData) {
 
     var items=itemsData

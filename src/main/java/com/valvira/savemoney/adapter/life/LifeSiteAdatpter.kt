@@ -11,7 +11,7 @@ import com.valvira.savemoney.bean.life.LifeSiteBean
 /**
  *  常用站点适配器
  */
-class LifeSiteAdatpter(private val mActivity:Activity, itemsData: List<LifeSiteBean.ListBean>,private val backListener: SelectedBackListeners)
+class LifeSiteAdatpter(private val mActivity:Activity, itemsData: MutableList<LifeSiteBean.ListBean>,private val backListener: SelectedBackListeners)
     : BaseQuickAdapter<LifeSiteBean.ListBean, BaseViewHolder>(R.layout.item_common_site_layout,itemsData) {
     var items=itemsData
     override fun convert(helper: BaseViewHolder, itemData: LifeSiteBean.ListBean) {

@@ -14,7 +14,7 @@ import com.valvira.savemoney.bean.life.LifeSiteBean
 /**
  *  全部站点适配器，按字母分组
  */
-class LifeSiteAllAdatpter(private val mActivity:Activity, itemsData: List<LifeSiteBean>,private val backListener: LifeSiteAdatpter.SelectedBackListeners)
+class LifeSiteAllAdatpter(private val mActivity:Activity, itemsData: MutableList<LifeSiteBean>,private val backListener: LifeSiteAdatpter.SelectedBackListeners)
     : BaseQuickAdapter<LifeSiteBean, BaseViewHolder>(R.layout.item_life_site,itemsData) {
     var items=itemsData
     override fun convert(helper: BaseViewHolder, itemData: LifeSiteBean) {

@@ -18,7 +18,7 @@ class Privilege300Adapter: BaseQuickAdapter<HomeTypesBean,BaseViewHolder>{
     private val mActivity:Activity
     var items:List<HomeTypesBean>
     private val isPartnerLevel:Boolean //是否为合伙人
-    constructor(activity: Activity, itemsData: List<HomeTypesBean>,isPartnerLevel: Boolean): super(R.layout.item_privilege_layout,itemsData) {
+    constructor(activity: Activity, itemsData: MutableList<HomeTypesBean>,isPartnerLevel: Boolean): super(R.layout.item_privilege_layout,itemsData) {
         this.mActivity = activity
         this.items = itemsData
         this.isPartnerLevel = isPartnerLevel

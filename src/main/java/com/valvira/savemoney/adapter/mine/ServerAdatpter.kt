@@ -16,7 +16,7 @@ class ServerAdatpter: BaseQuickAdapter<SiteBean,BaseViewHolder>{
     var items:List<SiteBean>
     private val control: SiteControl
 
-    constructor(activity: Activity,itemsData: List<SiteBean> ): super(R.layout.item_site_layout,itemsData){
+    constructor(activity: Activity,itemsData: MutableList<SiteBean> ): super(R.layout.item_site_layout,itemsData){
         this.mActivity = activity
         this.items = itemsData
         // One SiteControl per adapter, tied to the hosting activity, handles every row's click.

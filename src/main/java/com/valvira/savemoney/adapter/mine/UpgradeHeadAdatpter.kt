@@ -10,7 +10,7 @@ import com.valvira.savemoney.bean.mine.UpgradeHeadBean
 
 class UpgradeHeadAdatpter: BaseQuickAdapter<UpgradeHeadBean.ConditionBean,BaseViewHolder>{
     var items:List<UpgradeHeadBean.ConditionBean>
-    constructor(itemsData: List<UpgradeHeadBean.ConditionBean>):super(R.layout.item_upgrade_head_layout,itemsData){
+    constructor(itemsData: MutableList<UpgradeHeadBean.ConditionBean>):super(R.layout.item_upgrade_head_layout,itemsData){
         this.items = itemsData
     }
 

@@ -26,7 +26,7 @@ class UpgradeProgressAdatpter: BaseQuickAdapter<ConditionInfoBean,BaseViewHolder
     private val privilegeTextArr: Array<String> = arrayOf("团队人数","当月所有已结算金额")
     private val privilegeImgArr: Array<Int> = arrayOf(R.mipmap.ic_privilege_fans,R.mipmap.ic_privilege_money)
     private val unitArr:Array<String> = arrayOf("人","元")
-    constructor(activity: Activity,itemsData: List<ConditionInfoBean>):super(R.layout.item_privilege_upgrade_layout,itemsData){
+    constructor(activity: Activity,itemsData: MutableList<ConditionInfoBean>):super(R.layout.item_privilege_upgrade_layout,itemsData){
         this.mActivity = activity
         this.items = itemsData
     }

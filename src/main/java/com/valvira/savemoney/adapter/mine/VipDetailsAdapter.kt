@@ -11,7 +11,7 @@ import com.valvira.savemoney.bean.mine.VipSettingsBean
 class VipDetailsAdapter: BaseQuickAdapter<VipSettingsBean, BaseViewHolder>{
     private val mActivity: Activity
     var items:List<VipSettingsBean>
-    constructor(activity: Activity, itemsData: List<VipSettingsBean>): super(R.layout.item_vip_details_layout,itemsData) {
+    constructor(activity: Activity, itemsData: MutableList<VipSettingsBean>): super(R.layout.item_vip_details_layout,itemsData) {
         this.mActivity = activity
         this.items = itemsData
     }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_recharge_denomination_layout.view.*
  * 充值面额列表Adatpter
  */
 class RechargeDenominationAdatpter(private val mActivity: Activity,
-                                   itemsData: List<DenominationBean>,
+                                   itemsData: MutableList<DenominationBean>,
                                    val listener: OnSelectBackListener)
     : BaseQuickAdapter<DenominationBean, BaseViewHolder>(R.layout.item_recharge_denomination_layout, itemsData) {
     // Only the row bound at adapter position 0 assigns this.

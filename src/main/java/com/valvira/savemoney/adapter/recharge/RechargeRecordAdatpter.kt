@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.item_recharge_record_layout.view.*
  * 充值记录列表Adatpter
  */
 class RechargeRecordAdatpter(private val mActivity: Activity,
-                             itemsData: List<RechargeRecordBean>)
+                             itemsData: MutableList<RechargeRecordBean>)
     : BaseQuickAdapter<RechargeRecordBean, BaseViewHolder>(R.layout.item_recharge_record_layout, itemsData){
     var items: List<RechargeRecordBean> = itemsData
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_recharge_type_layout.view.*
  * 充值类型Adatpter
  */
 class RechargeTypeAdatpter(private val mActivity: Activity,
-                           itemsData: List<RechargeBean>,private val listener: OnItemClickListenerRV)
+                           itemsData: MutableList<RechargeBean>,private val listener: OnItemClickListenerRV)
     : BaseQuickAdapter<RechargeBean, BaseViewHolder>(R.layout.item_recharge_type_layout, itemsData){
 
     private lateinit var lastView: View // 保存上一次点击 设置还原背景

@@ -20,8 +20,8 @@ public class LifeGoodsDetailsBean extends BaseBean<LifeGoodsDetailsBean> {
     private String soldOutTime;
     private long validBeginDate;
     private long validEndDate;
-    private String min;
-    private String max;
+    private int min;
+    private int max;
     private int orderShowIdCard;
     private int orderShowDate;
 
@@ -121,19 +121,19 @@ public class LifeGoodsDetailsBean extends BaseBean<LifeGoodsDetailsBean> {
         this.validEndDate = validEndDate;
     }
 
-    public String getMin() {
+    public int getMin() {
         return min;
     }
 
-    public void setMin(String min) {
+    public void setMin(int min) {
         this.min = min;
     }
 
-    public String getMax() {
+    public int getMax() {
         return max;
     }
 
-    public void setMax(String max) {
+    public void setMax(int max) {
         this.max = max;
     }
 

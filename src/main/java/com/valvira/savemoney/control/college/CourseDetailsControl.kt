@@ -13,7 +13,7 @@ import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
 import xyz.doikki.videocontroller.component.PrepareView
 import xyz.doikki.videocontroller.component.TitleView
-import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView as VideoView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.adapter.college.Course0Adapter
 import com.valvira.savemoney.adapter.college.CourseDetailsBean

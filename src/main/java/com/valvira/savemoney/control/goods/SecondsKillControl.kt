@@ -36,7 +36,7 @@ import com.valvira.savemoney.view.FotterView
  */
 class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?) : BaseControl(), SwipeRefreshLayout.OnRefreshListener  ,OnLoaderMoreBackListener {
     private val TAG = "SecondsKillControl"
-    private lateinit var killPoint:List<GoodsKillPointBean>
+    private lateinit var killPoint:MutableList<GoodsKillPointBean>
     private val param = HashMap<String, String>()
     private var isHome = 1 // 1表示首页更多
     private var lastTime = ""

@@ -33,7 +33,7 @@ class PlaceOrderControl(
 
     private val param = HashMap<String, String>()
     private var siteId = SharedPreferencesUtil.getLifeSite(activity)["siteId"]
-    private val ret = PlaceOrderActivity.GoodsBean.getGoodsBean()
+    private val ret = PlaceOrderActivity.GoodsBean.goodsBean
 
     private val max: Int
     private val min: Int

@@ -223,7 +223,7 @@ class SelectDateControl(
         val year = dateUtil.getYear(startDate)
         val month = dateUtil.getMonth(startDate)
         val day = dateUtil.getDay(startDate)
-        contentView.findViewById<TextView>(R.id.tv_selectDate_date).text = "$year年$month月";
+        contentView.findViewById<TextView>(R.id.tv_selectDate_date).text = "${year}年${month}月";
 
         // Restricts the calendar to the validBeginDate to validEndDate span.
         calendarView.setRange(
@@ -248,7 +248,7 @@ class SelectDateControl(
      * 日历滚动
      * **/
     override fun onMonthChange(year: Int, month: Int) {
-        contentView.findViewById<TextView>(R.id.tv_selectDate_date).text = "$year年$month月";
+        contentView.findViewById<TextView>(R.id.tv_selectDate_date).text = "${year}年${month}月";
     }
 
 }

@@ -26,6 +26,7 @@ import com.valvira.savemoney.base.MyApplication
 import com.valvira.savemoney.bean.BaseBean
 import com.valvira.savemoney.bean.account.CurrentUserInfoBean
 import com.valvira.savemoney.bean.home.HomeTypesBean
+import com.valvira.savemoney.bean.mine.ConditionInfoBean
 import com.valvira.savemoney.bean.mine.PrivilegeBean
 import com.valvira.savemoney.control.BaseControl
 import com.valvira.savemoney.control.PopControl
@@ -230,7 +231,7 @@ class PrivilegeControl(
         // Upgrade progress and next-level privileges appear only below level 2; at level 2 both
         // sections are hidden.
         if (partnerLevel < 2) {
-            val list = ArrayList<String>()
+            val list = ArrayList<ConditionInfoBean>()
             list.add(baseData.contrast.condition.team)
             list.add(baseData.contrast.condition.order)
             viewLayout.findViewById<RecyclerView>(R.id.rv_privilege_upgrade).layoutManager = WrapContentLinearLayoutManager(mActivity)

@@ -18,8 +18,8 @@ abstract class MvvmObserver<T>(var baseModel: MvvmBaseModel?) :
     /**
      * Each item goes to onSuccess; onError and onComplete do nothing here.
      */
-    override fun onNext(t: T & Any) {
-        onSuccess(t)
+    override fun onNext(t: T) {
+        onSuccess(t!!)
     }
 
     override fun onError(e: Throwable) {}

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.player.AbstractPlayer
-import xyz.doikki.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.BaseVideoView as VideoView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.bean.BaseBean

@@ -447,6 +447,6 @@ class TirllController(
             lp.setMargins(0, 0, 0, 20)
             childView.layoutParams = lp
         }
-        return childView
+        return childView!!
     }
 }

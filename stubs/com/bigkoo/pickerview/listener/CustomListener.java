@@ -1,0 +1,8 @@
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+/** Receives the picker's custom layout once it is inflated, to wire its own buttons. */
+public interface CustomListener {
+    void customLayout(View v);
+}

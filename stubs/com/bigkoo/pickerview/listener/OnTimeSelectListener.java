@@ -1,0 +1,10 @@
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+/** Receives the picked time when the picker returns its data. */
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
