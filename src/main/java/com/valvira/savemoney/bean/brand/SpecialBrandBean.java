@@ -84,7 +84,7 @@ public class SpecialBrandBean extends BaseBean<SpecialBrandBean> {
     public static class HotGoodsBean {
         private String gid;
         private String pict_url;
-        private String volume;
+        private int volume;
         private String qh_final_price;
         private int source;
 
@@ -104,11 +104,11 @@ public class SpecialBrandBean extends BaseBean<SpecialBrandBean> {
             this.pict_url = pict_url;
         }
 
-        public String getVolume() {
+        public int getVolume() {
             return volume;
         }
 
-        public void setVolume(String volume) {
+        public void setVolume(int volume) {
             this.volume = volume;
         }
 

@@ -13,7 +13,7 @@ public class SalesRankListBean extends BaseBean<List<SalesRankListBean>> {
     private String title;
     private int source;
     private int shop_type;
-    private String volume;
+    private int volume;
     private String coupon_amount;
     private String fx_price;
     private String max_fx_price;
@@ -60,11 +60,11 @@ public class SalesRankListBean extends BaseBean<List<SalesRankListBean>> {
         this.shop_type = shop_type;
     }
 
-    public String getVolume() {
+    public int getVolume() {
         return volume;
     }
 
-    public void setVolume(String volume) {
+    public void setVolume(int volume) {
         this.volume = volume;
     }
 
