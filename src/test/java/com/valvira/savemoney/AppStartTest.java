@@ -14,12 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.account.LoginActivity;
+import com.valvira.savemoney.dialog.SureAndCancelDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.BackendStandIn;
 
@@ -27,9 +35,15 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start(Integer.getInteger("savemoney.standin.port"));
+        for (File f : new File(BackendStandIn.DEFAULT_DATA_DIR).listFiles()) {
+            Files.copy(f.toPath(), new File(data.getRoot(), f.getName()).toPath());
+        }
+        BackendStandIn.start(Integer.getInteger("savemoney.standin.port"), data.getRoot());
     }
 
     @After
@@ -48,6 +62,22 @@ public class AppStartTest {
         assertTrue(hasText(screen, "纯棉短袖T恤"));
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.path.equals("/account/appupdate")));
 
+        acceptPrivacy(activity);
+        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("/account/appupdate")));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOffered() throws Exception {
+        Files.write(new File(data.getRoot(), "account.appupdate.json").toPath(), ("{\"code\":0,\"msg\":\"ok\",\"data\":"
+                + "{\"version\":\"4.3.0\",\"file_url\":\"http://127.0.0.1/app.apk\",\"update_record\":\"\",\"is_force\":\"0\",\"wx_appid\":\"\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        acceptPrivacy(StartApp.launch());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SureAndCancelDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void acceptPrivacy(MainActivity activity) throws InterruptedException {
         PopupWindow privacy = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(privacy.isShowing());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -55,7 +85,6 @@ public class AppStartTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         privacy.getContentView().findViewById(R.id.tv_isee).performClick();
         StartApp.settle();
-        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("/account/appupdate")));
     }
 
     @Test

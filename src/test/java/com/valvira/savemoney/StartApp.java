@@ -57,7 +57,7 @@ public class StartApp {
     }
 
     /** Starts MainActivity as the launcher intent does, with the window focused, and lets it settle. */
-    static MainActivity launch() throws InterruptedException {
+    public static MainActivity launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(BuildConfig.APPLICATION_ID, MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().windowFocusChanged(true).get();
@@ -66,7 +66,7 @@ public class StartApp {
     }
 
     /** Lets the replies of the stand-in reach the main thread and the delayed steps run. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
