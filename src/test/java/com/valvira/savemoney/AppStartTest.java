@@ -91,6 +91,7 @@ public class AppStartTest {
     public void theFifthTabOpensLoginWhileNobodyIsLoggedIn() throws Exception {
         MainActivity activity = StartApp.launch();
         activity.findViewById(R.id.bottom_04).performClick();
+        StartApp.settle(); // ButterKnife enables clicks again through the main looper
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

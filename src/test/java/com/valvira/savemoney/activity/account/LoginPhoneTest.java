@@ -51,6 +51,7 @@ public class LoginPhoneTest {
         assertEquals("sample-token-0001", UserManageUtil.getUserInfo(phone).getToken());
         assertEquals(MainActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.bottom_04).performClick();
+        StartApp.settle(); // ButterKnife enables clicks again through the main looper
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
