@@ -1,3 +1,4 @@
+// Replacement for the androidx data binding runtime (not served), written from the generated classes' calls.
 package androidx.databinding;
 
 import android.app.Activity;

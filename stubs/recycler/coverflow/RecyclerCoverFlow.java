@@ -1,3 +1,4 @@
+// Replacement for RecyclerCoverFlow (not served), written from the app's calls.
 package recycler.coverflow;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for the data binding mapper of the BGA base adapter module (not served).
 package cn.bingoogolapple.baseadapter;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Replacement for BGABanner (not served), written from the app's calls.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for the data binding mapper of the BRVAH module (not served).
 package com.chad.library;
 
 import android.view.View;

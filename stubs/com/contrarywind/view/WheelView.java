@@ -1,3 +1,4 @@
+// Replacement for the Android-PickerView wheel (not served), written from the app's calls.
 package com.contrarywind.view;
 
 import android.content.Context;

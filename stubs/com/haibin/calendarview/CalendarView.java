@@ -1,3 +1,4 @@
+// Replacement for CalendarView (not served), written from the app's calls.
 package com.haibin.calendarview;
 
 import android.content.Context;

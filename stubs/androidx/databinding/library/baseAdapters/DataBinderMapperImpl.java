@@ -1,3 +1,4 @@
+// Replacement for the data binding mapper of the baseAdapters module (not served).
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Billing stand-in for the Alipay SDK (not rebuilt): answers unpaid unless a test says otherwise.
 package com.alipay.sdk.app;
 
 import com.alipay.sdk.util.H5PayResultModel;

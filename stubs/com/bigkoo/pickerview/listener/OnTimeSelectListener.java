@@ -1,3 +1,4 @@
+// Replacement for the Android-PickerView time picker (not served), written from the app's calls.
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Replacement for CustomPopWindow (not served), written from the app's calls.
 package com.example.zhouwei.library;
 
 import android.app.Activity;

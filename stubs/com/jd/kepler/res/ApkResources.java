@@ -1,3 +1,4 @@
+// Stand-in for the JD Kepler SDK (not rebuilt).
 package com.jd.kepler.res;
 
 import java.util.HashMap;

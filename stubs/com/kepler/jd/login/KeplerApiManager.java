@@ -1,3 +1,4 @@
+// Stand-in for the JD Kepler SDK (not rebuilt): records the pages it is asked to open.
 package com.kepler.jd.login;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement for LoadSir (not served), written from the app's calls.
 package com.kingja.loadsir.callback;
 
 import android.view.View;

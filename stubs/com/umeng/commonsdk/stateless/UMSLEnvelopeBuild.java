@@ -1,3 +1,4 @@
+// Stand-in for the Umeng SDK (not rebuilt).
 package com.umeng.commonsdk.stateless;
 
 import android.annotation.SuppressLint;

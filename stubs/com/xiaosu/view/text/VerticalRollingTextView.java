@@ -1,3 +1,4 @@
+// Replacement for VerticalRollingTextView (not served), written from the app's calls.
 package com.xiaosu.view.text;
 
 import android.animation.ValueAnimator;

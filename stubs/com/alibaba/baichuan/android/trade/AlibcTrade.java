@@ -1,3 +1,4 @@
+// Stand-in for the Alibc Baichuan trade and login service (not rebuilt): records requests, answers through the callbacks.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK (not rebuilt): reports load, show and completion.
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;
