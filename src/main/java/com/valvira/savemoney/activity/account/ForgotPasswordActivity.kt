@@ -1,12 +1,12 @@
 package com.valvira.savemoney.activity.account
 
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
+import com.valvira.savemoney.control.GetVerificationCodeControl
 import com.valvira.savemoney.base.MyApplication
 import com.valvira.savemoney.bean.BaseBean
 import com.valvira.savemoney.dialog.MyToast
@@ -14,14 +14,12 @@ import com.valvira.savemoney.httpRequest.API
 import com.valvira.savemoney.httpRequest.HttpCallBack
 import com.valvira.savemoney.tools.PwdCheckUtil
 import com.valvira.savemoney.tools.SHA256Util
-import com.valvira.savemoney.tools.TimeCountUtlils
 
 /**
  * 找回密码：短信验证码验证手机号后设置新密码
  */
 class ForgotPasswordActivity : BaseActivity() {
 
-    private val TAG = "ForgotPasswordActivity"
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_header_00_title).text = "找回密码"
@@ -35,38 +33,9 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
     fun getVerifyCode(v: View) {
-        val phoneNum = findViewById<EditText>(R.id.et_phoneNum).text.toString().trim()
-        if (TextUtils.isEmpty(phoneNum)) {
-            MyToast.showWarningToast(this, "请输入手机号")
-            return
-        } else if (phoneNum.length != 11) {
-            MyToast.showWarningToast(this, "请正确输入手机号")
-            return
-        }
-        // SMS type "3": 找回密码 (1 binds a phone, 2 logs in).
-        sendSMS(phoneNum, "3")
-    }
-
-    //发送短信
-    private fun sendSMS(phoneNum: String, type: String) {
-        val param = HashMap<String, String>()
-        param["mobile"] = phoneNum
-        param["type"] = type
-        mHttpRequest?.toPostRequest(
-            API.ACCOUNT_SENDSMS, this@ForgotPasswordActivity, param, BaseBean::class.java, object : HttpCallBack {
-                override fun onSuccess(bean: BaseBean<*>) {
-                    MyToast.showSuccessToast(this@ForgotPasswordActivity, "发送成功")
-                    TimeCountUtlils(60000, 1000, findViewById(R.id.txt_getVerficationCode)).start()
-                }
-
-                override fun onFailed(bean: BaseBean<*>?) {
-                    Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
-                    if (!TextUtils.isEmpty(bean?.msg)) {
-                        MyToast.showWarningToast(this@ForgotPasswordActivity, bean?.msg)
-                    }
-                }
-            }, false, this@ForgotPasswordActivity
-        )
+        // SMS type 3: 找回密码 (1 binds a phone, 2 logs in).
+        GetVerificationCodeControl(this, mHttpRequest!!).sendVCode(findViewById<EditText>(R.id.et_phoneNum).text.toString().trim(),
+            3, false, findViewById(R.id.txt_getVerficationCode))
     }
 
     /**
