@@ -78,8 +78,8 @@ class WithdrawalToBalanceActivity : BaseActivity() {
             CommonUtil.showToast(this, "请输入提现金额！")
             return
         }
-        if (money.toFloat() != 0f
-            && CommonUtil.isNumeric(money)
+        if (CommonUtil.isNumeric(money)
+            && money.toFloat() != 0f
         ) {
             if (money.toFloat() > this.money.toFloat()) {
                 CommonUtil.showToast(this, "提现金额不能大于可提现额度")
