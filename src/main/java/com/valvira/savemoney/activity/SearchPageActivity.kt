@@ -76,8 +76,6 @@ class SearchPageActivity : BaseActivity() {
         //推荐
         findViewById<RecyclerView>(R.id.rv_goodsDetails_recommended).layoutManager=GridLayoutManager(this, 2)
         rqData()
-        // Must run before any search, since it sets the lateinit getKeywords that serarchData
-        // reads when saving history.
         bindHistory("")
         rqRecommendData()
 
@@ -189,8 +187,9 @@ class SearchPageActivity : BaseActivity() {
             CommonUtil.showToast(this,"请输入搜索关键词！")
             return
         }
+        bindHistory(keywords) //重新获取历史记录
         // A keyword already in the history list is not stored again, so history holds no
-        // duplicates of loaded entries.
+        // duplicates.
         var type: Boolean = true
         for (key in keyWordsList){
             if (keywords==key){
@@ -206,6 +205,7 @@ class SearchPageActivity : BaseActivity() {
             SharedPreferencesUtil.setKeywords(
                 this, "$getKeywords@$keywords"
             )
+            bindHistory(keywords)
         }
         findViewById<RecyclerView>(R.id.rv_search_lenovoList).visibility= View.GONE
         startActivity(Intent().setClass(this,SearchResultsPageActivity::class.java)

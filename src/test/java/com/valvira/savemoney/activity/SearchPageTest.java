@@ -1,0 +1,90 @@
+package com.valvira.savemoney.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.R;
+import com.valvira.savemoney.StartApp;
+import com.valvira.savemoney.tools.sharedpreferences.SharedPreferencesUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: the search page from the home search box. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPageTest {
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    @Test
+    public void searchPageOffersHotWordsSuggestionsAndRecommendationsAndKeepsEverySearchInHistory() throws Exception {
+        jobs.reply("/account/hot_keylist", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"key\":\"连衣裙\"},{\"key\":\"防晒霜\"}]}");
+        jobs.reply("/goods/search_lenovo", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"kw\":\"蓝牙耳机\",\"total\":\"12\"},{\"kw\":\"头戴耳机\",\"total\":\"3\"}]}");
+        jobs.reply("/goods/option_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"list\":["
+                + goods("71", "推荐保温杯", 1) + "," + goods("72", "推荐雨伞", 2) + "]}}");
+        MainActivity main = StartApp.launch();
+        Jobs.tap(main.findViewById(R.id.edt_homePage_search));
+        SearchPageActivity page = Jobs.next(main, SearchPageActivity.class);
+        View hot = page.findViewById(R.id.rv_search_hot);
+        assertNotNull(Jobs.find(hot, "连衣裙"));
+        assertNotNull(Jobs.find(hot, "防晒霜"));
+        assertNotNull(Jobs.find(page.findViewById(R.id.rv_goodsDetails_recommended), "推荐雨伞"));
+        assertEquals("1", Jobs.last("/goods/option_recommend").params.get("source"));
+
+        Jobs.tap(page.findViewById(R.id.tv_btn_search));
+        assertEquals("请输入搜索关键词！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        EditText box = page.findViewById(R.id.et_search_keyword);
+        box.setText("耳机");
+        StartApp.settle();
+        assertEquals("耳机", Jobs.last("/goods/search_lenovo").params.get("keyword"));
+        Jobs.tap(Jobs.find(page.findViewById(R.id.rv_search_lenovoList), "蓝牙耳机"));
+        assertResults(page, "蓝牙耳机", 1);
+
+        Jobs.tap(Jobs.find(hot, "连衣裙"));
+        assertResults(page, "连衣裙", 1);
+
+        Jobs.tap(((TabLayout) page.findViewById(R.id.tabs_searcha_page)).getTabAt(1).view);
+        assertEquals("2", Jobs.last("/goods/option_recommend").params.get("source"));
+        box.setText("防晒");
+        Jobs.tap(page.findViewById(R.id.tv_btn_search));
+        assertResults(page, "防晒", 2);
+
+        assertEquals("@蓝牙耳机@连衣裙@防晒", SharedPreferencesUtil.getKeywords(page));
+        RecyclerView history = page.findViewById(R.id.rv_search_historical);
+        assertNotNull(Jobs.find(history, "蓝牙耳机"));
+        assertNotNull(Jobs.find(history, "防晒"));
+        Jobs.tap(Jobs.find(page.getWindow().getDecorView(), "清空"));
+        assertEquals("", SharedPreferencesUtil.getKeywords(page));
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    /** One goods as the goods lists send it (GoodsList), for the replies of the goods jobs. */
+    public static String goods(String gid, String title, int source) {
+        return "{\"gid\":\"" + gid + "\",\"title\":\"" + title + "\",\"pict_url\":\"\",\"images_url\":[],\"source\":" + source
+                + ",\"shop_type\":0,\"shop_name\":\"店" + gid + "\",\"qh_final_price\":\"19.90\",\"zk_final_price\":\"29.90\","
+                + "\"fx_price\":\"1.50\",\"max_fx_price\":\"2.00\",\"coupon_amount\":\"10\",\"volume\":120,\"discount\":\"6.6\","
+                + "\"supplier_code\":\"\",\"browse_num\":0}";
+    }
+
+    private static void assertResults(SearchPageActivity page, String keywords, int source) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultsPageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(keywords, intent.getStringExtra("keywords"));
+        assertEquals(source, intent.getIntExtra("source", 0));
+    }
+}
