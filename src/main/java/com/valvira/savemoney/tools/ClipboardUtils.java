@@ -23,13 +23,13 @@ public class ClipboardUtils {
     }
 
     /**
-     * The first clip item as text, or null when the clipboard is empty.
+     * The first clip item as text, or empty text when the clipboard is empty.
      */
     public static CharSequence getText(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cm.getPrimaryClip();
         if (clip == null || clip.getItemCount() < 1) {
-            return null;
+            return "";
         }
         return clip.getItemAt(0).coerceToText(context);
     }

@@ -1,0 +1,98 @@
+package com.valvira.savemoney.activity.shopping;
+
+import static com.valvira.savemoney.activity.SearchPageTest.goods;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.R;
+import com.valvira.savemoney.StartApp;
+import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.account.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+/** Job 13: goods details from a row of the home hot list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingDetailsTest {
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    /** The details of the sample hot-list goods 1001 (source 1), as /account/goods_details answers. */
+    public static final String DETAILS = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"gid\":\"1001\",\"source\":1,\"goods_collection_id\":0,"
+            + "\"title\":\"详情T恤\",\"images_url\":[\"a.jpg\",\"b.jpg\"],\"detail_images\":[],\"pict_url\":\"\",\"qh_final_price\":\"39.90\","
+            + "\"zk_final_price\":\"49.90\",\"volume\":1200,\"shop_type\":1,\"coupon_amount\":\"10\",\"coupon_start_time\":\"01.01\","
+            + "\"coupon_end_time\":\"12.31\",\"share_price\":\"2.00\",\"brand_id\":0,\"shop_evaluates\":[{\"title\":\"描述\",\"levelText\":\"较\"}],"
+            + "\"shop_icon\":\"\",\"shop_name\":\"详情店\",\"max_fx_price\":\"3.00\",\"fx_price\":\"2.00\","
+            + "\"price_arr\":{\"self_commission\":\"1.5\",\"position_commission\":\"0.5\"}}}";
+
+    @Test
+    public void detailsShowAndCollectCopyTokenAndBuyAfterTheLoginGate() throws Exception {
+        jobs.reply("/account/goods_details", DETAILS);
+        jobs.reply("/account/goods_details_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":["
+                + goods("81", "相似1", 1) + "," + goods("82", "相似2", 1) + "]}");
+        jobs.reply("/goods/iscoolect", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":57}}");
+        jobs.reply("/goods/delcoolect", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
+        jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\"}}");
+        ShoppingDetailsActivity details = open();
+        assertEquals("1001", Jobs.last("/account/goods_details").params.get("gid"));
+        assertEquals("1", Jobs.last("/account/goods_details").params.get("source"));
+        assertTrue(Jobs.shows(details, "详情T恤"));
+        assertTrue(Jobs.shows(details, "详情店"));
+        assertEquals(2, ((BGABanner) details.findViewById(R.id.banner_shopping_details)).getItemCount());
+        RecyclerView list = details.findViewById(R.id.rv_goodsDetails);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartApp.settle();
+        assertNotNull(Jobs.find(list, "相似2"));
+
+        View collect = details.findViewById(R.id.tv_goodsDetails_collection);
+        Jobs.tap(collect);
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Jobs.logIn();
+        Jobs.tap(collect);
+        assertEquals("1001", Jobs.last("/goods/iscoolect").params.get("gid"));
+        assertTrue(Jobs.shows(details, "已收藏"));
+        Jobs.tap(collect);
+        assertEquals("57", Jobs.last("/goods/delcoolect").params.get("id"));
+        assertTrue(Jobs.shows(details, "收藏"));
+
+        Jobs.tap(details.findViewById(R.id.tv_goodsDetails_copy));
+        assertEquals("详情T恤", Jobs.last("/goods/shre_ambush").params.get("title"));
+        assertEquals("淘口令已复制到粘贴板!", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥AbC123￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Jobs.tap(Jobs.find(details.getWindow().getDecorView(), "下单返"));
+        assertEquals("0", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
+        Intent buy = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertEquals("https://buy.test/1001", buy.getDataString());
+    }
+
+    /** Opens the details of the sample hot-list goods 1001 from the home tab, as a user does. */
+    public static ShoppingDetailsActivity open() throws InterruptedException {
+        MainActivity main = StartApp.launch();
+        RecyclerView hot = main.findViewById(R.id.rv_home_superHotStyle);
+        ((LinearLayoutManager) hot.getLayoutManager()).scrollToPositionWithOffset(1, 0); // the first row below the header
+        StartApp.settle();
+        Jobs.tap(Jobs.find(hot, "纯棉短袖T恤"));
+        return Jobs.next(main, ShoppingDetailsActivity.class);
+    }
+}
