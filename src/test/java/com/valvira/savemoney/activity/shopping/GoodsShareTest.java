@@ -99,7 +99,7 @@ public class GoodsShareTest {
     }
 
     /** Puts a WeChat that reports itself installed into the app and returns the requests it is sent. */
-    private static List<Object> weChat() {
+    public static List<Object> weChat() {
         List<Object> sent = new ArrayList<>();
         MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
@@ -111,7 +111,7 @@ public class GoodsShareTest {
     }
 
     /** Scrolls view into sight, as a user does before tapping it, then taps it. */
-    static void tapShown(View view) throws InterruptedException {
+    public static void tapShown(View view) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Jobs.tap(view);
     }
