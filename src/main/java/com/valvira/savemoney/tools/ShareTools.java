@@ -134,10 +134,10 @@ public class ShareTools {
 
     /**
      * Saves the images of imgUrls one after another, from index on, to the phone's pictures; the
-     * one at postersPosition is saved as the rendered poster when posterBitmap is given.
+     * one whose url is posterUrl is saved as the rendered poster when posterBitmap is given.
      */
     public static void saveMoreImg(final Activity activity, final List<String> imgUrls, final int index,
-                                   final int postersPosition, final Bitmap posterBitmap, final DialogUtils loading) {
+                                   final String posterUrl, final Bitmap posterBitmap, final DialogUtils loading) {
         if (index >= imgUrls.size()) {
             if (loading.isShowing()) {
                 loading.dismiss();
@@ -148,21 +148,21 @@ public class ShareTools {
             loading.show();
         }
         final String name = "LXSQ" + index + "_" + System.currentTimeMillis();
-        if (index == postersPosition && posterBitmap != null) {
+        if (posterBitmap != null && imgUrls.get(index).equals(posterUrl)) {
             CommonUtil.INSTANCE.saveBitmap(posterBitmap, name, activity);
-            saveMoreImg(activity, imgUrls, index + 1, postersPosition, posterBitmap, loading);
+            saveMoreImg(activity, imgUrls, index + 1, posterUrl, posterBitmap, loading);
             return;
         }
         Glide.with(activity).asBitmap().load(imgUrls.get(index)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 CommonUtil.INSTANCE.saveBitmap(resource, name, activity);
-                saveMoreImg(activity, imgUrls, index + 1, postersPosition, posterBitmap, loading);
+                saveMoreImg(activity, imgUrls, index + 1, posterUrl, posterBitmap, loading);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                saveMoreImg(activity, imgUrls, index + 1, postersPosition, posterBitmap, loading);
+                saveMoreImg(activity, imgUrls, index + 1, posterUrl, posterBitmap, loading);
             }
 
             @Override

@@ -304,7 +304,7 @@ class GoodsShareActivity : BaseActivity() {
                 if (selectAdatpter!!.selectedArr.size < 1) {
                     Toast.makeText(this@GoodsShareActivity, "请至少选择一张图片！", Toast.LENGTH_SHORT).show()
                 } else {
-                    ShareTools.saveMoreImg(this@GoodsShareActivity, selectAdatpter!!.selectedArr, 0, ConstantTools.postersPosition, postersBitMap, loading)
+                    ShareTools.saveMoreImg(this@GoodsShareActivity, selectAdatpter!!.selectedArr, 0, imgArr[ConstantTools.postersPosition], postersBitMap, loading)
                 }
             }
         }

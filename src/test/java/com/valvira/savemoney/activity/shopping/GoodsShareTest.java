@@ -81,8 +81,9 @@ public class GoodsShareTest {
         assertEquals("请选择一张图片进行分享！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, wx.size());
 
+        File saved = new File(Environment.getExternalStorageDirectory(), "LXSaveMoney");
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "LXSaveMoney").list().length);
+        assertEquals(1, saved.list().length); // the poster; the plain images do not load here
 
         tapShown(share.findViewById(R.id.tv_goodsShare_replacePosters));
         GoodsShareReplacePostersActivity replace = Jobs.next(share, GoodsShareReplacePostersActivity.class);
@@ -96,6 +97,8 @@ public class GoodsShareTest {
         StartApp.settle();
         View second = ((RecyclerView) share.findViewById(R.id.rv_goodsShare_img)).getChildAt(1);
         assertTrue(second.findViewById(R.id.img_item_goodsShare_selected).isShown());
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
+        assertEquals(2, saved.list().length); // the new poster
     }
 
     /** Puts a WeChat that reports itself installed into the app and returns the requests it is sent. */
