@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.lzy.okgo.OkGo;
 import com.valvira.savemoney.activity.MainActivity;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import backend.BackendStandIn;
 
@@ -65,10 +68,17 @@ public class StartApp {
         return activity;
     }
 
-    /** Lets the replies of the stand-in reach the main thread and the delayed steps run. */
+    /**
+     * Lets the replies of the stand-in reach the main thread and the delayed steps run: three
+     * seconds of the main looper's time, each step after the requests in flight have answered.
+     */
     public static void settle() throws InterruptedException {
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
+            Thread.sleep(20);
+            for (int wait = 0; wait < 250 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; wait++) {
+                Thread.sleep(20);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

@@ -61,6 +61,7 @@ public class SearchPageTest {
         Jobs.tap(((TabLayout) page.findViewById(R.id.tabs_searcha_page)).getTabAt(1).view);
         assertEquals("2", Jobs.last("/goods/option_recommend").params.get("source"));
         box.setText("防晒");
+        StartApp.settle();
         Jobs.tap(page.findViewById(R.id.tv_btn_search));
         assertResults(page, "防晒", 2);
 
