@@ -116,7 +116,7 @@ class PublicWebViewActivity1 : BaseActivity(), JsCallback, View.OnClickListener 
     internal var executeJS = ""
     private var webTitle: String? = ""
     private var param = HashMap<String, String>()
-    private var extension = ""
+    private var extension: String? = ""
     private val webClient = object : WebViewClient() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler?, error: SslError) {

@@ -54,6 +54,7 @@ public class API {
     public static final String ACCOUNT_INCOMEDESC = BASE_URL + "/account/incomedesc";
     public static final String ACCOUNT_LOGINBYMOBILE = BASE_URL + "/account/loginbymobile";
     public static final String ACCOUNT_LOGINBYPWD = BASE_URL + "/account/loginbypwd";
+    public static final String ACCOUNT_LOGINBYWX = BASE_URL + "/account/loginbywx";
     public static final String ACCOUNT_LOGINOUT = BASE_URL + "/account/loginout";
     public static final String ACCOUNT_MYINCOME = BASE_URL + "/account/myincome";
     public static final String ACCOUNT_MYORDER = BASE_URL + "/account/myorder";

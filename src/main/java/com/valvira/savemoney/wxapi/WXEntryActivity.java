@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.valvira.savemoney.activity.account.LoginActivity;
 import com.valvira.savemoney.activity.mine.withdrawal.BalanceWithdrawalActivity;
 import com.valvira.savemoney.base.MyApplication;
 import com.valvira.savemoney.model.MessageShareEvent;
@@ -49,11 +50,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            // The auth code goes back to BalanceWithdrawalActivity (onNewIntent, extra "wxCode"),
-            // the screen that asked for it. The login screen's request has no reader of the code,
-            // so without a logged-in user nothing is handed on.
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK && !TextUtils.isEmpty(MyApplication.mUser.getToken())) {
-                startActivity(new Intent(this, BalanceWithdrawalActivity.class)
+            // The auth code goes back to the screen that asked for it (onNewIntent, extra "wxCode"):
+            // BalanceWithdrawalActivity for a logged-in user, LoginActivity without one.
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                startActivity(new Intent(this, TextUtils.isEmpty(MyApplication.mUser.getToken()) ? LoginActivity.class : BalanceWithdrawalActivity.class)
                         .putExtra("wxCode", ((SendAuth.Resp) resp).code)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }

@@ -1,6 +1,7 @@
 package com.valvira.savemoney.activity.account
 
 import android.content.Intent
+import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.valvira.savemoney.activity.MainActivity
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.base.MyApplication
 import com.valvira.savemoney.control.AccountControl
+import com.valvira.savemoney.httpRequest.API
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 /**
@@ -56,7 +58,11 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        if (intent != null) {
+        val wxCode = intent?.getStringExtra("wxCode")
+        if (!TextUtils.isEmpty(wxCode)) {
+            // WeChat's answer to goWxLogin, handed back by WXEntryActivity: log in with its code.
+            accountControl.rqLogin(API.ACCOUNT_LOGINBYWX, hashMapOf("code" to wxCode!!))
+        } else if (intent != null) {
             // When this instance is reused, the new intent's flag replaces the old one. A missing
             // extra resets it to 0.
             isBackMain = intent.getIntExtra("isBackMain", 0)
