@@ -1,5 +1,7 @@
 package com.valvira.savemoney.activity;
 
+import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.open;
+import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +99,7 @@ public class WebPagesTest {
         // DangDang: its page and the notes popup, whose items 0 and 2 start open and item 1 closed
         DangDWebviewActivity dang = open(main, "当当", DangDWebviewActivity.class);
         assertEquals("https://m.dangdang.example/", shadowOf((WebView) dang.findViewById(R.id.webView_dangd)).getLastLoadedUrl());
-        Jobs.tap(Jobs.find(dang.getWindow().getDecorView(), "查看说明"));
+        tapText(dang, "查看说明");
         PopupWindow notes = shadowOf(dang.getApplication()).getLatestPopupWindow();
         View pop = notes.getContentView();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.img_dd_0).getVisibility());
@@ -120,8 +122,7 @@ public class WebPagesTest {
 
         // Ele: the takeout red packet, its token copied and its coupon opened through Alibc
         EleActivity ele = open(main, "饿了么", EleActivity.class);
-        Jobs.tap(Jobs.find(ele.getWindow().getDecorView(), "外卖红包"));
-        EleTakeActivity take = Jobs.next(ele, EleTakeActivity.class);
+        EleTakeActivity take = open(ele, "外卖红包", EleTakeActivity.class);
         assertEquals("1", Jobs.last("/get_takeout_info").params.get("eleme_type"));
         Jobs.tap(take.findViewById(R.id.img_ele_copy));
         assertEquals("口令已复制到粘贴板！", ShadowToast.getTextOfLatestToast());
@@ -130,11 +131,5 @@ public class WebPagesTest {
         Jobs.tap(take.findViewById(R.id.img_ele_couponRedemption));
         List<AlibcTrade.OpenRequest> opened = AlibcTrade.getOpenRequests();
         assertEquals("https://takeout.example/c", opened.get(opened.size() - 1).url);
-    }
-
-    /** Taps the home grid's entry with this title and builds the screen it opened. */
-    private static <T extends android.app.Activity> T open(MainActivity main, String title, Class<T> type) throws InterruptedException {
-        Jobs.tap(Jobs.find(main.getWindow().getDecorView(), title));
-        return Jobs.next(main, type);
     }
 }

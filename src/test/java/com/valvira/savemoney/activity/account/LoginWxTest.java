@@ -50,7 +50,7 @@ public class LoginWxTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         StartApp.settle();
 
-        Jobs.tap(Jobs.find(login.get().getWindow().getDecorView(), "微信登录"));
+        LoginAccountPwdTest.tapText(login.get(), "微信登录");
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -59,7 +59,7 @@ public class LoginWxTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(Jobs.last("/account/loginbywx"));
 
-        Jobs.tap(Jobs.find(login.get().getWindow().getDecorView(), "微信登录"));
+        LoginAccountPwdTest.tapText(login.get(), "微信登录");
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.code = "wx-code-42";
         ok.state = ((SendAuth.Req) sent.get(1)).state;

@@ -1,0 +1,94 @@
+package com.valvira.savemoney.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.R;
+import com.valvira.savemoney.StartApp;
+import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.base.MyApplication;
+import com.valvira.savemoney.tools.SHA256Util;
+import com.valvira.savemoney.tools.UserManageUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 7: login by phone number and password, and a forgotten password set anew. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAccountPwdTest {
+
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    @Test
+    public void aForgottenPasswordIsSetAnewAndTheUserLogsInWithIt() throws Exception {
+        jobs.reply("/account/forgetpwd", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.reply("/account/loginbypwd", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"pwd-token-7\",\"phone\":\"13800000007\",\"uid\":\"707\"}}");
+        LoginAccountPwdActivity pwd = fromLogin("账号密码登录", LoginAccountPwdActivity.class);
+
+        ForgotPasswordActivity forgot = open(pwd, "忘记密码", ForgotPasswordActivity.class);
+        type(forgot, R.id.et_phoneNum, "13800000007");
+        Jobs.tap(forgot.findViewById(R.id.txt_getVerficationCode));
+        assertEquals("3", Jobs.last("/account/sendsms").params.get("type"));
+        type(forgot, R.id.et_sms_code, "5678");
+        type(forgot, R.id.et_password, "abc123");
+        tapText(forgot, "确定");
+        assertEquals("密码长度为8-16个字符", toast());
+        assertNull(Jobs.last("/account/forgetpwd"));
+        type(forgot, R.id.et_password, "abc12345");
+        tapText(forgot, "确定");
+        Map<String, String> reset = Jobs.last("/account/forgetpwd").params;
+        assertEquals("5678", reset.get("code_sms"));
+        assertEquals(SHA256Util.getSHA256String("quark_blockchain13800000007abc12345"), reset.get("password"));
+        assertTrue(forgot.isFinishing());
+
+        type(pwd, R.id.et_phoneNum, "13800000007");
+        type(pwd, R.id.et_password, "abc12345");
+        tapText(pwd, "登录");
+        assertEquals(reset.get("password"), Jobs.last("/account/loginbypwd").params.get("password"));
+        assertEquals("pwd-token-7", UserManageUtil.getUserInfo(pwd).getToken());
+        assertEquals("pwd-token-7", MyApplication.mUser.getToken());
+        assertEquals(MainActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's start, the My tab's login gate and the login screen's button with this text: the screen it opened. */
+    public static <T extends Activity> T fromLogin(String button, Class<T> type) throws InterruptedException {
+        MainActivity main = StartApp.launch();
+        Jobs.tap(main.findViewById(R.id.bottom_04));
+        return open(Jobs.next(main, LoginActivity.class), button, type);
+    }
+
+    /** Taps the text on the screen and builds the screen that opened. */
+    public static <T extends Activity> T open(Activity from, String text, Class<T> type) throws InterruptedException {
+        tapText(from, text);
+        return Jobs.next(from, type);
+    }
+
+    public static void tapText(Activity screen, String text) throws InterruptedException {
+        Jobs.tap(Jobs.find(screen.getWindow().getDecorView(), text));
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** The text of the latest toast, MyToast's own view included. */
+    public static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
