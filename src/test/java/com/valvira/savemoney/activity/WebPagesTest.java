@@ -12,10 +12,11 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valvira.savemoney.Jobs;
@@ -23,10 +24,10 @@ import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.account.LoginWxTest;
 import com.valvira.savemoney.activity.other.DangDWebviewActivity;
-import com.valvira.savemoney.httpRequest.LocalAPI;
 import com.valvira.savemoney.activity.other.MeituanActivity;
 import com.valvira.savemoney.activity.other.ele.EleActivity;
 import com.valvira.savemoney.activity.other.ele.EleTakeActivity;
+import com.valvira.savemoney.httpRequest.LocalAPI;
 import com.valvira.savemoney.listener.JsInterface;
 import com.valvira.savemoney.listener.WebPageNavigationJsObject;
 import com.valvira.savemoney.view.X5WebView;
@@ -112,9 +113,12 @@ public class WebPagesTest {
         Jobs.tap(pop.findViewById(R.id.rl_dang_under));
         assertFalse(notes.isShowing());
 
-        // Meituan: its coupon opens as a web page
+        // Meituan: its poster shared to WeChat, its coupon opened as a web page
         MeituanActivity meituan = open(main, "美团外卖", MeituanActivity.class);
         assertEquals("2", Jobs.last("/get_takeout_info").params.get("type"));
+        Jobs.tap(meituan.findViewById(R.id.img_mt_share));
+        Jobs.tap(shadowOf(meituan.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_friend));
+        assertTrue(((SendMessageToWX.Req) weChat.get(1)).message.mediaObject instanceof WXImageObject);
         Jobs.tap(meituan.findViewById(R.id.img_mt_couponRedemption));
         PublicWebViewActivity1 coupon = Jobs.next(meituan, PublicWebViewActivity1.class);
         assertEquals("https://takeout.example/c", shadowOf((WebView) coupon.findViewById(R.id.webView1)).getLastLoadedUrl());
