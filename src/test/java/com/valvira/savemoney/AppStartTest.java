@@ -1,108 +1,130 @@
 package com.valvira.savemoney;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.PublicWebViewActivity1;
 import com.valvira.savemoney.activity.account.LoginActivity;
 import com.valvira.savemoney.dialog.SureAndCancelDialog;
+import com.valvira.savemoney.fragment.HomePageFragment20;
+import com.valvira.savemoney.fragment.MyFragment;
+import com.valvira.savemoney.fragment.SaveMoneyCircleFragment;
+import com.valvira.savemoney.fragment.SchoolOfBusinessFragment;
+import com.valvira.savemoney.fragment.life.LifeCircleFragment;
+import com.valvira.savemoney.httpRequest.LocalAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import backend.BackendStandIn;
-
-/** The start: the home tab with the stand-in's data, the privacy pop-up, the update check and the login gate. */
+/** Job 1, the start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        for (File f : new File(BackendStandIn.DEFAULT_DATA_DIR).listFiles()) {
-            Files.copy(f.toPath(), new File(data.getRoot(), f.getName()).toPath());
-        }
-        BackendStandIn.start(Integer.getInteger("savemoney.standin.port"), data.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    public Jobs jobs = new Jobs();
 
     @Test
-    public void homeTabShowsTheStandInDataAndTheUpdateCheckRunsAfterThePrivacyPopUp() throws Exception {
-        MainActivity activity = StartApp.launch();
-        View screen = activity.getWindow().getDecorView();
-        assertTrue(hasText(screen, "女装"));
-        RecyclerView hotList = activity.findViewById(R.id.rv_home_superHotStyle);
-        hotList.scrollToPosition(hotList.getAdapter().getItemCount() - 1);
+    public void start() throws Exception {
+        jobs.reply("/account/appupdate", update("4.2.3"));
+        MainActivity main = StartApp.launch();
+        assertEquals(HomePageFragment20.class, shown(main));
+        assertNull(Jobs.last("/account/appupdate"));
+
+        PopupWindow privacy = shadowOf(main.getApplication()).getLatestPopupWindow();
+        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_userAgreement));
+        web(main, LocalAPI.H5_REGISTRATION, "好物助手用户协议");
+        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_privacyPolicy));
+        web(main, LocalAPI.H5_PRIVACY, "好物助手隐私政策");
+
+        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_isee));
+        assertArrayEquals(PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(main.getApplication()).grantPermissions(PERMISSIONS);
+        main.onRequestPermissionsResult(127, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0, 0, 0});
         StartApp.settle();
-        assertTrue(hasText(screen, "纯棉短袖T恤"));
-        assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.path.equals("/account/appupdate")));
+        assertNotNull(Jobs.last("/account/appupdate"));
+        assertNull(ShadowDialog.getLatestDialog()); // the same version offers no download
 
-        acceptPrivacy(activity);
-        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("/account/appupdate")));
-        assertEquals(null, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void aNewerVersionOnTheServerIsOffered() throws Exception {
-        Files.write(new File(data.getRoot(), "account.appupdate.json").toPath(), ("{\"code\":0,\"msg\":\"ok\",\"data\":"
-                + "{\"version\":\"4.3.0\",\"file_url\":\"http://127.0.0.1/app.apk\",\"update_record\":\"\",\"is_force\":\"0\",\"wx_appid\":\"\"}}")
-                .getBytes(StandardCharsets.UTF_8));
-        acceptPrivacy(StartApp.launch());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SureAndCancelDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static void acceptPrivacy(MainActivity activity) throws InterruptedException {
-        PopupWindow privacy = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(privacy.isShowing());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        privacy.getContentView().findViewById(R.id.tv_isee).performClick();
-        StartApp.settle();
-    }
-
-    @Test
-    public void theFifthTabOpensLoginWhileNobodyIsLoggedIn() throws Exception {
-        MainActivity activity = StartApp.launch();
-        activity.findViewById(R.id.bottom_04).performClick();
-        StartApp.settle(); // ButterKnife enables clicks again through the main looper
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        int[] tabs = {R.id.bottom_00, R.id.bottom_01, R.id.bottom_02, R.id.bottom_03, R.id.bottom_04};
+        Class<?>[] pages = {HomePageFragment20.class, SaveMoneyCircleFragment.class, LifeCircleFragment.class,
+                SchoolOfBusinessFragment.class, MyFragment.class};
+        Jobs.tap(main.findViewById(R.id.bottom_01));
+        assertEquals(SaveMoneyCircleFragment.class, shown(main));
+        for (int i = 2; i < 5; i++) {
+            Jobs.tap(main.findViewById(tabs[i]));
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(SaveMoneyCircleFragment.class, shown(main));
         }
-        return false;
+        Jobs.logIn();
+        for (int i = 4; i >= 0; i--) {
+            Jobs.tap(main.findViewById(tabs[i]));
+            assertEquals(pages[i], shown(main));
+        }
+
+        back(main);
+        assertEquals("再按一次退出app", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
+        assertTrue(!main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionOffersTheDownload() throws Exception {
+        jobs.reply("/account/appupdate", update("4.3.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity main = StartApp.launch();
+        Jobs.tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_isee));
+        SureAndCancelDialog offer = (SureAndCancelDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        Jobs.tap(Jobs.find(offer.getWindow().getDecorView(), "确定"));
+        PopupWindow download = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(download.isShowing());
+        assertNotNull(Jobs.find(download.getContentView(), "更新提示！(V4.3.0)"));
+        assertNotNull(Jobs.last("/app.apk"));
+    }
+
+    private static String update(String version) {
+        return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"version\":\"" + version + "\",\"file_url\":\"http://127.0.0.1:"
+                + Integer.getInteger("savemoney.standin.port") + "/app.apk\",\"update_record\":\"修复\",\"is_force\":\"0\",\"wx_appid\":\"\"}}";
+    }
+
+    private static void web(Activity from, String url, String title) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(PublicWebViewActivity1.class.getName(), intent.getComponent().getClassName());
+        assertEquals(url, intent.getStringExtra("webUrl"));
+        assertEquals(title, intent.getStringExtra("webTitle"));
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static Class<?> shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.MainFragment && !f.isHidden()) return f.getClass();
+        }
+        return null;
     }
 }
