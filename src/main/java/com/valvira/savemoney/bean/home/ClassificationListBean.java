@@ -13,7 +13,7 @@ public class ClassificationListBean extends BaseBean<List<ClassificationListBean
     private String name;
     private String title;
     private String icon;
-    private Integer cid;
+    private int cid;
     private String cat_id;
     private Integer source;
 
@@ -49,11 +49,11 @@ public class ClassificationListBean extends BaseBean<List<ClassificationListBean
         this.icon = icon;
     }
 
-    public Integer getCid() {
+    public int getCid() {
         return cid;
     }
 
-    public void setCid(Integer cid) {
+    public void setCid(int cid) {
         this.cid = cid;
     }
 

@@ -50,7 +50,7 @@ class PackageMailFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         if (arguments != null) {
             mClassificationListBean =
                     arguments!!.getSerializable("productCatsBean") as ClassificationListBean
-            // Without arguments, catID stays 0. The `!!` throws if cid is null.
+            // Without arguments, catID stays 0.
             catID = mClassificationListBean!!.cid!!
         }
         Log.d(TAG, "cid:${catID}")
