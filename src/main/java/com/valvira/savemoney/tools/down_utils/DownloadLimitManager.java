@@ -66,7 +66,7 @@ public class DownloadLimitManager {
     }
 
     private void run(String url) {
-        String fileName = url.substring(url.lastIndexOf("/"));
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         File file = new File(DownConstant.FILE_PATH + fileName);
         DownloadInfo info = query(url);
         if (info == null) {
