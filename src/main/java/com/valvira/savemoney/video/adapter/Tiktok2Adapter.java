@@ -98,11 +98,21 @@ public class Tiktok2Adapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         View view = (View) object;
         container.removeView(view);
-        GoodsList20Bean item = mVideoBeans.get(position);
         // Cancels preloading of the video for the page leaving the window before its view goes
-        // back to the pool.
-        PreloadManager.getInstance(container.getContext()).removePreloadTask(item.getVideo());
+        // back to the pool. After a refresh has emptied the list its goods are gone already.
+        if (position < mVideoBeans.size()) {
+            PreloadManager.getInstance(container.getContext()).removePreloadTask(mVideoBeans.get(position).getVideo());
+        }
         mViewPool.add(view);
+    }
+
+    /**
+     * A page whose view is no longer in mViewPager (TrillActivity clears it on a refresh) is made
+     * again, so notifyDataSetChanged binds the new goods to it; the other pages stay.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return mViewPager.containsValue(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
