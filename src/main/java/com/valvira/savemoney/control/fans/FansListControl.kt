@@ -156,7 +156,7 @@ class FansListControl(activity: Activity, view: View, httpRequest: HttpRequest, 
         viewLayout.findViewById<LinearLayout>(R.id.ll_fans_sort01).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 val tv:TextView = viewLayout.findViewById<TextView>(R.id.tv_fans_sort01)
-                clickSort(tv,"login_time ")
+                clickSort(tv,"login_time")
             }
         })
     }

@@ -1,0 +1,120 @@
+package com.valvira.savemoney.activity.mine.tborder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.R;
+import com.valvira.savemoney.StartApp;
+import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.mine.MyTab;
+import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Job 31: Taobao orders with a date range and the fans' orders, the order search, and other platforms' orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class OrdersTest {
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    @Test
+    public void ordersByDateRangeTabSearchAndPlatform() throws Exception {
+        jobs.reply("/account/myorder", orders("淘宝"));
+        jobs.reply("/account/teamorder", orders("粉丝"));
+        MainActivity main = MyTab.show();
+        TbOrderActivity tb = MyTab.open(main, R.id.tv_my_vipDetails_2, TbOrderActivity.class);
+        View screen = tb.getWindow().getDecorView();
+        assertTrue(Jobs.shows(tb, "淘宝T恤") && Jobs.shows(tb, "淘宝长裤") && Jobs.shows(tb, "¥ 99.00") && Jobs.shows(tb, "淘宝订单需授权后才能查看"));
+        Map<String, String> sent = Jobs.last("/account/myorder").params;
+        assertEquals("1|1|null", sent.get("source") + "|" + sent.get("page") + "|" + sent.get("st"));
+        Jobs.tap(Jobs.find(screen, "淘宝T恤"));
+        Intent goods = shadowOf(tb).getNextStartedActivity();
+        assertEquals(ShoppingDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("501", goods.getStringExtra("goodsID"));
+
+        Jobs.tap(Jobs.find(screen, "筛选"));
+        TextView start = tb.findViewById(R.id.rb_timePicker_start), end = tb.findViewById(R.id.rb_timePicker_end);
+        String today = start.getText().toString();
+        Jobs.tap(end);
+        turnUp(tb.findViewById(R.id.year));
+        Jobs.tap(Jobs.find(screen, "确定"));
+        assertEquals("结束日期得大于或等于开始日期！", MyTab.toast());
+        Jobs.tap(start);
+        turnUp(tb.findViewById(R.id.year));
+        Jobs.tap(Jobs.find(screen, "确定"));
+        String from = start.getText().toString(), to = end.getText().toString();
+        assertEquals(Integer.parseInt(today.substring(0, 4)) - 2 + today.substring(4), from);
+        assertEquals(Integer.parseInt(today.substring(0, 4)) - 1 + today.substring(4), to);
+        sent = Jobs.last("/account/myorder").params;
+        assertEquals(from + "|" + to, sent.get("st") + "|" + sent.get("et"));
+        assertTrue(Jobs.shows(tb, from + "至" + to));
+
+        Jobs.tap(Jobs.find(screen, "粉丝订单"));
+        sent = Jobs.last("/account/teamorder").params;
+        assertEquals("1|" + from, sent.get("source") + "|" + sent.get("st"));
+        assertTrue(Jobs.shows(tb, "粉丝T恤") && Jobs.shows(tb, "30.00"));
+
+        Jobs.tap(Jobs.find(screen, "搜索"));
+        TbOrderSearchActivity search = Jobs.next(tb, TbOrderSearchActivity.class);
+        Jobs.tap(search.findViewById(R.id.tv_btn_search));
+        assertEquals("请输入商品标题或订单号", MyTab.toast());
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("T恤");
+        Jobs.tap(search.findViewById(R.id.tv_btn_search));
+        sent = Jobs.last("/account/myorder").params;
+        assertEquals("T恤|1", sent.get("keyword") + "|" + sent.get("source"));
+        assertTrue(Jobs.shows(search, "淘宝T恤"));
+
+        jobs.reply("/account/myorder", orders("拼多多"));
+        OtherOrderActivity other = MyTab.open(main, R.id.tv_my_vipDetails_3, OtherOrderActivity.class);
+        assertEquals("2", Jobs.last("/account/myorder").params.get("source"));
+        Jobs.tap(other.findViewById(R.id.ll_selectOrder));
+        View pop = shadowOf(other.getApplication()).getLatestPopupWindow().getContentView();
+        Jobs.tap(Jobs.find(pop, "拼多多订单"));
+        assertEquals("3", Jobs.last("/account/myorder").params.get("source"));
+        assertTrue(Jobs.shows(other, "拼多多订单") && Jobs.shows(other, "拼多多T恤"));
+    }
+
+    private static String orders(String shop) {
+        return "{\"code\":0,\"data\":{\"statistics\":{\"order_count\":\"2\",\"order_price\":\"99.00\",\"pre_amount\":\"8.80\"},\"orderList\":["
+                + "{\"source\":1,\"goods_item_id\":\"501\",\"order_sn\":\"SN501\",\"goods_title\":\"" + shop + "T恤\",\"goods_img\":\"\",\"created_at\":\"2024-05-01\","
+                + "\"pay_price\":\"59.00\",\"total_amount\":\"30.00\",\"real_profit_amount\":\"5.80\",\"share_uid\":\"0\",\"source_desc\":\"淘宝\",\"status_desc\":\"已付款\"},"
+                + "{\"source\":1,\"goods_item_id\":\"502\",\"order_sn\":\"SN502\",\"goods_title\":\"" + shop + "长裤\",\"goods_img\":\"\",\"created_at\":\"2024-05-02\","
+                + "\"pay_price\":\"40.00\",\"total_amount\":\"20.00\",\"real_profit_amount\":\"3.00\",\"share_uid\":\"7\",\"source_desc\":\"淘宝\",\"status_desc\":\"已结算\"}]}}";
+    }
+
+    /**
+     * A finger's tap on the row above the middle of a picker wheel, which turns it one step back. The wheel
+     * turns as it is drawn, and nothing draws the window here, so its row is drawn once after the turn's time.
+     */
+    private static void turnUp(View wheel) throws InterruptedException {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, wheel.getResources().getDisplayMetrics()) * 2.5f;
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f - row;
+        long now = SystemClock.uptimeMillis();
+        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.settle();
+        View wheels = (View) wheel.getParent();
+        wheels.draw(new Canvas(Bitmap.createBitmap(wheels.getWidth(), wheels.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+}
