@@ -71,16 +71,16 @@ public class FansTest {
             Jobs.tap(filter.findViewById(id));
         }
         assertEquals(2, ((com.google.android.material.tabs.TabLayout) details.findViewById(R.id.tabs_fans)).getSelectedTabPosition());
-        sent = Jobs.last("/account/team_list").params;
-        assertEquals("2|valid|day30|49|1", sent.get("type") + "|" + sent.get("screen") + "|" + sent.get("last_a_date")
-                + "|" + sent.get("zyCount") + "|" + sent.get("page"));
+        // the new page's own first load and the filtered one go out together, in either order
+        assertTrue(Jobs.sent("/account/team_list").stream().anyMatch(r -> "2|valid|day30|49|1".equals(r.params.get("type")
+                + "|" + r.params.get("screen") + "|" + r.params.get("last_a_date") + "|" + r.params.get("zyCount") + "|" + r.params.get("page"))));
 
         Jobs.tap(details.findViewById(R.id.tv_fansDetail_search));
         FansSearchActivity search = Jobs.next(details, FansSearchActivity.class);
         EditText phone = search.findViewById(R.id.edt_fansSearch);
         phone.setText("1380000");
         phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入有效的手机号！", MyTab.toast());
+        assertEquals("请输入有效的手机号！|请输入手机号", MyTab.toast() + "|" + phone.getHint());
         jobs.reply("/account/team_list", fans(20, 2));
         phone.setText("13800000021");
         phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
