@@ -49,7 +49,7 @@ public class FansTest {
         Jobs.tap(counts.findViewById(R.id.tv_fans_detail));
         FansDetailsActivity details = Jobs.next(counts, FansDetailsActivity.class);
         View page0 = page(details, 0);
-        assertTrue(Jobs.find(page0, "粉丝09") != null || Jobs.find(page0, "粉丝00") != null);
+        assertTrue(Jobs.find(page0, "粉丝00") != null && Jobs.find(page0, "（13800000001）") != null);
         Map<String, String> sent = Jobs.last("/account/team_list").params;
         assertEquals("register_time|desc|1", sent.get("order_type") + "|" + sent.get("order_val") + "|" + sent.get("page"));
         jobs.reply("/account/team_list", fans(10, 2));
