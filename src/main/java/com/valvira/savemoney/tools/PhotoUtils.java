@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,14 +67,12 @@ public class PhotoUtils {
     }
 
     /**
-     * Deletes the file at path and its entry in the media store, if it has one.
+     * Deletes the file at path (a copy in the app's own storage, which the media store does not index).
      */
     public static void deleteImage(Context context, String path) {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{path});
     }
 }
