@@ -20,8 +20,8 @@ import com.valvira.savemoney.tools.CommonUtil
 class BackOrdersActivity : BaseActivity() {
     private var tapPos = 0
     /**
-     * Reused across searches; every search overwrites both keys, so no value from an earlier
-     * search carries over.
+     * Reused across searches; each search clears it, so the signature of an earlier search is not
+     * signed again.
      */
     private val param: HashMap<String, String> = HashMap()
     private val TAG = "BackOrdersActivity"
@@ -116,6 +116,7 @@ class BackOrdersActivity : BaseActivity() {
             return
         }
         loadingShow()
+        param.clear()
         // Any tab other than position 0 is sent with source "8".
         param["source"] = if (tapPos == 0) "1" else "8" //1淘宝，8当当
         param["order_sn"] = orderCode
