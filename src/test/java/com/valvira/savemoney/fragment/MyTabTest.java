@@ -22,10 +22,13 @@ import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.account.LoginActivity;
 import com.valvira.savemoney.activity.mine.InviteFriendsActivity;
+import com.valvira.savemoney.activity.mine.PrivilegeActivity;
+import com.valvira.savemoney.activity.mine.VipInterestsActivity;
 import com.valvira.savemoney.activity.mine.card.MyCardVoucherActivity;
 import com.valvira.savemoney.activity.mine.fans.FansActivity;
 import com.valvira.savemoney.activity.mine.tborder.OtherOrderActivity;
 import com.valvira.savemoney.activity.mine.tborder.TbOrderActivity;
+import com.valvira.savemoney.activity.mine.withdrawal.BalanceWithdrawalActivity;
 import com.valvira.savemoney.activity.mine.withdrawal.WithdrawalActivity;
 import com.valvira.savemoney.activity.minevipdetail.TutorialActivity;
 import com.valvira.savemoney.activity.other.CustomerServiceActivity;
@@ -82,10 +85,13 @@ public class MyTabTest {
             Jobs.tap(Jobs.find(main.findViewById(R.id.srl_my), (String) entry[0]));
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), opened(main).getComponent().getClassName());
         }
-        TextView withdrawal = main.findViewById(R.id.tv_my_vipDetails_1);
-        assertEquals(main.getString(R.string.str_withdrawal), withdrawal.getText().toString());
-        Jobs.tap(withdrawal);
-        assertEquals(WithdrawalActivity.class.getName(), opened(main).getComponent().getClassName());
+        assertEquals(main.getString(R.string.str_withdrawal), ((TextView) main.findViewById(R.id.tv_my_vipDetails_1)).getText().toString());
+        Object[][] byId = {{R.id.tv_my_vipDetails_1, WithdrawalActivity.class}, {R.id.tv_my_withdraw, BalanceWithdrawalActivity.class},
+                {R.id.img_my_applyVip, PrivilegeActivity.class}, {R.id.tv_my_vip_fl, VipInterestsActivity.class}};
+        for (Object[] entry : byId) {
+            Jobs.tap(main.findViewById((Integer) entry[0]));
+            assertEquals(((Class<?>) entry[1]).getName(), opened(main).getComponent().getClassName());
+        }
 
         jobs.reply("/account/get_userinfo", user("小明同学的新名字", 12));
         pullToRefresh(main);
@@ -141,7 +147,7 @@ public class MyTabTest {
     }
 
     /** The screen started last from activity (consumed). */
-    static Intent opened(Activity activity) {
+    public static Intent opened(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue("nothing started", intent != null);
         return intent;
