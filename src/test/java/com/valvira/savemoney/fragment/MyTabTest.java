@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,8 @@ public class MyTabTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    static String user(String nickname, int fans) {
+    /** The get_userinfo reply for the sample user. */
+    public static String user(String nickname, int fans) {
         return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"" + nickname + "\",\"avatar\":\"\","
                 + "\"phone\":\"13800000000\",\"invite_code\":\"AB12CD\",\"level\":1,\"next_level\":2,\"next_level_rate\":\"10\","
                 + "\"partner_level\":0,\"is_bind_wx\":1,\"isShowDD\":1,\"children_num\":" + fans + "}}";
@@ -63,9 +65,7 @@ public class MyTabTest {
         jobs.reply("/account/get_userinfo", user("小明同学", 0));
         jobs.reply("/account/perincome", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"balance\":\"12.50\","
                 + "\"today_pre_amount\":\"1.20\",\"month_pre_amount\":\"8.80\",\"last_month_pre_amount\":\"30.00\"}}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = myTab();
 
         assertUserBlock(main, "小明同学");
         assertTrue(Jobs.shows(main, "8.80"));
@@ -108,6 +108,21 @@ public class MyTabTest {
         assertEquals(LoginActivity.class.getName(), opened(main).getComponent().getClassName());
         Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_2));
         assertEquals(TutorialActivity.class.getName(), opened(main).getComponent().getClassName());
+    }
+
+    /** The logged-in user's My tab, from the app's start. */
+    public static MainActivity myTab() throws Exception {
+        Jobs.logIn();
+        MainActivity main = StartApp.launch();
+        Jobs.tap(main.findViewById(R.id.bottom_04));
+        return main;
+    }
+
+    /** Replies "ok" to each path. */
+    public static void ok(Jobs jobs, String... paths) throws IOException {
+        for (String path : paths) {
+            jobs.reply(path, "{\"code\":0,\"msg\":\"ok\"}");
+        }
     }
 
     /** The name, the invite code on one line and the copy button are all laid out in full. */

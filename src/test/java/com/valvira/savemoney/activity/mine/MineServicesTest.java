@@ -46,16 +46,11 @@ public class MineServicesTest {
 
     @Test
     public void myTabServicesSendAndShowWhatTheUserGives() throws Exception {
-        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
-                + "\"avatar\":\"\",\"invite_code\":\"AB12CD\",\"isShowDD\":1}}");
+        jobs.reply("/account/get_userinfo", MyTabTest.user("小明", 0));
         jobs.reply("/account/getexclusivenum", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"num\":25,\"min_num\":20}}");
-        jobs.reply("/account/setexclusive", "{\"code\":0,\"msg\":\"ok\"}");
-        jobs.reply("/account/userfeedback", "{\"code\":0,\"msg\":\"ok\"}");
-        jobs.reply("/account/findorder", "{\"code\":0,\"msg\":\"ok\"}");
+        MyTabTest.ok(jobs, "/account/setexclusive", "/account/userfeedback", "/account/findorder");
         jobs.reply("/active/gettopwx", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"wx\":\"guwen_01\",\"wx_qr\":\"http://127.0.0.1/qr.png\"}}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = MyTabTest.myTab();
 
         Jobs.tap(main.findViewById(R.id.img_my_applyWord));
         ApplyUniqueCodeActivity apply = Jobs.next(main, ApplyUniqueCodeActivity.class);

@@ -49,11 +49,8 @@ public class MineSettingTest {
         jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
                 + "\"avatar\":\"\",\"phone\":\"13812345678\",\"invite_code\":\"AB12CD\",\"parent_code\":\"XY99\","
                 + "\"first_login_times\":\"2023-05-09 10:00:00\",\"wx\":\"\",\"wx_qr\":\"\"}}");
-        jobs.reply("/account/setuserinfo", "{\"code\":0,\"msg\":\"ok\"}");
-        jobs.reply("/active/setwechat", "{\"code\":0,\"msg\":\"ok\"}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MyTabTest.ok(jobs, "/account/setuserinfo", "/active/setwechat");
+        MainActivity main = MyTabTest.myTab();
         Jobs.tap(main.findViewById(R.id.img_my_setting));
         MineSettingActivity setting = Jobs.next(main, MineSettingActivity.class);
         for (String shown : new String[]{"10001", "小明", "138****5678", "2023年05月09日", "XY99"}) {

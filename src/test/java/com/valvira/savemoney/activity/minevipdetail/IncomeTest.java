@@ -17,6 +17,7 @@ import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.fragment.MyTabTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,16 +42,14 @@ public class IncomeTest {
 
     @Test
     public void incomeSummaryAndDetailsByDay() throws Exception {
-        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\",\"avatar\":\"\",\"invite_code\":\"AB12CD\"}}");
+        jobs.reply("/account/get_userinfo", MyTabTest.user("小明", 0));
         jobs.reply("/account/myincome", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"total_income\":\"1888.00\",\"month_success_amount\":\"320.50\","
                 + "\"last_success_pre_amount\":\"299.90\",\"pre_amount\":\"66.60\",\"today_pre_amount\":\"12.30\",\"month_pre_amount\":\"456.70\"}}");
         jobs.reply("/account/incomedesc", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"total_per_amount\":\"18.80\",\"total_order_count\":\"3\","
                 + "\"my\":[{\"source_desc\":\"淘宝自购\",\"pre_amount\":\"5.50\",\"pay_order_count\":\"1\"},"
                 + "{\"source_desc\":\"京东自购\",\"pre_amount\":\"3.30\",\"pay_order_count\":\"1\"}],"
                 + "\"team\":[{\"source_desc\":\"粉丝订单\",\"pre_amount\":\"10.00\",\"pay_order_count\":\"1\"}]}}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = MyTabTest.myTab();
         Jobs.tap(main.findViewById(R.id.tv_my_checkTheSituation));
         MyIncomeActivity income = Jobs.next(main, MyIncomeActivity.class);
         for (String shown : new String[]{"1888.00", "320.50", "299.90", "66.60", "12.30", "456.70"}) {
