@@ -1,154 +1,120 @@
 package com.valvira.savemoney.activity.mine;
 
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.open;
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.tapText;
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.toast;
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
-import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.activity.account.Cancellation1Activity;
-import com.valvira.savemoney.activity.account.Cancellation2Activity;
-import com.valvira.savemoney.activity.account.CancellationActivity;
-import com.valvira.savemoney.activity.account.LoginActivity;
-import com.valvira.savemoney.activity.setting.BindMobilePhoneActivity;
-import com.valvira.savemoney.activity.setting.ChangePhoneActivity;
+import com.valvira.savemoney.activity.setting.SettingNickNameActivity;
+import com.valvira.savemoney.activity.setting.SettingWxNumActivity;
 import com.valvira.savemoney.base.MyApplication;
-import com.valvira.savemoney.tools.SHA256Util;
+import com.valvira.savemoney.fragment.MyTabTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
-import java.util.Map;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
-/** Job 10: the account in the settings: inviter, Taobao authorisation, bound phone, cancellation, logout. */
+import javax.imageio.ImageIO;
+
+import backend.BackendStandIn;
+
+/** Job 26: settings with the user's data, a new avatar from the album, the nickname and the WeChat number with its QR. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineSettingTest {
-
-    private static final String USER = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"nickname\":\"示例用户\",\"avatar\":\"\",\"phone\":\"13800000000\","
-            + "\"parent_code\":\"P001\",\"isCanRestParent\":1,\"is_logOff\":0,\"is_tb_bind\":";
-
     @Rule
     public Jobs jobs = new Jobs();
 
     @Test
-    public void theUserKeepsTheAccountInTheSettings() throws Exception {
-        jobs.reply("/account/get_userinfo", USER + "0}}");
-        for (String path : new String[]{"/user/replace_verificationcode", "/taotao_isoath", "/account/changemobilefirst",
-                "/account/changemobilesave", "/account/cancellation", "/account/loginout"}) {
-            jobs.reply(path, "{\"code\":0,\"msg\":\"ok\"}");
-        }
-        jobs.reply("/account/gettaobaooauthurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://oauth.taobao.example/a\"}}");
-        Jobs.logIn();
-        MineSettingActivity settings = settings();
-
-        // Replace the inviter
-        ReplaceInvitationActivity replace = open(settings, "更换邀请人", ReplaceInvitationActivity.class);
-        assertTrue(Jobs.shows(replace, "P001"));
-        Jobs.tap(replace.findViewById(R.id.txt_getVerficationCode));
-        assertEquals("7", Jobs.last("/account/sendsms").params.get("type"));
-        type(replace, R.id.et_replace_code, "1357");
-        type(replace, R.id.et_replace_invitationCode, "NEW77");
-        tapText(replace, "确认更换");
-        assertEquals("NEW77", Jobs.last("/user/replace_verificationcode").params.get("code_invite"));
-        assertEquals("更换成功！", toast());
-
-        // Taobao authorisation from the settings, then the change of authorisation and its result screen
-        tapText(settings, "未授权");
-        assertEquals("https://oauth.taobao.example/a", lastOpened());
-        tapText(settings, "手机号");
-        ActivityController<ExchangeBindActivity> bind = Robolectric.buildActivity(ExchangeBindActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
-        assertTrue(Jobs.shows(bind.get(), "您当前绑定的手机号为138****0000"));
-        jobs.reply("/account/get_userinfo", USER + "1}}");
-        Jobs.tap(bind.get().findViewById(R.id.tv_exchangeBind_tb));
-        Jobs.tap(shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_toTB));
-        assertEquals("1", Jobs.last("/account/gettaobaooauthurl").params.get("change_mobile"));
-        bind.pause().stop().restart().start().resume();
-        StartApp.settle();
-        AuthorizationResultActivity result = Jobs.next(bind.get(), AuthorizationResultActivity.class);
-        assertTrue(Jobs.shows(result, "认证成功"));
-        Jobs.tap(result.findViewById(R.id.tv_authorizationResult_btn));
-        assertEquals(ChangePhoneActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
-
-        // Change the bound phone: the old number's code, then the new number with a password
-        Jobs.tap(bind.get().findViewById(R.id.tv_exchangeBind_phone));
-        BindMobilePhoneActivity old = Jobs.next(bind.get(), BindMobilePhoneActivity.class);
-        Jobs.tap(old.findViewById(R.id.txt_getVerficationCode));
-        type(old, R.id.et_sms_code, "1111");
-        tapText(old, "下一步");
-        assertEquals("13800000000", Jobs.last("/account/changemobilefirst").params.get("mobile"));
-        ChangePhoneActivity change = Jobs.next(old, ChangePhoneActivity.class);
-        type(change, R.id.et_phoneNum, "13900000001");
-        Jobs.tap(change.findViewById(R.id.txt_getVerficationCode));
-        assertEquals("13900000001", Jobs.last("/account/sendsms").params.get("mobile"));
-        type(change, R.id.et_sms_code, "2222");
-        type(change, R.id.et_password, "abc12345");
-        tapText(change, "保存");
-        Map<String, String> saved = Jobs.last("/account/changemobilesave").params;
-        assertEquals("13900000001", saved.get("mobile"));
-        assertEquals(SHA256Util.getSHA256String("quark_blockchain13900000001abc12345"), saved.get("password"));
-        assertNull(MyApplication.mUser.getToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
-
-        // Cancel the account in three steps, after logging in again
-        Jobs.logIn();
-        settings = settings();
-        ExchangeBindActivity again = open(settings, "手机号", ExchangeBindActivity.class);
-        Jobs.tap(again.findViewById(R.id.tv_header_02_right));
-        CancellationActivity cancel = Jobs.next(again, CancellationActivity.class);
-        tapText(cancel, "申请注销");
-        assertEquals("请阅读并同意账号注销协议！", toast());
-        Jobs.tap(cancel.findViewById(R.id.cb_cancellation));
-        Cancellation1Activity code = open(cancel, "申请注销", Cancellation1Activity.class);
-        assertTrue(Jobs.shows(code, "138****0000"));
-        Jobs.tap(code.findViewById(R.id.txt_cancellation_getCode));
-        assertEquals("8", Jobs.last("/account/sendsms").params.get("type"));
-        type(code, R.id.et_cancellation_code, "3333");
-        tapText(code, "确认注销");
-        assertEquals("3333", Jobs.last("/account/cancellation").params.get("code"));
-        Cancellation2Activity done = Jobs.next(code, Cancellation2Activity.class);
-        tapText(done, "确定");
-        assertNull(MyApplication.mUser.getToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
-
-        // Log out, after logging in again
-        Jobs.logIn();
-        settings = settings();
-        tapText(settings, "退出登录");
-        Jobs.tap(Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        assertEquals(1, Jobs.sent("/account/loginout").size());
-        assertEquals("退出成功", toast());
-        assertNull(MyApplication.mUser.getToken());
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The app's start, the My tab and its settings button. */
-    private static MineSettingActivity settings() throws InterruptedException {
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+    public void settingsChangeAvatarNicknameAndWeChat() throws Exception {
+        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
+                + "\"avatar\":\"\",\"phone\":\"13812345678\",\"invite_code\":\"AB12CD\",\"parent_code\":\"XY99\","
+                + "\"first_login_times\":\"2023-05-09 10:00:00\",\"wx\":\"\",\"wx_qr\":\"\"}}");
+        MyTabTest.ok(jobs, "/account/setuserinfo", "/active/setwechat");
+        MainActivity main = MyTabTest.myTab();
         Jobs.tap(main.findViewById(R.id.img_my_setting));
-        return Jobs.next(main, MineSettingActivity.class);
+        MineSettingActivity setting = Jobs.next(main, MineSettingActivity.class);
+        for (String shown : new String[]{"10001", "小明", "138****5678", "2023年05月09日", "XY99"}) {
+            assertTrue(shown, Jobs.shows(setting, shown));
+        }
+
+        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "头像"));
+        PopupWindow popup = shadowOf(setting.getApplication()).getLatestPopupWindow();
+        Jobs.tap(popup.getContentView().findViewById(R.id.tv_Album));
+        pick(setting, picture(setting));
+        ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
+        shadowOf(setting).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        StartApp.settle();
+        String avatar = Jobs.last("/account/setuserinfo").params.get("avatar");
+        assertTrue(avatar, avatar.matches("data:image/jpeg;base64,[A-Za-z0-9+/=\\s]{100,}"));
+        assertEquals("修改成功", MyTabTest.toast());
+        assertEquals(3, Jobs.sent("/account/get_userinfo").size());
+
+        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "昵称"));
+        SettingNickNameActivity nick = Jobs.next(setting, SettingNickNameActivity.class);
+        EditText name = nick.findViewById(R.id.et_nickName);
+        assertEquals("小明", name.getText().toString());
+        name.setText("");
+        Jobs.tap(Jobs.find(nick.getWindow().getDecorView(), "保存"));
+        assertEquals("请输入昵称", MyTabTest.toast());
+        name.setText("省钱达人");
+        Jobs.tap(Jobs.find(nick.getWindow().getDecorView(), "保存"));
+        assertEquals("省钱达人", Jobs.last("/account/setuserinfo").params.get("nickname"));
+        assertEquals("设置成功", MyTabTest.toast());
+        assertTrue(nick.isFinishing());
+        assertEquals("省钱达人", MyApplication.mUser.getUserinfo().getNickname());
+
+        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "微信号"));
+        SettingWxNumActivity wx = Jobs.next(setting, SettingWxNumActivity.class);
+        ((EditText) wx.findViewById(R.id.et_WxNum)).setText("xiaoming_88");
+        Jobs.tap(wx.findViewById(R.id.tv_goCommitWeChat));
+        assertEquals("请上传二维码", MyTabTest.toast());
+        assertTrue(Jobs.shows(wx, "点击上传微信二维码"));
+        Jobs.tap(wx.findViewById(R.id.qr_code_img));
+        pick(wx, picture(wx));
+        assertFalse(Jobs.shows(wx, "点击上传微信二维码"));
+        Jobs.tap(wx.findViewById(R.id.tv_goCommitWeChat));
+        BackendStandIn.Request sent = Jobs.last("/active/setwechat");
+        assertEquals("xiaoming_88", sent.params.get("wx"));
+        assertTrue(sent.params.get("wx_qr").startsWith("data:image/jpeg;base64,/9j/"));
+        assertEquals("提交成功", MyTabTest.toast());
     }
 
-    private static String lastOpened() {
-        List<AlibcTrade.OpenRequest> opened = AlibcTrade.getOpenRequests();
-        return opened.get(opened.size() - 1).url;
+    /** A JPEG in the app's pictures, as the album hands it. */
+    private static Uri picture(Activity activity) throws Exception {
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "album.jpg");
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        assertTrue(Files.size(file.toPath()) > 0);
+        return Uri.fromFile(file);
+    }
+
+    /** The album, started for a result, answers with picture. */
+    private static void pick(Activity activity, Uri picture) throws InterruptedException {
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        StartApp.settle();
     }
 }
