@@ -4,7 +4,9 @@
  * (file name: the path without its outer slashes, "/" replaced by ".", plus ".json"; e.g.
  * /account/appupdate -> account.appupdate.json), and 404 with {"code":404,...} where none is kept.
  * It records each request (method, path, parameters from the query and the form body) so a run can
- * read what the app sent. It checks and computes nothing else.
+ * read what the app sent. It also takes the OSS SDK's PUT of an object (/<bucket>/<key>, the bucket
+ * addressed by path): records it (method, path, size), keeps its bytes for that path (uploaded(path);
+ * a GET of that path answers them) and answers 200 with an ETag. It checks and computes nothing else.
  *
  * Start: java -cp target/classes backend.BackendStandIn [port, default 8080] [data folder]
  * then run the app with -Dsavemoney.base.url=http://127.0.0.1:<port> (see httpRequest.API).
@@ -26,10 +28,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BackendStandIn {
     // Data folder; default stubs/backend/data under the working directory
@@ -43,22 +47,26 @@ public final class BackendStandIn {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        // Bytes of the body
+        public final int size;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, int size) {
             this.method = method;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
+            this.size = size;
         }
 
         @Override
         public String toString() {
-            return method + " " + path + " " + params;
+            return method + " " + path + " " + params + " " + size;
         }
     }
 
     private static HttpServer server;
     private static File dataDir;
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private BackendStandIn() {
     }
@@ -76,6 +84,7 @@ public final class BackendStandIn {
         stop();
         dataDir = data;
         requests.clear();
+        uploads.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", BackendStandIn::handle);
         server.start();
@@ -102,6 +111,11 @@ public final class BackendStandIn {
         }
     }
 
+    // The bytes last PUT at path (e.g. /example-bucket/user/u1/1.jpg), or null
+    public static byte[] uploaded(String path) {
+        return uploads.get(path);
+    }
+
     public static void clearRequests() {
         requests.clear();
     }
@@ -113,10 +127,17 @@ public final class BackendStandIn {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
+            if ("PUT".equals(method)) {
+                requests.add(new Request(method, path, params, body.length));
+                uploads.put(path, body);
+                exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
+                reply(exchange, 200, new byte[0]);
+                return;
+            }
             if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            requests.add(new Request(method, path, params));
+            requests.add(new Request(method, path, params, body.length));
 
             if (!"GET".equals(method) && !"POST".equals(method)) {
                 reply(exchange, 405, "{\"code\":405,\"msg\":\"Method Not Allowed\"}".getBytes(StandardCharsets.UTF_8));
@@ -125,6 +146,8 @@ public final class BackendStandIn {
             File file = replyFile(path);
             if (file != null && file.isFile()) {
                 reply(exchange, 200, Files.readAllBytes(file.toPath()));
+            } else if (uploads.containsKey(path)) {
+                reply(exchange, 200, uploads.get(path));
             } else {
                 reply(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}".getBytes(StandardCharsets.UTF_8));
             }

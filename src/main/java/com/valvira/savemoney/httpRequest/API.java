@@ -11,7 +11,8 @@ import java.net.URI;
  */
 public class API {
     public static final String BASE_URL_PROPERTY = "savemoney.base.url";
-    private static final String LOCAL_URL = localUrl();
+    // The setting's value, or null (oss.Config follows it too)
+    public static final String LOCAL_URL = localUrl();
 
     public static final String BASE_URL = LOCAL_URL != null ? LOCAL_URL : BuildConfig.BASE_URL;
     // H5 pages (LocalAPI)
