@@ -1,0 +1,123 @@
+package com.valvira.savemoney.activity.mine.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.R;
+import com.valvira.savemoney.StartApp;
+import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.mine.InvalidCardVoucherActivity;
+import com.valvira.savemoney.activity.mine.withdrawal.WithdrawalActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 33: my card vouchers from the My tab, using a VIP card, a TV VIP card and a free-charge coupon; the invalid vouchers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class CardVoucherTest {
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\"}";
+
+    private static View row(Activity cards, int i) {
+        return ((RecyclerView) cards.findViewById(R.id.rv_public0)).getChildAt(i);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void vouchersAreListedAndEachKindIsUsed() throws Exception {
+        jobs.reply("/user/vip_coupon", "{\"code\":0,\"msg\":\"ok\",\"data\":["
+                + "{\"id\":\"c0\",\"type\":0,\"day\":\"7\",\"level\":\"3\",\"et\":\"2026-12-31\",\"status\":0,\"invalid\":0},"
+                + "{\"id\":\"c1\",\"type\":1,\"et\":\"2026-10-01\",\"status\":0,\"invalid\":0},"
+                + "{\"id\":\"c3\",\"type\":3,\"amount\":\"30\",\"et\":\"2026-11-01\",\"status\":0,\"invalid\":0}]}");
+        jobs.reply("/user/vip_coupon_use", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"level\":3,\"self_fee_rate\":\"10%\","
+                + "\"team_fee_one_rate\":\"5%\",\"team_fee_two_rate\":\"3%\",\"et\":\"2027-01-07\"}}");
+        jobs.reply("/vip/coupon", OK);
+        jobs.reply("/card/freecharge", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"pay\":\"45.00\",\"free\":\"30.00\"}}");
+        Jobs.logIn();
+        MainActivity main = StartApp.launch();
+        Jobs.tap(main.findViewById(R.id.bottom_04));
+        Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_3));
+        MyCardVoucherActivity cards = Jobs.next(main, MyCardVoucherActivity.class);
+
+        assertEquals("0", Jobs.last("/user/vip_coupon").params.get("invalid"));
+        assertTrue(text(row(cards, 0), R.id.tv_card_lever).endsWith("VIP3会员体验卡"));
+        assertEquals("会员VIP周卡", text(row(cards, 1), R.id.tv_card_lever));
+        assertEquals("最高30元", text(row(cards, 2), R.id.tv_card_lever));
+
+        Jobs.tap(row(cards, 0).findViewById(R.id.tv_card_use));
+        assertEquals("c0", Jobs.last("/user/vip_coupon_use").params.get("id"));
+        assertEquals("恭喜升级为VIP3", text(popup(cards), R.id.tv_upgradeVipTo));
+        assertEquals("有效期至：2027-01-07", text(popup(cards), R.id.tv_vipUpgrade_time));
+        popup(cards).findViewById(R.id.img_vipUpgrade_colse).performClick();
+        assertEquals("已使用", text(row(cards, 0), R.id.tv_card_use));
+
+        Jobs.tap(row(cards, 1).findViewById(R.id.tv_card_use));
+        TvVipActivity tv = Jobs.next(cards, TvVipActivity.class);
+        ((EditText) tv.findViewById(R.id.edt_tvvip_account)).setText("1390000111");
+        Jobs.tap(Jobs.find(tv.getWindow().getDecorView(), "立即使用"));
+        assertEquals("请输入有效的手机号！", ShadowToast.getTextOfLatestToast());
+        ((EditText) tv.findViewById(R.id.edt_tvvip_account)).setText("13900001111");
+        Jobs.tap(Jobs.find(tv.getWindow().getDecorView(), "立即使用"));
+        assertEquals("13900001111", text(popup(tv), R.id.tv_tvVip_account));
+        popup(tv).findViewById(R.id.tv_tvVip_confirm).performClick();
+        StartApp.settle();
+        Map<String, String> recharge = Jobs.last("/vip/coupon").params;
+        assertEquals("13900001111", recharge.get("account"));
+        assertEquals("c1", recharge.get("coupon"));
+        assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(tv.isFinishing());
+
+        Jobs.tap(row(cards, 2).findViewById(R.id.tv_card_use));
+        FreeChargeActivity free = Jobs.next(cards, FreeChargeActivity.class);
+        Jobs.tap(Jobs.find(free.getWindow().getDecorView(), "确认使用"));
+        assertEquals("请输入所选平台的订单编号！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Jobs.sent("/card/freecharge").isEmpty());
+        Jobs.tap(free.findViewById(R.id.rb_freeCharge_4));
+        ((EditText) free.findViewById(R.id.edt_freeCharge_orderNo)).setText("TB2024001");
+        Jobs.tap(Jobs.find(free.getWindow().getDecorView(), "确认使用"));
+        assertEquals("可免单金额：￥30.00", text(popup(free), R.id.tv_popFreeCharge_amount0));
+        popup(free).findViewById(R.id.tv_popFreeCharge_confirm).performClick();
+        StartApp.settle();
+        Map<String, String> commit = Jobs.last("/card/freecharge").params;
+        assertEquals("1", commit.get("type"));
+        assertEquals("7", commit.get("source"));
+        assertEquals("c3", commit.get("coupon"));
+        assertEquals("TB2024001", commit.get("order_sn"));
+        assertEquals("0", Jobs.sent("/card/freecharge").get(0).params.get("type"));
+        Jobs.next(free, WithdrawalActivity.class);
+
+        jobs.reply("/user/vip_coupon", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"id\":\"x1\",\"type\":2,\"amount\":\"20\",\"et\":\"2024-01-01\",\"status\":0,\"invalid\":1},"
+                + "{\"id\":\"x2\",\"type\":5,\"et\":\"2024-02-01\",\"status\":1,\"invalid\":0}]}");
+        Jobs.tap(cards.findViewById(R.id.tv_card_right));
+        InvalidCardVoucherActivity invalid = Jobs.next(cards, InvalidCardVoucherActivity.class);
+        assertEquals("1", Jobs.last("/user/vip_coupon").params.get("invalid"));
+        assertEquals("失效卡券", text(invalid.getWindow().getDecorView(), R.id.tv_card_title));
+        assertEquals("已过期", text(row(invalid, 0), R.id.tv_card_use));
+        assertEquals("已使用", text(row(invalid, 1), R.id.tv_card_use));
+    }
+}
