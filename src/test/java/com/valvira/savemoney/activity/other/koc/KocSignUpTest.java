@@ -12,11 +12,22 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.mine.InviteFriendsActivity;
+import com.valvira.savemoney.base.MyApplication;
+import com.valvira.savemoney.tools.ClipboardUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +37,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendStandIn;
 
@@ -99,5 +113,57 @@ public class KocSignUpTest {
         assertEquals("省钱群", signUp.params.get("group_num"));
         assertEquals("300", signUp.params.get("group_count"));
         assertEquals(View.VISIBLE, koc.findViewById(R.id.tv_koc_audit).getVisibility());
+    }
+
+    @Test
+    public void recommendedSignUpThenInviteFriendsFromTheMyTab() throws Exception {
+        Jobs.logIn();
+        jobs.reply("/poster/center", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"inviteCode\":\"AB12CD\","
+                + "\"qr\":\"http://127.0.0.1/d\",\"list\":[\"http://127.0.0.1/p1.png\",\"http://127.0.0.1/p2.png\"]}}");
+        KocSignUpActivity koc = open();
+        ((ViewPager) koc.findViewById(R.id.vp_koc)).setCurrentItem(1, false); // a swipe to the second tab
+        StartApp.settle();
+        View page = koc.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("您提交的小王、小李正在审核中", ((TextView) page.findViewById(R.id.tv_koc_auditName)).getText().toString());
+        assertEquals("小赵、小钱", ((TextView) page.findViewById(R.id.tv_koc_tjNames)).getText().toString());
+        type(page, R.id.edt_koc_moble, "13900002222");
+        Jobs.tap(page.findViewById(R.id.tv_koc_tjSignUp_submit));
+        assertEquals("请先获取手机验证码！", ShadowToast.getTextOfLatestToast());
+        Jobs.tap(page.findViewById(R.id.tv_koc_getCode));
+        type(page, R.id.edt_koc_name, "李四");
+        type(page, R.id.edt_koc_code, "2468");
+        type(page, R.id.edt_koc_communityName, "王五");
+        type(page, R.id.edt_koc_communityMoble, "13700003333");
+        Jobs.tap(page.findViewById(R.id.tv_koc_tjSignUp_submit));
+        Map<String, String> sent = Jobs.last("/koc/signup").params;
+        assertEquals("1", sent.get("type"));
+        assertEquals("13900002222", sent.get("mobile"));
+        assertEquals("李四", sent.get("username"));
+        assertEquals("2468", sent.get("code"));
+        assertEquals("王五", sent.get("recommend_username"));
+        assertEquals("13700003333", sent.get("recommend_mobile"));
+        assertEquals("", ((EditText) page.findViewById(R.id.edt_koc_moble)).getText().toString());
+        assertEquals(3, Jobs.sent("/koc/getsignup").size());
+
+        MainActivity main = StartApp.launch();
+        Jobs.tap(main.findViewById(R.id.bottom_04));
+        Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_0));
+        InviteFriendsActivity invite = Jobs.next(main, InviteFriendsActivity.class);
+        assertEquals("AB12CD", ((TextView) invite.findViewById(R.id.tv_inviteFriends_password)).getText().toString());
+        assertEquals(2, ((RecyclerView) invite.findViewById(R.id.rv_poster)).getAdapter().getItemCount());
+        Jobs.tap(invite.findViewById(R.id.tv_invitefriends_copy));
+        assertEquals("AB12CD", ClipboardUtils.getText(invite).toString());
+        Jobs.tap(invite.findViewById(R.id.tv_inviteFriends_copyUrl));
+        assertTrue(ClipboardUtils.getText(invite).toString().endsWith("下载链接：http://127.0.0.1/d\n-------------\n注册填写邀请口令：AB12CD"));
+        assertEquals("已复制文案到粘贴板!", ShadowToast.getTextOfLatestToast());
+        List<BaseReq> shared = new ArrayList<>();
+        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? shared.add((BaseReq) args[0])
+                        : method.getName().equals("isWXAppInstalled") ? (Object) true : null);
+        Jobs.tap(invite.findViewById(R.id.tv_inviteFriends_share));
+        shadowOf(invite.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_friends).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) shared.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 }
