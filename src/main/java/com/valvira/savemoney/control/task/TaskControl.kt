@@ -754,8 +754,8 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
     private fun initSiginContinuous() {
         var siginDes = ""
         couponPos = 0
-        // Each bind resets the selection to the first coupon (index 0, mongo_week), whichever
-        // radio button is checked.
+        // Each bind resets the selection to the first coupon (index 0, mongo_week), and its radio
+        // button with it (below).
         coupon = couponBean.mongo_week
 
         val isFinish = coupon.isFinish
@@ -802,6 +802,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
                 }
             }
         })
+        viewLayout.findViewById<RadioGroup>(R.id.rg_sigin).check(R.id.rb_sigin_0)
     }
 
     /**
