@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,7 +47,17 @@ public class PrivilegeTest {
                 + "{\"self_fee_rate\":\"10\",\"team_fee_one_rate\":\"5\",\"team_fee_two_rate\":\"3\",\"level\":3,\"achieve_val\":\"9999\"}]}}";
     }
 
-    static MainActivity myTab() throws Exception {
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The My tab of the app started with the sample user logged in. */
+    public static MainActivity myTab() throws Exception {
         Jobs.logIn();
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.bottom_04));
@@ -62,11 +73,11 @@ public class PrivilegeTest {
         Jobs.tap(main.findViewById(R.id.img_my_applyVip));
         PrivilegeActivity page = Jobs.next(main, PrivilegeActivity.class);
 
-        assertEquals("示例用户", ((TextView) page.findViewById(R.id.tv_privilege_userName)).getText().toString());
-        assertEquals("升级至VIP3立享额外 12% 返利", ((TextView) page.findViewById(R.id.tv_privilege_upgradeVipInfo)).getText().toString());
+        assertEquals("示例用户", text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_userName));
+        assertEquals("升级至VIP3立享额外 12% 返利", text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_upgradeVipInfo));
         RecyclerView progress = page.findViewById(R.id.rv_privilege_upgrade);
         assertEquals(2, progress.getChildCount());
-        assertEquals("5人/目标10人", ((TextView) progress.getChildAt(0).findViewById(R.id.tv_privilege_pb_des)).getText().toString());
+        assertEquals("5人/目标10人", text(progress.getChildAt(0), R.id.tv_privilege_pb_des));
         ProgressBar order = progress.getChildAt(1).findViewById(R.id.pb_upgrade_pro);
         assertEquals(300000, order.getMax());
         assertEquals(120050, order.getProgress());
@@ -78,7 +89,7 @@ public class PrivilegeTest {
         jobs.reply("/user/privilege", privilege(false));
         Jobs.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
         assertEquals(1, Jobs.sent("/user/upgrade_privilege").size());
-        View pop = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = popup(page);
         assertNotNull(pop.findViewById(R.id.img_privilege_g));
         pop.findViewById(R.id.img_privilege_colse).performClick();
         assertEquals(2, Jobs.sent("/user/privilege").size());
@@ -88,13 +99,13 @@ public class PrivilegeTest {
 
         Jobs.tap(page.findViewById(R.id.img_privilege_goUpgrade));
         VipInterestsActivity vip = Jobs.next(page, VipInterestsActivity.class);
-        assertEquals("10030.00", ((TextView) vip.findViewById(R.id.tv_vip_growthValue)).getText().toString());
-        assertEquals("距离vip4还差成长值110.00", ((TextView) vip.findViewById(R.id.tv_vip_distance)).getText().toString());
-        assertEquals("成为高级合伙人", ((TextView) vip.findViewById(R.id.tv_next_levelDes)).getText().toString());
+        assertEquals("10030.00", text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_growthValue));
+        assertEquals("距离vip4还差成长值110.00", text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_distance));
+        assertEquals("成为高级合伙人", text(vip.findViewById(R.id.rl_vip), R.id.tv_next_levelDes));
         RecyclerView levels = vip.findViewById(R.id.rv_vipDetails);
         assertEquals(4, levels.getChildCount());
-        assertEquals("VIP2（300）", ((TextView) levels.getChildAt(2).findViewById(R.id.tv_item_vip_0)).getText().toString());
-        assertEquals("8%", ((TextView) levels.getChildAt(2).findViewById(R.id.tv_item_vip_1)).getText().toString());
+        assertEquals("VIP2（300）", text(levels.getChildAt(2), R.id.tv_item_vip_0));
+        assertEquals("8%", text(levels.getChildAt(2), R.id.tv_item_vip_1));
         assertEquals("hyqy", Jobs.last("/account/advert_list").params.get("symbol"));
     }
 
@@ -104,8 +115,8 @@ public class PrivilegeTest {
         MainActivity main = myTab();
         Jobs.tap(main.findViewById(R.id.tv_my_vip_fl));
         VipInterestsActivity vip = Jobs.next(main, VipInterestsActivity.class);
-        View pop = shadowOf(vip.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("恭喜升级为VIP3", ((TextView) pop.findViewById(R.id.tv_upgradeVipTo)).getText().toString());
-        assertEquals("10", ((TextView) pop.findViewById(R.id.tv_pop_upgrade_0)).getText().toString());
+        View pop = popup(vip);
+        assertEquals("恭喜升级为VIP3", text(pop, R.id.tv_upgradeVipTo));
+        assertEquals("10", text(pop, R.id.tv_pop_upgrade_0));
     }
 }

@@ -2,12 +2,12 @@ package com.valvira.savemoney.activity.mine.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valvira.savemoney.activity.mine.PrivilegeTest.popup;
+import static com.valvira.savemoney.activity.mine.PrivilegeTest.text;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +16,7 @@ import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.mine.InvalidCardVoucherActivity;
+import com.valvira.savemoney.activity.mine.PrivilegeTest;
 import com.valvira.savemoney.activity.mine.withdrawal.WithdrawalActivity;
 
 import org.junit.Rule;
@@ -40,14 +41,6 @@ public class CardVoucherTest {
         return ((RecyclerView) cards.findViewById(R.id.rv_public0)).getChildAt(i);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View popup(Activity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     @Test
     public void vouchersAreListedAndEachKindIsUsed() throws Exception {
         jobs.reply("/user/vip_coupon", "{\"code\":0,\"msg\":\"ok\",\"data\":["
@@ -58,9 +51,7 @@ public class CardVoucherTest {
                 + "\"team_fee_one_rate\":\"5%\",\"team_fee_two_rate\":\"3%\",\"et\":\"2027-01-07\"}}");
         jobs.reply("/vip/coupon", OK);
         jobs.reply("/card/freecharge", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"pay\":\"45.00\",\"free\":\"30.00\"}}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = PrivilegeTest.myTab();
         Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_3));
         MyCardVoucherActivity cards = Jobs.next(main, MyCardVoucherActivity.class);
 

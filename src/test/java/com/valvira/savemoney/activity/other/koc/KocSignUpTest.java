@@ -22,6 +22,7 @@ import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.mine.InviteFriendsActivity;
+import com.valvira.savemoney.activity.mine.PrivilegeTest;
 import com.valvira.savemoney.base.MyApplication;
 import com.valvira.savemoney.tools.ClipboardUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -145,8 +146,7 @@ public class KocSignUpTest {
         assertEquals("", ((EditText) page.findViewById(R.id.edt_koc_moble)).getText().toString());
         assertEquals(3, Jobs.sent("/koc/getsignup").size());
 
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = PrivilegeTest.myTab();
         Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_0));
         InviteFriendsActivity invite = Jobs.next(main, InviteFriendsActivity.class);
         assertEquals("AB12CD", ((TextView) invite.findViewById(R.id.tv_inviteFriends_password)).getText().toString());
@@ -161,7 +161,7 @@ public class KocSignUpTest {
                 (proxy, method, args) -> method.getName().equals("sendReq") ? shared.add((BaseReq) args[0])
                         : method.getName().equals("isWXAppInstalled") ? (Object) true : null);
         Jobs.tap(invite.findViewById(R.id.tv_inviteFriends_share));
-        shadowOf(invite.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_friends).performClick();
+        PrivilegeTest.popup(invite).findViewById(R.id.tv_share_friends).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) shared.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);

@@ -2,13 +2,13 @@ package com.valvira.savemoney.activity.other.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valvira.savemoney.activity.mine.PrivilegeTest.popup;
+import static com.valvira.savemoney.activity.mine.PrivilegeTest.text;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +17,7 @@ import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
+import com.valvira.savemoney.activity.mine.PrivilegeTest;
 import com.valvira.savemoney.activity.mine.VipInterestsActivity;
 import com.valvira.savemoney.control.task.TaskUseTimeControl;
 
@@ -64,19 +65,9 @@ public class TaskTest {
         Jobs.tap(view);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View popup(Activity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     static TaskActivity open(Jobs jobs) throws Exception {
         jobs.reply("/user/vip_interests", "{\"code\":0,\"msg\":\"ok\"}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        MainActivity main = PrivilegeTest.myTab();
         Jobs.tap(main.findViewById(R.id.tv_my_vip_fl));
         VipInterestsActivity vip = Jobs.next(main, VipInterestsActivity.class);
         Jobs.tap(vip.findViewById(R.id.tv_vip_goTask));
