@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** Job 32: the partner privilege page (upgrade progress, apply) and the VIP interests page, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -54,6 +56,14 @@ public class PrivilegeTest {
     /** The content of the popup window shown last. */
     public static View popup(Activity activity) {
         return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Settles until done, for work on threads of the app's own (uploads, timers), for up to a minute. */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(1000);
+            StartApp.settle();
+        }
     }
 
     /** The My tab of the app started with the sample user logged in. */

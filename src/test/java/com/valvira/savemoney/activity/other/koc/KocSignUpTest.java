@@ -96,6 +96,7 @@ public class KocSignUpTest {
         picked.add(photo.getPath());
         shadowOf(koc).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", picked));
         Jobs.tap(page.findViewById(R.id.tv_kocSignUp_submit));
+        PrivilegeTest.settleUntil(() -> Jobs.last("/koc/signup") != null);
 
         assertEquals("sample-token-0001", Jobs.last("/get_oss_token").params.get("token"));
         BackendStandIn.Request put = BackendStandIn.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();

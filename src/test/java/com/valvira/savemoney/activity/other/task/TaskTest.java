@@ -122,7 +122,7 @@ public class TaskTest {
         assertEquals("恭喜您获得5元代金券", text(popup(task), R.id.tv_pop_taskCard_content));
         popup(task).findViewById(R.id.tv_pop_taskCard_know).performClick();
 
-        assertTrue(Jobs.sent("/task/finish").stream().anyMatch(r -> "use_time".equals(r.params.get("type"))));
+        PrivilegeTest.settleUntil(() -> Jobs.sent("/task/finish").stream().anyMatch(r -> "use_time".equals(r.params.get("type"))));
         assertEquals("已完成", text(task.getWindow().getDecorView(), R.id.btn_task_ew_0));
 
         tap(task, task.findViewById(R.id.btn_task_rc_3));
