@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 1, the start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +81,7 @@ public class AppStartTest {
         }
 
         back(main);
-        assertEquals("再按一次退出app", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
+        assertEquals("再按一次退出app", Jobs.toast());
         assertTrue(!main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
@@ -94,7 +92,7 @@ public class AppStartTest {
         jobs.reply("/account/appupdate", update("4.3.0"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = StartApp.launch();
-        Jobs.tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_isee));
+        Jobs.tap(Jobs.popup().findViewById(R.id.tv_isee));
         SureAndCancelDialog offer = (SureAndCancelDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         Jobs.tap(Jobs.find(offer.getWindow().getDecorView(), "确定"));

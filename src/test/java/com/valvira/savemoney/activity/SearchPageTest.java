@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the search page from the home search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class SearchPageTest {
         jobs.reply("/account/hot_keylist", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"key\":\"连衣裙\"},{\"key\":\"防晒霜\"}]}");
         jobs.reply("/goods/search_lenovo", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"kw\":\"蓝牙耳机\",\"total\":\"12\"},{\"kw\":\"头戴耳机\",\"total\":\"3\"}]}");
         jobs.reply("/goods/option_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"list\":["
-                + goods("71", "推荐保温杯", 1) + "," + goods("72", "推荐雨伞", 2) + "]}}");
+                + Jobs.goods("71", "推荐保温杯", 1) + "," + Jobs.goods("72", "推荐雨伞", 2) + "]}}");
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.edt_homePage_search));
         SearchPageActivity page = Jobs.next(main, SearchPageActivity.class);
@@ -45,7 +44,7 @@ public class SearchPageTest {
         assertEquals("1", Jobs.last("/goods/option_recommend").params.get("source"));
 
         Jobs.tap(page.findViewById(R.id.tv_btn_search));
-        assertEquals("请输入搜索关键词！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索关键词！", Jobs.toast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         EditText box = page.findViewById(R.id.et_search_keyword);
@@ -69,17 +68,9 @@ public class SearchPageTest {
         RecyclerView history = page.findViewById(R.id.rv_search_historical);
         assertNotNull(Jobs.find(history, "蓝牙耳机"));
         assertNotNull(Jobs.find(history, "防晒"));
-        Jobs.tap(Jobs.find(page.getWindow().getDecorView(), "清空"));
+        Jobs.tap(page, "清空");
         assertEquals("", SharedPreferencesUtil.getKeywords(page));
         assertEquals(0, history.getAdapter().getItemCount());
-    }
-
-    /** One goods as the goods lists send it (GoodsList), for the replies of the goods jobs. */
-    public static String goods(String gid, String title, int source) {
-        return "{\"gid\":\"" + gid + "\",\"title\":\"" + title + "\",\"pict_url\":\"\",\"images_url\":[],\"source\":" + source
-                + ",\"shop_type\":0,\"shop_name\":\"店" + gid + "\",\"qh_final_price\":\"19.90\",\"zk_final_price\":\"29.90\","
-                + "\"fx_price\":\"1.50\",\"max_fx_price\":\"2.00\",\"coupon_amount\":\"10\",\"volume\":120,\"discount\":\"6.6\","
-                + "\"supplier_code\":\"\",\"browse_num\":0}";
     }
 
     private static void assertResults(SearchPageActivity page, String keywords, int source) {

@@ -1,14 +1,11 @@
 package com.valvira.savemoney.activity;
 
-import static com.valvira.savemoney.activity.SearchPageTest.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import backend.BackendStandIn;
-
 /** Job 12: the search results from a search on the search page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsPageTest {
@@ -35,19 +30,19 @@ public class SearchResultsPageTest {
 
     @Test
     public void resultsArePagedSortedShownAsGridAndSearchedPerPlatform() throws Exception {
-        jobs.reply("/account/goods_search", page(goods("1", "耳机1", 1), goods("2", "耳机2", 1), goods("3", "耳机3", 1),
-                goods("4", "耳机4", 1), goods("5", "耳机5", 1)));
+        jobs.reply("/account/goods_search", page(Jobs.goods("1", "耳机1", 1), Jobs.goods("2", "耳机2", 1), Jobs.goods("3", "耳机3", 1),
+                Jobs.goods("4", "耳机4", 1), Jobs.goods("5", "耳机5", 1)));
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.edt_homePage_search));
         SearchPageActivity search = Jobs.next(main, SearchPageActivity.class);
-        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("耳机");
+        Jobs.type(search, R.id.et_search_keyword, "耳机");
         Jobs.tap(search.findViewById(R.id.tv_btn_search));
         SearchResultsPageActivity results = Jobs.next(search, SearchResultsPageActivity.class);
         assertEquals(Map.of("key", "耳机", "source", "1", "page", "1", "size", "20"), params());
         RecyclerView list = results.findViewById(R.id.rv_search_result);
         assertNotNull(Jobs.find(list, "耳机1"));
 
-        jobs.reply("/account/goods_search", page(goods("6", "耳机6", 1), goods("7", "耳机7", 1)));
+        jobs.reply("/account/goods_search", page(Jobs.goods("6", "耳机6", 1), Jobs.goods("7", "耳机7", 1)));
         list.smoothScrollBy(0, 100000);
         StartApp.settle();
         assertEquals("2", params().get("page"));
@@ -62,7 +57,8 @@ public class SearchResultsPageTest {
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
 
         jobs.reply("/account/goods_search", "{\"code\":1008,\"msg\":\"授权\",\"data\":{\"url\":\"https://pdd.test/auth\"}}");
-        tapTab(results, 2);
+        TabLayout platforms = results.findViewById(R.id.tabs_searcha_page);
+        Jobs.tap(platforms.getTabAt(2).view);
         assertEquals("3", params().get("source"));
         Intent auth = shadowOf(results).getNextStartedActivity();
         assertEquals(PublicWebViewActivity1.class.getName(), auth.getComponent().getClassName());
@@ -70,8 +66,8 @@ public class SearchResultsPageTest {
 
         jobs.reply("/account/goods_search", page());
         jobs.reply("/goods/option_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"list\":["
-                + goods("8", "推荐8", 5) + "," + goods("9", "推荐9", 5) + "]}}");
-        tapTab(results, 4);
+                + Jobs.goods("8", "推荐8", 5) + "," + Jobs.goods("9", "推荐9", 5) + "]}}");
+        Jobs.tap(platforms.getTabAt(4).view);
         assertEquals("7", params().get("source"));
         assertEquals("10", params().get("size"));
         assertTrue(results.findViewById(R.id.in_searchResults_noData).isShown());
@@ -84,13 +80,6 @@ public class SearchResultsPageTest {
         Map<String, String> params = new java.util.HashMap<>(Jobs.last("/account/goods_search").params);
         params.keySet().removeAll(java.util.List.of("nonce", "timestamp", "signature"));
         return params;
-    }
-
-    private static void tapTab(SearchResultsPageActivity results, int index) throws InterruptedException {
-        TabLayout tabs = results.findViewById(R.id.tabs_searcha_page);
-        View tab = tabs.getTabAt(index).view;
-        tabs.scrollTo(tab.getLeft(), 0);
-        Jobs.tap(tab);
     }
 
     private static String page(String... goods) {

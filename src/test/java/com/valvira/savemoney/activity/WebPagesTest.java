@@ -1,14 +1,10 @@
 package com.valvira.savemoney.activity;
 
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.open;
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -22,7 +18,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
-import com.valvira.savemoney.activity.account.LoginWxTest;
 import com.valvira.savemoney.activity.other.DangDWebviewActivity;
 import com.valvira.savemoney.activity.other.MeituanActivity;
 import com.valvira.savemoney.activity.other.ele.EleActivity;
@@ -36,10 +31,8 @@ import com.valvira.savemoney.wxapi.WXPayEntryActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -66,12 +59,12 @@ public class WebPagesTest {
                 + "{\"host\":\"https://fuel.example/\",\"platform_type\":\"92\",\"auth_code\":\"AC7\"}}");
         jobs.reply("/get_takeout_info", "{\"code\":0,\"msg\":\"ok\",\"data\":"
                 + "{\"click_url\":\"https://takeout.example/c\",\"ambush\":\"￥ELE777￥\",\"wx_qrcode_url\":\"\"}}");
-        List<BaseReq> weChat = LoginWxTest.weChatInstalled();
+        List<BaseReq> weChat = Jobs.weChat();
         Jobs.logIn();
         MainActivity main = StartApp.launch();
 
         // The sign-in page with the user's token, its JS bridge, and a WeChat payment the page asks for
-        PublicWebViewActivity1 page = open(main, "签到有奖", PublicWebViewActivity1.class);
+        PublicWebViewActivity1 page = Jobs.open(main, "签到有奖", PublicWebViewActivity1.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView1));
         assertTrue(web.getLastLoadedUrl().startsWith(LocalAPI.H5_SIGNIN + "?token=sample-token-0001&timestep="));
         JsInterface bridge = (JsInterface) web.getJavascriptInterface("androidExecuteJs");
@@ -83,12 +76,11 @@ public class WebPagesTest {
         bridge.wxPay(20, "{\"partnerid\":\"P1\",\"prepayid\":\"WX42\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}");
         StartApp.settle();
         assertEquals("WX42", ((PayReq) weChat.get(0)).prepayId);
-        Robolectric.buildActivity(WXPayEntryActivity.class, LoginWxTest.weChatAnswers(new PayResp(), "WXPayEntryActivity")).setup();
-        StartApp.settle();
+        Jobs.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
         assertEquals("pageToPaySucc(\"0\",\"支付成功\")", web.getLastEvaluatedJavascript());
 
         // The fuel page (X5) gets its address from the server and sends the page's header with the next page
-        X5WebViewActivity fuel = open(main, "加油85折", X5WebViewActivity.class);
+        X5WebViewActivity fuel = Jobs.open(main, "加油85折", X5WebViewActivity.class);
         X5WebView x5 = fuel.findViewById(R.id.x5webView);
         ShadowWebView x5web = shadowOf((WebView) x5.getView());
         assertEquals("https://fuel.example/redirection/todo/?platformType=92&authCode=AC7", x5web.getLastLoadedUrl());
@@ -98,9 +90,9 @@ public class WebPagesTest {
         assertEquals("T9", x5web.getLastAdditionalHttpHeaders().get("czb-token"));
 
         // DangDang: its page and the notes popup, whose items 0 and 2 start open and item 1 closed
-        DangDWebviewActivity dang = open(main, "当当", DangDWebviewActivity.class);
+        DangDWebviewActivity dang = Jobs.open(main, "当当", DangDWebviewActivity.class);
         assertEquals("https://m.dangdang.example/", shadowOf((WebView) dang.findViewById(R.id.webView_dangd)).getLastLoadedUrl());
-        tapText(dang, "查看说明");
+        Jobs.tap(dang, "查看说明");
         PopupWindow notes = shadowOf(dang.getApplication()).getLatestPopupWindow();
         View pop = notes.getContentView();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.img_dd_0).getVisibility());
@@ -114,10 +106,10 @@ public class WebPagesTest {
         assertFalse(notes.isShowing());
 
         // Meituan: its poster shared to WeChat, its coupon opened as a web page
-        MeituanActivity meituan = open(main, "美团外卖", MeituanActivity.class);
+        MeituanActivity meituan = Jobs.open(main, "美团外卖", MeituanActivity.class);
         assertEquals("2", Jobs.last("/get_takeout_info").params.get("type"));
         Jobs.tap(meituan.findViewById(R.id.img_mt_share));
-        Jobs.tap(shadowOf(meituan.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_friend));
+        Jobs.tap(Jobs.popup().findViewById(R.id.tv_share_friend));
         assertTrue(((SendMessageToWX.Req) weChat.get(1)).message.mediaObject instanceof WXImageObject);
         Jobs.tap(meituan.findViewById(R.id.img_mt_couponRedemption));
         PublicWebViewActivity1 coupon = Jobs.next(meituan, PublicWebViewActivity1.class);
@@ -125,13 +117,12 @@ public class WebPagesTest {
         assertTrue(Jobs.shows(coupon, "美团外卖"));
 
         // Ele: the takeout red packet, its token copied and its coupon opened through Alibc
-        EleActivity ele = open(main, "饿了么", EleActivity.class);
-        EleTakeActivity take = open(ele, "外卖红包", EleTakeActivity.class);
+        EleActivity ele = Jobs.open(main, "饿了么", EleActivity.class);
+        EleTakeActivity take = Jobs.open(ele, "外卖红包", EleTakeActivity.class);
         assertEquals("1", Jobs.last("/get_takeout_info").params.get("eleme_type"));
         Jobs.tap(take.findViewById(R.id.img_ele_copy));
-        assertEquals("口令已复制到粘贴板！", ShadowToast.getTextOfLatestToast());
-        assertEquals("￥ELE777￥", ((ClipboardManager) take.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("口令已复制到粘贴板！", Jobs.toast());
+        assertEquals("￥ELE777￥", Jobs.clipboard());
         Jobs.tap(take.findViewById(R.id.img_ele_couponRedemption));
         List<AlibcTrade.OpenRequest> opened = AlibcTrade.getOpenRequests();
         assertEquals("https://takeout.example/c", opened.get(opened.size() - 1).url);

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,31 +18,24 @@ import com.google.android.material.tabs.TabLayout;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity;
-import com.valvira.savemoney.base.MyApplication;
 import com.valvira.savemoney.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 16: the save-money circle tab. */
@@ -71,7 +59,7 @@ public class SaveMoneyCircleTest {
                 + ",\"tag\":\"今日必推\",\"recommend_type\":1,\"recommend_good\":{\"gid\":\"g1\",\"pict_url\":\"\","
                 + "\"qh_final_price\":\"9.90\",\"qh_final_commission\":\"1.20\",\"title\":\"好物一\",\"source\":1}},"
                 + row("502", "第二条文案", "[]") + ",\"created_at\":\"2024-05-01\",\"recommend_type\":0}]}");
-        List<BaseReq> wx = wechatInstalled();
+        List<BaseReq> wx = Jobs.weChat();
         Jobs.logIn(); // the share count is sent with the login
         ShadowView.setUseRealDrawTraversals(true); // frames are drawn, so pagers scroll
         MainActivity main = StartApp.launch();
@@ -86,90 +74,43 @@ public class SaveMoneyCircleTest {
         assertEquals(1, ((TabLayout) main.findViewById(R.id.tabs_save_ooptimization)).getSelectedTabPosition());
         assertFalse(more.isShowing());
 
-        RecyclerView rows = (RecyclerView) visible(main.getWindow().getDecorView(), R.id.rv_circle_optimization);
+        RecyclerView rows = (RecyclerView) Jobs.visible(main.getWindow().getDecorView(), R.id.rv_circle_optimization);
         Jobs.tap(Jobs.find(rows, "好物一"));
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(ShoppingDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("g1", goods.getStringExtra("goodsID"));
         Jobs.tap(Jobs.find(rows, "复制文案"));
-        assertEquals("第一条\n文案", ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("文案已复制到粘贴板！", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一条\n文案", Jobs.clipboard());
+        assertEquals("文案已复制到粘贴板！", Jobs.toast());
 
         Jobs.tap(rows.getChildAt(0).findViewById(R.id.tv_circleOpt_downImg));
-        View progress = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        View progress = Jobs.popup();
         assertEquals("下载完成", ((TextView) progress.findViewById(R.id.tv_downImg_kz)).getText().toString());
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "LXSaveMoney").list().length);
 
         Jobs.tap(Jobs.find(rows, "7"));
-        Jobs.tap(Jobs.find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "微信好友"));
+        Jobs.tap(Jobs.find(Jobs.popup(), "微信好友"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) wx.get(0);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup(); // WeChat answers: shared
-        StartApp.settle();
+        Jobs.weChatAnswers(new SendMessageToWX.Resp(), WXEntryActivity.class); // shared
         assertEquals("501", Jobs.last("/account/share_count").params.get("id"));
 
-        rows.scrollBy(0, rows.getChildAt(1).getTop());
         Jobs.tap(rows.getChildAt(1).findViewById(R.id.tv_circleOpt_downImg));
-        assertEquals("暂无图片可下载！", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无图片可下载！", Jobs.toast());
         jobs.reply("/account/circle_article", "{\"code\":0,\"data\":[" + row("503", "第三条文案", "[]") + "}]}");
-        swipe(rows, 0, -0.4f);
+        Jobs.swipe(rows, 0.5f, 0.5f, 0.5f, 0.1f);
         assertEquals("2", Jobs.last("/account/circle_article").params.get("page"));
         assertEquals("12", Jobs.last("/account/circle_article").params.get("area"));
         assertTrue(Jobs.shows(main, "第三条文案"));
 
         Jobs.tap(Jobs.find(main.findViewById(R.id.tabs_saveCircle), "营销素材"));
-        RecyclerView material = (RecyclerView) visible(main.getWindow().getDecorView(), R.id.rv_circle_material);
+        RecyclerView material = (RecyclerView) Jobs.visible(main.getWindow().getDecorView(), R.id.rv_circle_material);
         assertTrue(Jobs.find(material, "第二条文案").isShown());
     }
 
     private static String row(String id, String text, String material) {
         return "{\"id\":\"" + id + "\",\"avatar\":\"\",\"nickname\":\"小省\",\"copy_writing\":\"" + text
                 + "\",\"share_count\":\"" + (id.equals("501") ? 7 : 0) + "\",\"material\":" + material;
-    }
-
-    /** The shown view with id that lies on screen (not on a pager's page beside it). */
-    public static View visible(View root, int id) {
-        int[] at = new int[2];
-        root.getLocationOnScreen(at);
-        if (root.getId() == id && root.isShown() && at[0] >= 0 && at[0] < root.getResources().getDisplayMetrics().widthPixels) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = visible(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** WeChat as installed: keeps the requests sent to it and answers WXEntryActivity "shared". */
-    public static List<BaseReq> wechatInstalled() {
-        List<BaseReq> sent = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, args) -> {
-            if (m.getName().equals("sendReq")) {
-                sent.add((BaseReq) args[0]);
-            } else if (m.getName().equals("handleIntent")) {
-                ((IWXAPIEventHandler) args[1]).onResp(new SendMessageToWX.Resp());
-            }
-            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
-        });
-        return sent;
-    }
-
-    /** A finger drawn from the centre of view by dx, dy (parts of its width, height), then the app settles. */
-    public static void swipe(View view, float dx, float dy) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        dx *= view.getWidth();
-        dy *= view.getHeight();
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        StartApp.settle();
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
@@ -22,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -35,29 +31,29 @@ public class LoginAccountPwdTest {
 
     @Test
     public void aForgottenPasswordIsSetAnewAndTheUserLogsInWithIt() throws Exception {
-        jobs.reply("/account/forgetpwd", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/account/forgetpwd");
         jobs.reply("/account/loginbypwd", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"pwd-token-7\",\"phone\":\"13800000007\",\"uid\":\"707\"}}");
         LoginAccountPwdActivity pwd = fromLogin("账号密码登录", LoginAccountPwdActivity.class);
 
-        ForgotPasswordActivity forgot = open(pwd, "忘记密码", ForgotPasswordActivity.class);
-        type(forgot, R.id.et_phoneNum, "13800000007");
+        ForgotPasswordActivity forgot = Jobs.open(pwd, "忘记密码", ForgotPasswordActivity.class);
+        Jobs.type(forgot, R.id.et_phoneNum, "13800000007");
         Jobs.tap(forgot.findViewById(R.id.txt_getVerficationCode));
         assertEquals("3", Jobs.last("/account/sendsms").params.get("type"));
-        type(forgot, R.id.et_sms_code, "5678");
-        type(forgot, R.id.et_password, "abc123");
-        tapText(forgot, "确定");
-        assertEquals("密码长度为8-16个字符", toast());
+        Jobs.type(forgot, R.id.et_sms_code, "5678");
+        Jobs.type(forgot, R.id.et_password, "abc123");
+        Jobs.tap(forgot, "确定");
+        assertEquals("密码长度为8-16个字符", Jobs.toast());
         assertNull(Jobs.last("/account/forgetpwd"));
-        type(forgot, R.id.et_password, "abc12345");
-        tapText(forgot, "确定");
+        Jobs.type(forgot, R.id.et_password, "abc12345");
+        Jobs.tap(forgot, "确定");
         Map<String, String> reset = Jobs.last("/account/forgetpwd").params;
         assertEquals("5678", reset.get("code_sms"));
         assertEquals(SHA256Util.getSHA256String("quark_blockchain13800000007abc12345"), reset.get("password"));
         assertTrue(forgot.isFinishing());
 
-        type(pwd, R.id.et_phoneNum, "13800000007");
-        type(pwd, R.id.et_password, "abc12345");
-        tapText(pwd, "登录");
+        Jobs.type(pwd, R.id.et_phoneNum, "13800000007");
+        Jobs.type(pwd, R.id.et_password, "abc12345");
+        Jobs.tap(pwd, "登录");
         assertEquals(reset.get("password"), Jobs.last("/account/loginbypwd").params.get("password"));
         assertEquals("pwd-token-7", UserManageUtil.getUserInfo(pwd).getToken());
         assertEquals("pwd-token-7", MyApplication.mUser.getToken());
@@ -68,27 +64,6 @@ public class LoginAccountPwdTest {
     public static <T extends Activity> T fromLogin(String button, Class<T> type) throws InterruptedException {
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.bottom_04));
-        return open(Jobs.next(main, LoginActivity.class), button, type);
-    }
-
-    /** Taps the text on the screen and builds the screen that opened. */
-    public static <T extends Activity> T open(Activity from, String text, Class<T> type) throws InterruptedException {
-        tapText(from, text);
-        return Jobs.next(from, type);
-    }
-
-    public static void tapText(Activity screen, String text) throws InterruptedException {
-        Jobs.tap(Jobs.find(screen.getWindow().getDecorView(), text));
-    }
-
-    public static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    /** The text of the latest toast, MyToast's own view included. */
-    public static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        TextView text = view == null ? null : view.findViewById(R.id.toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+        return Jobs.open(Jobs.next(main, LoginActivity.class), button, type);
     }
 }

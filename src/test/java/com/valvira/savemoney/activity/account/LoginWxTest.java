@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.valvira.savemoney.BuildConfig;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
@@ -26,11 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 9: WeChat login, the SDK's answer coming back through WXEntryActivity. */
@@ -43,27 +36,26 @@ public class LoginWxTest {
     @Test
     public void weChatAnswersWithACodeAndTheUserIsLoggedIn() throws Exception {
         jobs.reply("/account/loginbywx", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"wx-token-9\",\"phone\":\"13900000009\",\"uid\":\"909\"}}");
-        List<BaseReq> sent = weChatInstalled();
+        List<BaseReq> sent = Jobs.weChat();
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.bottom_04));
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         StartApp.settle();
 
-        LoginAccountPwdTest.tapText(login.get(), "微信登录");
+        Jobs.tap(login.get(), "微信登录");
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(cancelled, "WXEntryActivity")).setup();
-        StartApp.settle();
+        Jobs.weChatAnswers(cancelled, WXEntryActivity.class);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(Jobs.last("/account/loginbywx"));
 
-        LoginAccountPwdTest.tapText(login.get(), "微信登录");
+        Jobs.tap(login.get(), "微信登录");
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.code = "wx-code-42";
         ok.state = ((SendAuth.Req) sent.get(1)).state;
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(ok, "WXEntryActivity")).setup();
+        Jobs.weChatAnswers(ok, WXEntryActivity.class);
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         login.newIntent(back);
@@ -73,29 +65,5 @@ public class LoginWxTest {
         assertEquals("wx-token-9", MyApplication.mUser.getToken());
         assertEquals("wx-token-9", UserManageUtil.getUserInfo(main).getToken());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Puts an IWXAPI into MyApplication that reports WeChat installed, keeps what it is sent and answers the rest as the SDK's. */
-    public static List<BaseReq> weChatInstalled() {
-        IWXAPI sdk = MyApplication.wx_api;
-        List<BaseReq> sent = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("isWXAppInstalled") ? (Object) true
-                        : method.getName().equals("sendReq") ? (Object) sent.add((BaseReq) args[0]) : method.invoke(sdk, args));
-        return sent;
-    }
-
-    /** WeChat's answer as its SDK channel sends it to the app's screen .wxapi.entry: the intent that screen receives. */
-    public static Intent weChatAnswers(BaseResp resp, String entry) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = BuildConfig.APPLICATION_ID;
-        args.targetClassName = BuildConfig.APPLICATION_ID + ".wxapi." + entry;
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

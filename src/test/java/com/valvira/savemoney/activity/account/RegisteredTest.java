@@ -1,7 +1,5 @@
 package com.valvira.savemoney.activity.account;
 
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.toast;
-import static com.valvira.savemoney.activity.account.LoginAccountPwdTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,10 +33,10 @@ public class RegisteredTest {
     @Test
     public void aNewUserRegistersWithThePictureAndSmsCodes() throws Exception {
         jobs.reply("/getverficationcode", "{\"code\":0,\"msg\":\"验证码已发送\"}");
-        jobs.reply("/account/register", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/account/register");
         RegisteredActivity register = LoginAccountPwdTest.fromLogin("注册", RegisteredActivity.class);
 
-        type(register, R.id.et_phoneNum, "13800000008");
+        Jobs.type(register, R.id.et_phoneNum, "13800000008");
         Jobs.tap(register.findViewById(R.id.txt_getVerficationCode));
         Dialog picture = ShadowDialog.getLatestDialog();
         ((EditText) picture.findViewById(R.id.et_graphicNum)).setText("x7k2");
@@ -47,26 +45,26 @@ public class RegisteredTest {
         assertEquals("13800000008", sms.get("mobile"));
         assertEquals("register", sms.get("type"));
         assertEquals("x7k2", sms.get("code_img"));
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", Jobs.toast());
         assertFalse(picture.isShowing());
         assertFalse(register.findViewById(R.id.txt_getVerficationCode).isEnabled());
 
         ((ClipboardManager) register.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", "INV888"));
         Jobs.tap(register.findViewById(R.id.tv_getInviteCode));
-        type(register, R.id.et_sms_code, "2468");
-        type(register, R.id.et_password, "abcdefgh");
+        Jobs.type(register, R.id.et_sms_code, "2468");
+        Jobs.type(register, R.id.et_password, "abcdefgh");
         Jobs.tap(register.findViewById(R.id.register_checkbox));
         Jobs.tap(register.findViewById(R.id.tv_goRegister));
-        assertEquals("密码必须为数字和字母", toast());
+        assertEquals("密码必须为数字和字母", Jobs.toast());
         assertNull(Jobs.last("/account/register"));
-        type(register, R.id.et_password, "abcd1234");
+        Jobs.type(register, R.id.et_password, "abcd1234");
         Jobs.tap(register.findViewById(R.id.tv_goRegister));
         Map<String, String> sent = Jobs.last("/account/register").params;
         assertEquals("13800000008", sent.get("mobile"));
         assertEquals("2468", sent.get("code_sms"));
         assertEquals("INV888", sent.get("code_invite"));
         assertEquals(SHA256Util.getSHA256String("quark_blockchain13800000008abcd1234"), sent.get("password"));
-        assertEquals("注册成功", toast());
+        assertEquals("注册成功", Jobs.toast());
         assertTrue(register.isFinishing());
     }
 }

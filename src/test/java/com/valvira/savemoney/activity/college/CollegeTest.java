@@ -2,9 +2,7 @@ package com.valvira.savemoney.activity.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.fragment.SaveMoneyCircleTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +52,7 @@ public class CollegeTest {
         jobs.reply("/college/course_like", "{\"code\":0,\"data\":{\"like\":\"5\"}}");
         jobs.reply("/c1.mp4", "0123456789");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        List<BaseReq> wx = SaveMoneyCircleTest.wechatInstalled();
+        List<BaseReq> wx = Jobs.weChat();
         Jobs.logIn();
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.bottom_03));
@@ -63,10 +60,8 @@ public class CollegeTest {
         assertTrue(Jobs.shows(main, "晋升条件：邀请10人，有效订单20单"));
 
         View senior = main.findViewById(R.id.tv_college_senior_all);
-        senior.requestRectangleOnScreen(new Rect(0, 0, senior.getWidth(), senior.getHeight()), true); // scrolled to
-        StartApp.settle();
         Jobs.tap(senior);
-        TextView fans = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_college_fansNumber);
+        TextView fans = Jobs.popup().findViewById(R.id.tv_pop_college_fansNumber);
         assertEquals("10", fans.getText().toString());
         Jobs.tap(Jobs.find(fans.getRootView(), "我知道了"));
 
@@ -76,7 +71,7 @@ public class CollegeTest {
         assertEquals("2", Jobs.last("/college/course_list").params.get("type"));
         assertEquals("1", Jobs.last("/college/course_list").params.get("page"));
 
-        Jobs.tap(Jobs.find(list.getWindow().getDecorView(), "选品第一课"));
+        Jobs.tap(list, "选品第一课");
         VideoCourseDetailsActivity details = Jobs.next(list, VideoCourseDetailsActivity.class);
         assertEquals("c1", Jobs.last("/college/course_details").params.get("id"));
         assertEquals(BaseVideoView.STATE_PLAYING, ((BaseVideoView<?>) details.findViewById(R.id.videoView_course)).getCurrentPlayState());
@@ -87,12 +82,12 @@ public class CollegeTest {
         Jobs.tap(details.findViewById(R.id.img_courseDetails_vidoe_down));
         assertEquals(1, Jobs.sent("/c1.mp4").size());
 
-        Jobs.tap(Jobs.find(list.getWindow().getDecorView(), "文案第二课"));
+        Jobs.tap(list, "文案第二课");
         ImgTxtCourseDetailsActivity text = Jobs.next(list, ImgTxtCourseDetailsActivity.class);
         assertEquals("c2", Jobs.last("/college/course_details").params.get("id"));
         assertEquals("正文内容", ((TextView) text.findViewById(R.id.tv_courseDetails_content)).getText().toString().trim());
         Jobs.tap(text.findViewById(R.id.img_courseDetails_imgText_share));
-        Jobs.tap(Jobs.find(shadowOf(text.getApplication()).getLatestPopupWindow().getContentView(), "朋友圈"));
+        Jobs.tap(Jobs.find(Jobs.popup(), "朋友圈"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) wx.get(0);
         assertEquals("http://share/c1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);

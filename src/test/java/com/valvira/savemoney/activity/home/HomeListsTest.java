@@ -14,7 +14,6 @@ import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.SpecialBrandActivity;
 import com.valvira.savemoney.activity.shoprebate.AreaActivity;
 import com.valvira.savemoney.activity.shoprebate.AreaVipshopActivity;
-import com.valvira.savemoney.fragment.home.HomeAllPageTest;
 import com.valvira.savemoney.tools.ConstantTools;
 
 import org.junit.Rule;
@@ -44,11 +43,11 @@ public class HomeListsTest {
                 + "{\"gid\":\"b1\",\"pict_url\":\"\",\"title\":\"摇粒绒外套\",\"discount\":\"5\",\"source\":1},{\"gid\":\"b2\",\"pict_url\":\"\",\"title\":\"速干T恤\",\"discount\":\"4\",\"source\":1}]}}");
         jobs.reply("/goods/csg_type", "{\"code\":0,\"data\":[{\"id\":1,\"name\":\"居家\",\"cid\":3}]}");
         jobs.reply("/goods/region_type", "{\"code\":0,\"data\":[{\"id\":1,\"name\":\"精选\",\"cat_id\":\"0\"},{\"id\":2,\"name\":\"女装\",\"cat_id\":\"16\"}]}");
-        String goods = "[" + HomeAllPageTest.goods("g1", "收纳盒") + "," + HomeAllPageTest.goods("g2", "晾衣架") + "]";
+        String goods = "[" + Jobs.goods("g1", "收纳盒", 1) + "," + Jobs.goods("g2", "晾衣架", 1) + "]";
         jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"total\":2,\"list\":" + goods + "}}");
         jobs.reply("/goods/region_list", "{\"code\":0,\"data\":{\"total\":2,\"list\":" + goods + "}}");
-        jobs.reply("/goods/hotstyle", "{\"code\":0,\"data\":[{\"id\":\"h1\",\"pic\":\"\",\"browse_num\":5,\"goods\":" + HomeAllPageTest.goods("g3", "爆款水杯")
-                + "},{\"id\":\"h2\",\"pic\":\"\",\"browse_num\":9,\"goods\":" + HomeAllPageTest.goods("g4", "爆款雨伞") + "}]}");
+        jobs.reply("/goods/hotstyle", "{\"code\":0,\"data\":[{\"id\":\"h1\",\"pic\":\"\",\"browse_num\":5,\"goods\":" + Jobs.goods("g3", "爆款水杯", 1)
+                + "},{\"id\":\"h2\",\"pic\":\"\",\"browse_num\":9,\"goods\":" + Jobs.goods("g4", "爆款雨伞", 1) + "}]}");
         Jobs.logIn();
         MainActivity main = StartApp.launch();
         View screen = main.getWindow().getDecorView();
@@ -58,7 +57,7 @@ public class HomeListsTest {
         assertEquals("运动", ((TabLayout) flash.findViewById(R.id.tabs_home_brand)).getTabAt(1).getText().toString());
         assertTrue(sent("/account/brand_getgoods", "type_id").contains("0"));
         assertTrue(Jobs.shows(flash, "安踏") && Jobs.shows(flash, "全场3.5折起"));
-        Jobs.tap(Jobs.find(flash.getWindow().getDecorView(), "优衣库"));
+        Jobs.tap(flash, "优衣库");
         SpecialBrandActivity brand = Jobs.next(flash, SpecialBrandActivity.class);
         assertEquals("101 1", params("/account/brand_goods", "brand_id", "sortId"));
         assertTrue(Jobs.shows(brand, "速干T恤") && Jobs.shows(brand, "共有2款商品"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the life earnings with their orders, an order's details, a refund, the returns and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +52,15 @@ public class EarningsTest {
         assertEquals("0", Jobs.last("/life/order_list").params.get("status"));
         assertTrue(Jobs.shows(earnings, "88.50") && Jobs.shows(earnings, "待用的火锅") && Jobs.shows(earnings, "预估奖励：￥6"));
 
-        Jobs.tap(Jobs.find(earnings.getWindow().getDecorView(), "申请退款"));
+        Jobs.tap(earnings, "申请退款");
         ApplyEfundActivity refund = Jobs.next(earnings, ApplyEfundActivity.class);
         assertTrue(Jobs.shows(refund, "待用的火锅") && Jobs.shows(refund, "订单号：SNo1"));
         Jobs.tap(refund.findViewById(R.id.tv_life_applyRefund_submit));
         assertEquals("o1", Jobs.last("/life/refund").params.get("order_id"));
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("申请成功", Jobs.toast());
         assertTrue(Jobs.shows(refund, "退款申请已提交"));
 
-        Jobs.tap(Jobs.find(earnings.getWindow().getDecorView(), "退款中的按摩"));
+        Jobs.tap(earnings, "退款中的按摩");
         OrderDetailsActivity details = Jobs.next(earnings, OrderDetailsActivity.class);
         assertEquals("o3", Jobs.last("/life/order_details").params.get("order_id"));
         assertTrue(Jobs.shows(details, "退款申请中，请耐心等待") && Jobs.shows(details, "C001") && Jobs.shows(details, "已退款"));
@@ -75,7 +73,7 @@ public class EarningsTest {
         Jobs.tap(((TabLayout) earnings.findViewById(R.id.tabs_lifeEarnings)).getTabAt(3).view);
         assertEquals("3", Jobs.last("/life/order_list").params.get("status"));
 
-        Jobs.tap(Jobs.find(earnings.getWindow().getDecorView(), "收益明细"));
+        Jobs.tap(earnings, "收益明细");
         ReturnsDetailedActivity returns = Jobs.next(earnings, ReturnsDetailedActivity.class);
         assertTrue(Jobs.shows(returns, "火锅返利") && Jobs.shows(returns, "+5.00"));
         Jobs.tap(((TabLayout) returns.findViewById(R.id.tabs_lifeEarningsDetails)).getTabAt(1).view);
@@ -84,14 +82,13 @@ public class EarningsTest {
 
         Jobs.tap(earnings.findViewById(R.id.tv_lifeEarnings_withdrawal));
         WithdrawalToBalanceActivity withdraw = Jobs.next(earnings, WithdrawalToBalanceActivity.class);
-        EditText amount = withdraw.findViewById(R.id.edt_life_withdrawalBalance_money);
-        amount.setText("100");
-        Jobs.tap(Jobs.find(withdraw.getWindow().getDecorView(), "确认提现"));
-        assertEquals("提现金额不能大于可提现额度", ShadowToast.getTextOfLatestToast());
+        Jobs.type(withdraw, R.id.edt_life_withdrawalBalance_money, "100");
+        Jobs.tap(withdraw, "确认提现");
+        assertEquals("提现金额不能大于可提现额度", Jobs.toast());
         Jobs.tap(withdraw.findViewById(R.id.tv_life_withdrawal_all));
-        Jobs.tap(Jobs.find(withdraw.getWindow().getDecorView(), "确认提现"));
+        Jobs.tap(withdraw, "确认提现");
         assertEquals("88.50", Jobs.last("/life/withdraw").params.get("amount"));
-        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现成功", Jobs.toast());
         assertTrue(withdraw.isFinishing());
     }
 
@@ -100,9 +97,9 @@ public class EarningsTest {
         StartApp.launch();
         WithdrawalToBalanceActivity withdraw = Robolectric.buildActivity(WithdrawalToBalanceActivity.class,
                 new Intent().putExtra("money", "88.50")).setup().get();
-        ((EditText) withdraw.findViewById(R.id.edt_life_withdrawalBalance_money)).setText(".");
-        Jobs.tap(Jobs.find(withdraw.getWindow().getDecorView(), "确认提现"));
-        assertEquals("请输入有效金额！", ShadowToast.getTextOfLatestToast());
+        Jobs.type(withdraw, R.id.edt_life_withdrawalBalance_money, ".");
+        Jobs.tap(withdraw, "确认提现");
+        assertEquals("请输入有效金额！", Jobs.toast());
         assertNull(Jobs.last("/life/withdraw"));
     }
 }

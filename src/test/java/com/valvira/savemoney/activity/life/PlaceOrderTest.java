@@ -5,39 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.base.MyApplication;
 import com.valvira.savemoney.wxapi.WXPayEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-
-import backend.BackendStandIn;
 
 /** Job 21: an order placed from a goods' details (package, quantity, date, contacts) and paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +34,6 @@ import backend.BackendStandIn;
 public class PlaceOrderTest {
     @Rule
     public Jobs jobs = new Jobs();
-
-    /** WeChat installed: keeps the requests sent and answers every intent with a paid PayResp. */
-    static List<BaseReq> weChat() {
-        List<BaseReq> sent = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
-            if (m.getName().equals("sendReq")) sent.add((BaseReq) a[0]);
-            if (m.getName().equals("handleIntent")) ((IWXAPIEventHandler) a[1]).onResp(new PayResp());
-            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
-        });
-        return sent;
-    }
 
     @Test
     public void anOrderWithQuantityDateAndContactsIsPaidByAlipayUnpaidThenByWeChat() throws Exception {
@@ -70,9 +48,9 @@ public class PlaceOrderTest {
         Jobs.logIn();
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.bottom_02));
-        Jobs.tap(Jobs.find(main.getWindow().getDecorView(), "爆款烤鱼"));
+        Jobs.tap(main, "爆款烤鱼");
         GoodsDetailsActivity details = Jobs.next(main, GoodsDetailsActivity.class);
-        Jobs.tap(Jobs.find(details.getWindow().getDecorView(), "三人餐"));
+        Jobs.tap(details, "三人餐");
         assertTrue(Jobs.shows(details, "149.5"));
         Jobs.tap(details.findViewById(R.id.tv_life_goodsDetails_buy));
         PlaceOrderActivity order = Jobs.next(details, PlaceOrderActivity.class);
@@ -91,23 +69,22 @@ public class PlaceOrderTest {
         Jobs.tap(Jobs.find(order.getWindow().getDecorView(), "明天\n" + tomorrow.substring(5)));
 
         Jobs.tap(order.findViewById(R.id.ll_pOrder_zfbPay));
-        assertEquals("请完成以上输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请完成以上输入！", Jobs.toast());
         assertNull(Jobs.last("/life/buy"));
-        ((EditText) order.findViewById(R.id.edt_pOrder_moblie)).setText("13900000000");
-        ((EditText) order.findViewById(R.id.edt_pOrder_name)).setText("张三");
+        Jobs.type(order, R.id.edt_pOrder_moblie, "13900000000");
+        Jobs.type(order, R.id.edt_pOrder_name, "张三");
         Jobs.tap(order.findViewById(R.id.ll_pOrder_zfbPay));
         Map<String, String> buy = Jobs.last("/life/buy").params;
         assertEquals("h1 i2 2 张三 13900000000 1 " + tomorrow + " 0", String.join(" ", buy.get("productId"), buy.get("itemId"),
                 buy.get("num"), buy.get("buyer"), buy.get("phone"), buy.get("payment"), buy.get("travelDate"), buy.get("location")));
-        assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消支付！", Jobs.toast());
         assertNull(shadowOf(order).getNextStartedActivity());
 
-        List<BaseReq> sent = weChat();
+        List<BaseReq> sent = Jobs.weChat();
         Jobs.tap(order.findViewById(R.id.ll_pOrder_wxPay));
         assertEquals("2", Jobs.last("/life/buy").params.get("payment"));
         assertEquals("wx-prepay-1", ((PayReq) sent.get(0)).prepayId);
-        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
-        StartApp.settle();
+        Jobs.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
         PaySuccessActivity paid = Jobs.next(order, PaySuccessActivity.class);
         assertTrue(order.isFinishing());
         assertEquals("sqbsczfcg", Jobs.last("/account/advert_list").params.get("symbol"));

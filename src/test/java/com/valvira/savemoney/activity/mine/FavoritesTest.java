@@ -1,28 +1,24 @@
 package com.valvira.savemoney.activity.mine;
 
-import static com.valvira.savemoney.activity.shopping.GoodsShareTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
-import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.activity.shopping.GoodsShareTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -38,12 +34,9 @@ public class FavoritesTest {
     public void favouritesPerPlatformAreManagedSharedAndDeleted() throws Exception {
         jobs.reply("/goods/coolect_list", list(item("11", "2001", "收藏一"), item("12", "2002", "收藏二")));
         jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/11\",\"inviteCode\":\"INV77\"}}");
-        jobs.reply("/goods/delcoolect", "{\"code\":0,\"msg\":\"ok\"}");
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
-        tapShown(Jobs.find(main.findViewById(R.id.rv_my_server), "收藏夹"));
-        FavoritesActivity favorites = Jobs.next(main, FavoritesActivity.class);
+        jobs.replyOk("/goods/delcoolect");
+        MainActivity main = Jobs.myTab();
+        FavoritesActivity favorites = Jobs.open(main, Jobs.find(main.findViewById(R.id.rv_my_server), "收藏夹"), FavoritesActivity.class);
         assertEquals(Set.of("1", "3", "2"), Jobs.sent("/goods/coolect_list").stream()
                 .map(r -> r.params.get("source")).collect(Collectors.toSet()));
         RecyclerView rows = favorites.findViewById(R.id.rv_public0);
@@ -52,16 +45,16 @@ public class FavoritesTest {
         Jobs.tap(favorites.findViewById(R.id.tv_header_01_right));
         assertTrue(Jobs.shows(favorites, "完成"));
         Jobs.tap(favorites.findViewById(R.id.tv_favorites_delete));
-        assertEquals("请至少选择一个商品！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一个商品！", Jobs.toast());
         assertNull(Jobs.last("/goods/delcoolect"));
 
         Jobs.tap(rows.getChildAt(1).findViewById(R.id.cb_favorites_select));
         assertTrue(Jobs.shows(favorites, "已选1件"));
-        List<Object> wx = GoodsShareTest.weChat();
+        List<BaseReq> wx = Jobs.weChat();
         Jobs.tap(favorites.findViewById(R.id.tv_favorites_shareWX));
         assertEquals("2", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
         assertEquals("2002", Jobs.last("/account/goods_getpopurl").params.get("gid"));
-        View popup = shadowOf(favorites.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = Jobs.popup();
         Jobs.tap(popup.findViewById(R.id.tv_share_friend));
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) wx.get(0)).scene);
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
@@ -20,7 +19,6 @@ import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.setting.SettingNickNameActivity;
 import com.valvira.savemoney.activity.setting.SettingWxNumActivity;
 import com.valvira.savemoney.base.MyApplication;
-import com.valvira.savemoney.fragment.MyTabTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,17 +47,16 @@ public class MineSettingTest {
         jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
                 + "\"avatar\":\"\",\"phone\":\"13812345678\",\"invite_code\":\"AB12CD\",\"parent_code\":\"XY99\","
                 + "\"first_login_times\":\"2023-05-09 10:00:00\",\"wx\":\"\",\"wx_qr\":\"\"}}");
-        MyTabTest.ok(jobs, "/account/setuserinfo", "/active/setwechat");
-        MainActivity main = MyTabTest.myTab();
+        jobs.replyOk("/account/setuserinfo", "/active/setwechat");
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.img_my_setting));
         MineSettingActivity setting = Jobs.next(main, MineSettingActivity.class);
         for (String shown : new String[]{"10001", "小明", "138****5678", "2023年05月09日", "XY99"}) {
             assertTrue(shown, Jobs.shows(setting, shown));
         }
 
-        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "头像"));
-        PopupWindow popup = shadowOf(setting.getApplication()).getLatestPopupWindow();
-        Jobs.tap(popup.getContentView().findViewById(R.id.tv_Album));
+        Jobs.tap(setting, "头像");
+        Jobs.tap(Jobs.popup().findViewById(R.id.tv_Album));
         pick(setting, picture(setting));
         ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -69,28 +66,28 @@ public class MineSettingTest {
         StartApp.settle();
         String avatar = Jobs.last("/account/setuserinfo").params.get("avatar");
         assertTrue(avatar, avatar.matches("data:image/jpeg;base64,[A-Za-z0-9+/=\\s]{100,}"));
-        assertEquals("修改成功", MyTabTest.toast());
+        assertEquals("修改成功", Jobs.toast());
         assertEquals(3, Jobs.sent("/account/get_userinfo").size());
 
-        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "昵称"));
+        Jobs.tap(setting, "昵称");
         SettingNickNameActivity nick = Jobs.next(setting, SettingNickNameActivity.class);
         EditText name = nick.findViewById(R.id.et_nickName);
         assertEquals("小明", name.getText().toString());
         name.setText("");
-        Jobs.tap(Jobs.find(nick.getWindow().getDecorView(), "保存"));
-        assertEquals("请输入昵称", MyTabTest.toast());
+        Jobs.tap(nick, "保存");
+        assertEquals("请输入昵称", Jobs.toast());
         name.setText("省钱达人");
-        Jobs.tap(Jobs.find(nick.getWindow().getDecorView(), "保存"));
+        Jobs.tap(nick, "保存");
         assertEquals("省钱达人", Jobs.last("/account/setuserinfo").params.get("nickname"));
-        assertEquals("设置成功", MyTabTest.toast());
+        assertEquals("设置成功", Jobs.toast());
         assertTrue(nick.isFinishing());
         assertEquals("省钱达人", MyApplication.mUser.getUserinfo().getNickname());
 
-        Jobs.tap(Jobs.find(setting.getWindow().getDecorView(), "微信号"));
+        Jobs.tap(setting, "微信号");
         SettingWxNumActivity wx = Jobs.next(setting, SettingWxNumActivity.class);
-        ((EditText) wx.findViewById(R.id.et_WxNum)).setText("xiaoming_88");
+        Jobs.type(wx, R.id.et_WxNum, "xiaoming_88");
         Jobs.tap(wx.findViewById(R.id.tv_goCommitWeChat));
-        assertEquals("请上传二维码", MyTabTest.toast());
+        assertEquals("请上传二维码", Jobs.toast());
         assertTrue(Jobs.shows(wx, "点击上传微信二维码"));
         Jobs.tap(wx.findViewById(R.id.qr_code_img));
         pick(wx, picture(wx));
@@ -99,7 +96,7 @@ public class MineSettingTest {
         BackendStandIn.Request sent = Jobs.last("/active/setwechat");
         assertEquals("xiaoming_88", sent.params.get("wx"));
         assertTrue(sent.params.get("wx_qr").startsWith("data:image/jpeg;base64,/9j/"));
-        assertEquals("提交成功", MyTabTest.toast());
+        assertEquals("提交成功", Jobs.toast());
     }
 
     /** A JPEG in the app's pictures, as the album hands it. */

@@ -3,18 +3,14 @@ package com.valvira.savemoney.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
-import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 
 import org.junit.Rule;
@@ -22,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Job 32: the partner privilege page (upgrade progress, apply) and the VIP interests page, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,45 +42,20 @@ public class PrivilegeTest {
                 + "{\"self_fee_rate\":\"10\",\"team_fee_one_rate\":\"5\",\"team_fee_two_rate\":\"3\",\"level\":3,\"achieve_val\":\"9999\"}]}}";
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The content of the popup window shown last. */
-    public static View popup(Activity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Settles until done, for work on threads of the app's own (uploads, timers), for up to a minute. */
-    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Thread.sleep(1000);
-            StartApp.settle();
-        }
-    }
-
-    /** The My tab of the app started with the sample user logged in. */
-    public static MainActivity myTab() throws Exception {
-        Jobs.logIn();
-        MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
-        return main;
-    }
-
     @Test
     public void privilegeShowsTheProgressAndAppliesOnlyWhenAllConditionsAreMet() throws Exception {
         jobs.reply("/user/privilege", privilege(true));
-        jobs.reply("/user/upgrade_privilege", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/user/upgrade_privilege");
         jobs.reply("/user/vip_interests", vipInterests(0));
-        MainActivity main = myTab();
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.img_my_applyVip));
         PrivilegeActivity page = Jobs.next(main, PrivilegeActivity.class);
 
-        assertEquals("示例用户", text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_userName));
-        assertEquals("升级至VIP3立享额外 12% 返利", text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_upgradeVipInfo));
+        assertEquals("示例用户", Jobs.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_userName));
+        assertEquals("升级至VIP3立享额外 12% 返利", Jobs.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_upgradeVipInfo));
         RecyclerView progress = page.findViewById(R.id.rv_privilege_upgrade);
         assertEquals(2, progress.getChildCount());
-        assertEquals("5人/目标10人", text(progress.getChildAt(0), R.id.tv_privilege_pb_des));
+        assertEquals("5人/目标10人", Jobs.text(progress.getChildAt(0), R.id.tv_privilege_pb_des));
         ProgressBar order = progress.getChildAt(1).findViewById(R.id.pb_upgrade_pro);
         assertEquals(300000, order.getMax());
         assertEquals(120050, order.getProgress());
@@ -99,34 +67,34 @@ public class PrivilegeTest {
         jobs.reply("/user/privilege", privilege(false));
         Jobs.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
         assertEquals(1, Jobs.sent("/user/upgrade_privilege").size());
-        View pop = popup(page);
+        View pop = Jobs.popup();
         assertNotNull(pop.findViewById(R.id.img_privilege_g));
         pop.findViewById(R.id.img_privilege_colse).performClick();
         assertEquals(2, Jobs.sent("/user/privilege").size());
         Jobs.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
-        assertEquals("您尚未达到升级条件", ShadowToast.getTextOfLatestToast());
+        assertEquals("您尚未达到升级条件", Jobs.toast());
         assertEquals(1, Jobs.sent("/user/upgrade_privilege").size());
 
         Jobs.tap(page.findViewById(R.id.img_privilege_goUpgrade));
         VipInterestsActivity vip = Jobs.next(page, VipInterestsActivity.class);
-        assertEquals("10030.00", text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_growthValue));
-        assertEquals("距离vip4还差成长值110.00", text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_distance));
-        assertEquals("成为高级合伙人", text(vip.findViewById(R.id.rl_vip), R.id.tv_next_levelDes));
+        assertEquals("10030.00", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_growthValue));
+        assertEquals("距离vip4还差成长值110.00", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_distance));
+        assertEquals("成为高级合伙人", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_next_levelDes));
         RecyclerView levels = vip.findViewById(R.id.rv_vipDetails);
         assertEquals(4, levels.getChildCount());
-        assertEquals("VIP2（300）", text(levels.getChildAt(2), R.id.tv_item_vip_0));
-        assertEquals("8%", text(levels.getChildAt(2), R.id.tv_item_vip_1));
+        assertEquals("VIP2（300）", Jobs.text(levels.getChildAt(2), R.id.tv_item_vip_0));
+        assertEquals("8%", Jobs.text(levels.getChildAt(2), R.id.tv_item_vip_1));
         assertEquals("hyqy", Jobs.last("/account/advert_list").params.get("symbol"));
     }
 
     @Test
     public void theUpgradePopupShowsTheLevelReachedWithItsRates() throws Exception {
         jobs.reply("/user/vip_interests", vipInterests(1));
-        MainActivity main = myTab();
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.tv_my_vip_fl));
         VipInterestsActivity vip = Jobs.next(main, VipInterestsActivity.class);
-        View pop = popup(vip);
-        assertEquals("恭喜升级为VIP3", text(pop, R.id.tv_upgradeVipTo));
-        assertEquals("10", text(pop, R.id.tv_pop_upgrade_0));
+        View pop = Jobs.popup();
+        assertEquals("恭喜升级为VIP3", Jobs.text(pop, R.id.tv_upgradeVipTo));
+        assertEquals("10", Jobs.text(pop, R.id.tv_pop_upgrade_0));
     }
 }

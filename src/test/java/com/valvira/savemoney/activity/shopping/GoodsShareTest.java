@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
-import com.valvira.savemoney.base.MyApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 14: sharing goods from the details' "分享赚". */
@@ -48,7 +41,7 @@ public class GoodsShareTest {
         jobs.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
         Jobs.logIn();
         ShoppingDetailsActivity details = ShoppingDetailsTest.open();
-        List<Object> wx = weChat();
+        List<BaseReq> wx = Jobs.weChat();
         Jobs.tap(details.findViewById(R.id.ll_share));
         assertEquals("2", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
         ActivityController<GoodsShareActivity> controller = Robolectric.buildActivity(GoodsShareActivity.class,
@@ -62,34 +55,34 @@ public class GoodsShareTest {
         assertTrue(content.getText().toString().endsWith("复制淘口令￥AbC123￥去淘宝下单\n"));
         assertTrue(Jobs.shows(share, "全选1/2"));
 
-        tapShown(share.findViewById(R.id.tv_goodsShare_copyPwd));
-        assertEquals("￥AbC123￥", clip(share));
-        tapShown(share.findViewById(R.id.cb_goodsShare_00));
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_copyPwd));
+        assertEquals("￥AbC123￥", Jobs.clipboard());
+        Jobs.tap(share.findViewById(R.id.cb_goodsShare_00));
         assertTrue(content.getText().toString().startsWith("\n---"));
-        tapShown(share.findViewById(R.id.tv_goodsShare_copyTxt));
-        assertEquals(content.getText().toString(), clip(share));
-        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_copyTxt));
+        assertEquals(content.getText().toString(), Jobs.clipboard());
+        assertEquals("复制成功！", Jobs.toast());
 
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_wx1));
         assertEquals(1, wx.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) wx.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
-        tapShown(share.findViewById(R.id.tv_goodsShare_selectTotle));
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_selectTotle));
         assertTrue(Jobs.shows(share, "全选2/2"));
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_wx1));
-        assertEquals("请选择一张图片进行分享！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择一张图片进行分享！", Jobs.toast());
         assertEquals(1, wx.size());
 
         File saved = new File(Environment.getExternalStorageDirectory(), "LXSaveMoney");
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(1, saved.list().length); // the poster; the plain images do not load here
 
-        tapShown(share.findViewById(R.id.tv_goodsShare_replacePosters));
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
         GoodsShareReplacePostersActivity replace = Jobs.next(share, GoodsShareReplacePostersActivity.class);
         assertEquals("1001", Jobs.last("/account/goods_details").params.get("gid"));
         RecyclerView images = replace.findViewById(R.id.rv_goodsShare_replacePosters);
-        tapShown(images.getChildAt(1));
+        Jobs.tap(images.getChildAt(1));
         Jobs.tap(replace.findViewById(R.id.tv_goodsShare_rp_saveImg));
         Intent back = shadowOf(replace).getNextStartedActivity();
         assertEquals(1, back.getIntExtra("selectEdPosition", 0));
@@ -99,28 +92,5 @@ public class GoodsShareTest {
         assertTrue(second.findViewById(R.id.img_item_goodsShare_selected).isShown());
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(2, saved.list().length); // the new poster
-    }
-
-    /** Puts a WeChat that reports itself installed into the app and returns the requests it is sent. */
-    public static List<Object> weChat() {
-        List<Object> sent = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) sent.add(args[0]);
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE
-                            : method.getReturnType() == int.class ? 0 : null;
-                });
-        return sent;
-    }
-
-    /** Scrolls view into sight, as a user does before tapping it, then taps it. */
-    public static void tapShown(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Jobs.tap(view);
-    }
-
-    private static String clip(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

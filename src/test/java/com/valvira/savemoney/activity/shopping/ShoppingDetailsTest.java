@@ -1,13 +1,10 @@
 package com.valvira.savemoney.activity.shopping;
 
-import static com.valvira.savemoney.activity.SearchPageTest.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -46,9 +42,9 @@ public class ShoppingDetailsTest {
     public void detailsShowAndCollectCopyTokenAndBuyAfterTheLoginGate() throws Exception {
         jobs.reply("/account/goods_details", DETAILS);
         jobs.reply("/account/goods_details_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":["
-                + goods("81", "相似1", 1) + "," + goods("82", "相似2", 1) + "]}");
+                + Jobs.goods("81", "相似1", 1) + "," + Jobs.goods("82", "相似2", 1) + "]}");
         jobs.reply("/goods/iscoolect", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":57}}");
-        jobs.reply("/goods/delcoolect", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/goods/delcoolect");
         jobs.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
         jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\"}}");
         ShoppingDetailsActivity details = open();
@@ -75,11 +71,10 @@ public class ShoppingDetailsTest {
 
         Jobs.tap(details.findViewById(R.id.tv_goodsDetails_copy));
         assertEquals("详情T恤", Jobs.last("/goods/shre_ambush").params.get("title"));
-        assertEquals("淘口令已复制到粘贴板!", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("￥AbC123￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("淘口令已复制到粘贴板!", Jobs.toast());
+        assertEquals("￥AbC123￥", Jobs.clipboard());
 
-        Jobs.tap(Jobs.find(details.getWindow().getDecorView(), "下单返"));
+        Jobs.tap(details, "下单返");
         assertEquals("0", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
         Intent buy = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());

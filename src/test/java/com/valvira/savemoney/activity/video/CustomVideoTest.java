@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -55,8 +54,8 @@ public class CustomVideoTest {
         assertEquals(url, player.getIntent().getStringExtra("videoPath"));
         assertTrue(((VideoView) player.findViewById(R.id.videoView)).isPlaying());
 
-        Jobs.tap(Jobs.find(player.getWindow().getDecorView(), "下载"));
-        assertEquals("下载完成！存储目录：" + DownConstant.FILE_PATH + "clip.mp4", ShadowToast.getTextOfLatestToast());
+        Jobs.tap(player, "下载");
+        assertEquals("下载完成！存储目录：" + DownConstant.FILE_PATH + "clip.mp4", Jobs.toast());
         assertEquals("0123456789", new String(Files.readAllBytes(new File(DownConstant.FILE_PATH, "clip.mp4").toPath())));
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(player.getDatabasePath("BangDown.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor row = db.rawQuery("select fileName, downloadStatus, total, progress from HistoryLocation where url = ?", new String[]{url})) {

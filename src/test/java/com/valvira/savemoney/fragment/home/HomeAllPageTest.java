@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,10 +50,10 @@ public class HomeAllPageTest {
         jobs.reply("/account/goods_kill_point", "{\"code\":0,\"data\":[{\"time\":\"10:00\",\"desc\":\"已开抢\",\"date\":\"2024-05-01\"},"
                 + "{\"time\":\"14:00\",\"desc\":\"抢购中\",\"date\":\"2024-05-01\"},{\"time\":\"20:00\",\"desc\":\"即将开始\",\"date\":\"2024-05-01\"}]}");
         jobs.reply("/account/goods_kill", "{\"code\":0,\"data\":{\"list\":[" + kill("k1", "秒杀电饭煲") + "," + kill("k2", "秒杀吹风机") + "]}}");
-        jobs.reply("/goods/hotstyle", "{\"code\":0,\"data\":[{\"id\":\"h1\",\"pic\":\"\",\"browse_num\":12,\"goods\":" + goods("g1", "十元牙刷")
-                + "},{\"id\":\"h2\",\"pic\":\"\",\"browse_num\":30,\"goods\":" + goods("g2", "十元拖鞋") + "}]}");
+        jobs.reply("/goods/hotstyle", "{\"code\":0,\"data\":[{\"id\":\"h1\",\"pic\":\"\",\"browse_num\":12,\"goods\":" + Jobs.goods("g1", "十元牙刷", 1)
+                + "},{\"id\":\"h2\",\"pic\":\"\",\"browse_num\":30,\"goods\":" + Jobs.goods("g2", "十元拖鞋", 1) + "}]}");
         StringBuilder page1 = new StringBuilder();
-        for (int i = 0; i < 10; i++) page1.append(i > 0 ? "," : "").append(goods("p" + i, "热卖" + i));
+        for (int i = 0; i < 10; i++) page1.append(i > 0 ? "," : "").append(Jobs.goods("p" + i, "热卖" + i, 1));
         jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"total\":12,\"list\":[" + page1 + "]}}");
         ConstantTools.INSTANCE.setTaskCollectTotle(3); // as the task centre's "collect" button leaves them
         ConstantTools.INSTANCE.setTaskCollectNumber(2);
@@ -71,68 +69,39 @@ public class HomeAllPageTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_task_totle)).getText().toString());
         assertEquals(1, ((ProgressBar) main.findViewById(R.id.pb_task)).getProgress());
 
-        drag(main.findViewById(R.id.banner_homePage_itemAll), 0.1f, 0); // a tap where the site block does not cover it
+        Jobs.tap(main.findViewById(R.id.banner_homePage_itemAll), 0.5f, 0.1f); // high on the banner, where the site block does not cover it
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(PublicWebViewActivity1.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/spring", web.getStringExtra("webUrl"));
         assertEquals("春季大促", web.getStringExtra("webTitle"));
 
         RecyclerView hot = main.findViewById(R.id.rv_home_superHotStyle);
-        Jobs.tap(into(hot, main.findViewById(R.id.ll_home_kill_0)));
+        Jobs.tap(main.findViewById(R.id.ll_home_kill_0));
         Intent kill = shadowOf(main).getNextStartedActivity();
         assertEquals(SecondsKillActivity.class.getName(), kill.getComponent().getClassName());
         assertEquals("10:00", kill.getStringExtra("lastTime"));
         assertEquals("2024-05-01", kill.getStringExtra("lastDate"));
 
-        Jobs.tap(into(hot, Jobs.find(screen, "十元拖鞋")));
+        Jobs.tap(Jobs.find(screen, "十元拖鞋"));
         Intent trill = shadowOf(main).getNextStartedActivity();
         assertEquals(TrillActivity.class.getName(), trill.getComponent().getClassName());
         assertEquals(1, trill.getIntExtra("lastPosition", -1));
         assertEquals(2, ConstantTools.INSTANCE.getGoodsListCake().size());
 
-        Jobs.tap(into(hot, main.findViewById(R.id.vrTv_home_notic)));
+        Jobs.tap(main.findViewById(R.id.vrTv_home_notic));
         NoticeDetailsActivity notice = Jobs.next(main, NoticeDetailsActivity.class);
         assertTrue(notice.getIntent().getStringExtra("noticId").matches("n[12]"));
         assertEquals(notice.getIntent().getStringExtra("noticId"), Jobs.last("/home/notic_details").params.get("id"));
         assertTrue(Jobs.shows(notice, "五一放假通知") && Jobs.shows(notice, "运营部"));
 
-        jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"total\":12,\"list\":[" + goods("p10", "热卖10") + "," + goods("p11", "热卖11") + "]}}");
+        jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"total\":12,\"list\":[" + Jobs.goods("p10", "热卖10", 1) + "," + Jobs.goods("p11", "热卖11", 1) + "]}}");
         hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
-        drag(hot, 0.8f, 400);
+        Jobs.swipe(hot, 0.5f, 0.8f, 0.5f, 0.2f);
         assertEquals("2", Jobs.last("/account/goods_list").params.get("page"));
         assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().size());
     }
 
-    public static String goods(String gid, String title) {
-        return "{\"gid\":\"" + gid + "\",\"title\":\"" + title + "\",\"pict_url\":\"\",\"source\":1,\"shop_type\":0,\"shop_name\":\"示例店\","
-                + "\"qh_final_price\":\"9.90\",\"zk_final_price\":\"19.90\",\"fx_price\":\"1.00\",\"coupon_amount\":\"5\",\"volume\":100}";
-    }
-
     private static String kill(String gid, String title) {
         return "{\"gid\":\"" + gid + "\",\"title\":\"" + title + "\",\"pict_url\":\"\",\"source\":1,\"shop_type\":0,\"qh_final_price\":\"59\",\"fx_price\":\"3\",\"coupon_amount\":\"10\"}";
-    }
-
-    /** Scrolls list so that view inside it shows, and answers view. */
-    static View into(RecyclerView list, View view) throws InterruptedException {
-        int[] at = new int[2], in = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(in);
-        list.scrollBy(0, at[1] - in[1] - list.getHeight() / 3);
-        StartApp.settle();
-        return view;
-    }
-
-    /** A finger's drag upwards by up px from the height fraction at of view (a tap when up is 0), then the app settles. */
-    static void drag(View view, float at, int up) throws InterruptedException {
-        int[] in = new int[2];
-        view.getLocationInWindow(in);
-        float x = in[0] + view.getWidth() / 2f, y = in[1] + view.getHeight() * at;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y - i * up / 10f, 0));
-        }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, y - up, 0));
-        StartApp.settle();
     }
 }

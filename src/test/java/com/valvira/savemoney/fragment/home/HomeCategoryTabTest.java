@@ -27,8 +27,8 @@ public class HomeCategoryTabTest {
 
     @Test
     public void categoryTab() throws Exception {
-        jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"list\":[" + HomeAllPageTest.goods("c1", "碎花连衣裙")
-                + "," + HomeAllPageTest.goods("c2", "针织开衫") + "]}}");
+        jobs.reply("/account/goods_list", "{\"code\":0,\"data\":{\"list\":[" + Jobs.goods("c1", "碎花连衣裙", 1)
+                + "," + Jobs.goods("c2", "针织开衫", 1) + "]}}");
         MainActivity main = StartApp.launch();
         View screen = main.getWindow().getDecorView();
         TabLayout tabs = main.findViewById(R.id.tabs_homePage);

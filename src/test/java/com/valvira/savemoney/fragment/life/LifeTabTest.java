@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
@@ -67,7 +65,7 @@ public class LifeTabTest {
 
         Jobs.tap(main.findViewById(R.id.tv_life_site));
         SelectSiteActivity site = Jobs.next(main, SelectSiteActivity.class);
-        Jobs.tap(Jobs.find(site.getWindow().getDecorView(), "成都站"));
+        Jobs.tap(site, "成都站");
         assertTrue(site.isFinishing());
         returnTo(main);
         assertEquals("成都站", ((TextView) main.findViewById(R.id.tv_life_site)).getText().toString());
@@ -77,20 +75,20 @@ public class LifeTabTest {
         SearchActivity search = Jobs.next(main, SearchActivity.class);
         assertTrue(Jobs.shows(search, "电影"));
         Jobs.tap(search.findViewById(R.id.tv_btn_life_search));
-        assertEquals("请输入搜索关键词！", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.et_life_search_keyword)).setText("火锅");
+        assertEquals("请输入搜索关键词！", Jobs.toast());
+        Jobs.type(search, R.id.et_life_search_keyword, "火锅");
         Jobs.tap(search.findViewById(R.id.tv_btn_life_search));
         SearchResultsActivity results = Jobs.next(search, SearchResultsActivity.class);
         BackendStandIn.Request sent = Jobs.last("/life/search");
         assertEquals("火锅", sent.params.get("keyword"));
         assertEquals("12", sent.params.get("location"));
         assertTrue(Jobs.shows(results, "老火锅"));
-        Jobs.tap(Jobs.find(results.getWindow().getDecorView(), "鸳鸯火锅"));
+        Jobs.tap(results, "鸳鸯火锅");
         GoodsDetailsActivity details = Jobs.next(results, GoodsDetailsActivity.class);
         assertEquals("s2", Jobs.last("/life/details").params.get("productId"));
         assertTrue(Jobs.shows(details, "鸳鸯火锅") && Jobs.shows(details, "99") && Jobs.shows(details, "春熙路8号"));
 
-        Jobs.tap(Jobs.find(main.getWindow().getDecorView(), "电影"));
+        Jobs.tap(main, "电影");
         LifeGoodsItemActivity byType = Jobs.next(main, LifeGoodsItemActivity.class);
         assertEquals("32", Jobs.last("/life/cats").params.get("cat_id"));
         assertEquals("12", Jobs.last("/life/cats").params.get("location"));

@@ -2,12 +2,9 @@ package com.valvira.savemoney.activity.mine.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.valvira.savemoney.activity.mine.PrivilegeTest.popup;
-import static com.valvira.savemoney.activity.mine.PrivilegeTest.text;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +13,6 @@ import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.mine.InvalidCardVoucherActivity;
-import com.valvira.savemoney.activity.mine.PrivilegeTest;
 import com.valvira.savemoney.activity.mine.withdrawal.WithdrawalActivity;
 
 import org.junit.Rule;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -34,8 +29,6 @@ import java.util.Map;
 public class CardVoucherTest {
     @Rule
     public Jobs jobs = new Jobs();
-
-    private static final String OK = "{\"code\":0,\"msg\":\"ok\"}";
 
     private static View row(Activity cards, int i) {
         return ((RecyclerView) cards.findViewById(R.id.rv_public0)).getChildAt(i);
@@ -49,50 +42,50 @@ public class CardVoucherTest {
                 + "{\"id\":\"c3\",\"type\":3,\"amount\":\"30\",\"et\":\"2026-11-01\",\"status\":0,\"invalid\":0}]}");
         jobs.reply("/user/vip_coupon_use", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"level\":3,\"self_fee_rate\":\"10%\","
                 + "\"team_fee_one_rate\":\"5%\",\"team_fee_two_rate\":\"3%\",\"et\":\"2027-01-07\"}}");
-        jobs.reply("/vip/coupon", OK);
+        jobs.replyOk("/vip/coupon");
         jobs.reply("/card/freecharge", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"pay\":\"45.00\",\"free\":\"30.00\"}}");
-        MainActivity main = PrivilegeTest.myTab();
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_3));
         MyCardVoucherActivity cards = Jobs.next(main, MyCardVoucherActivity.class);
 
         assertEquals("0", Jobs.last("/user/vip_coupon").params.get("invalid"));
-        assertTrue(text(row(cards, 0), R.id.tv_card_lever).endsWith("VIP3会员体验卡"));
-        assertEquals("会员VIP周卡", text(row(cards, 1), R.id.tv_card_lever));
-        assertEquals("最高30元", text(row(cards, 2), R.id.tv_card_lever));
+        assertTrue(Jobs.text(row(cards, 0), R.id.tv_card_lever).endsWith("VIP3会员体验卡"));
+        assertEquals("会员VIP周卡", Jobs.text(row(cards, 1), R.id.tv_card_lever));
+        assertEquals("最高30元", Jobs.text(row(cards, 2), R.id.tv_card_lever));
 
         Jobs.tap(row(cards, 0).findViewById(R.id.tv_card_use));
         assertEquals("c0", Jobs.last("/user/vip_coupon_use").params.get("id"));
-        assertEquals("恭喜升级为VIP3", text(popup(cards), R.id.tv_upgradeVipTo));
-        assertEquals("有效期至：2027-01-07", text(popup(cards), R.id.tv_vipUpgrade_time));
-        popup(cards).findViewById(R.id.img_vipUpgrade_colse).performClick();
-        assertEquals("已使用", text(row(cards, 0), R.id.tv_card_use));
+        assertEquals("恭喜升级为VIP3", Jobs.text(Jobs.popup(), R.id.tv_upgradeVipTo));
+        assertEquals("有效期至：2027-01-07", Jobs.text(Jobs.popup(), R.id.tv_vipUpgrade_time));
+        Jobs.popup().findViewById(R.id.img_vipUpgrade_colse).performClick();
+        assertEquals("已使用", Jobs.text(row(cards, 0), R.id.tv_card_use));
 
         Jobs.tap(row(cards, 1).findViewById(R.id.tv_card_use));
         TvVipActivity tv = Jobs.next(cards, TvVipActivity.class);
-        ((EditText) tv.findViewById(R.id.edt_tvvip_account)).setText("1390000111");
-        Jobs.tap(Jobs.find(tv.getWindow().getDecorView(), "立即使用"));
-        assertEquals("请输入有效的手机号！", ShadowToast.getTextOfLatestToast());
-        ((EditText) tv.findViewById(R.id.edt_tvvip_account)).setText("13900001111");
-        Jobs.tap(Jobs.find(tv.getWindow().getDecorView(), "立即使用"));
-        assertEquals("13900001111", text(popup(tv), R.id.tv_tvVip_account));
-        popup(tv).findViewById(R.id.tv_tvVip_confirm).performClick();
+        Jobs.type(tv, R.id.edt_tvvip_account, "1390000111");
+        Jobs.tap(tv, "立即使用");
+        assertEquals("请输入有效的手机号！", Jobs.toast());
+        Jobs.type(tv, R.id.edt_tvvip_account, "13900001111");
+        Jobs.tap(tv, "立即使用");
+        assertEquals("13900001111", Jobs.text(Jobs.popup(), R.id.tv_tvVip_account));
+        Jobs.popup().findViewById(R.id.tv_tvVip_confirm).performClick();
         StartApp.settle();
         Map<String, String> recharge = Jobs.last("/vip/coupon").params;
         assertEquals("13900001111", recharge.get("account"));
         assertEquals("c1", recharge.get("coupon"));
-        assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值成功！", Jobs.toast());
         assertTrue(tv.isFinishing());
 
         Jobs.tap(row(cards, 2).findViewById(R.id.tv_card_use));
         FreeChargeActivity free = Jobs.next(cards, FreeChargeActivity.class);
-        Jobs.tap(Jobs.find(free.getWindow().getDecorView(), "确认使用"));
-        assertEquals("请输入所选平台的订单编号！", ShadowToast.getTextOfLatestToast());
+        Jobs.tap(free, "确认使用");
+        assertEquals("请输入所选平台的订单编号！", Jobs.toast());
         assertTrue(Jobs.sent("/card/freecharge").isEmpty());
         Jobs.tap(free.findViewById(R.id.rb_freeCharge_4));
-        ((EditText) free.findViewById(R.id.edt_freeCharge_orderNo)).setText("TB2024001");
-        Jobs.tap(Jobs.find(free.getWindow().getDecorView(), "确认使用"));
-        assertEquals("可免单金额：￥30.00", text(popup(free), R.id.tv_popFreeCharge_amount0));
-        popup(free).findViewById(R.id.tv_popFreeCharge_confirm).performClick();
+        Jobs.type(free, R.id.edt_freeCharge_orderNo, "TB2024001");
+        Jobs.tap(free, "确认使用");
+        assertEquals("可免单金额：￥30.00", Jobs.text(Jobs.popup(), R.id.tv_popFreeCharge_amount0));
+        Jobs.popup().findViewById(R.id.tv_popFreeCharge_confirm).performClick();
         StartApp.settle();
         Map<String, String> commit = Jobs.last("/card/freecharge").params;
         assertEquals("1", commit.get("type"));
@@ -107,8 +100,8 @@ public class CardVoucherTest {
         Jobs.tap(cards.findViewById(R.id.tv_card_right));
         InvalidCardVoucherActivity invalid = Jobs.next(cards, InvalidCardVoucherActivity.class);
         assertEquals("1", Jobs.last("/user/vip_coupon").params.get("invalid"));
-        assertEquals("失效卡券", text(invalid.getWindow().getDecorView(), R.id.tv_card_title));
-        assertEquals("已过期", text(row(invalid, 0), R.id.tv_card_use));
-        assertEquals("已使用", text(row(invalid, 1), R.id.tv_card_use));
+        assertEquals("失效卡券", Jobs.text(invalid.getWindow().getDecorView(), R.id.tv_card_title));
+        assertEquals("已过期", Jobs.text(row(invalid, 0), R.id.tv_card_use));
+        assertEquals("已使用", Jobs.text(row(invalid, 1), R.id.tv_card_use));
     }
 }

@@ -2,7 +2,6 @@ package com.valvira.savemoney.activity.mine.fans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
-import com.valvira.savemoney.activity.mine.MyTab;
+import com.valvira.savemoney.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,12 +36,14 @@ public class FansTest {
                 + "\"direct\":{\"c\":\"12\",\"c_valid\":\"10\",\"c_today_new\":\"3\",\"c_active\":\"5\",\"c_order_today_first\":\"1\",\"c_order_today_order\":\"2\",\"c_order\":\"7\",\"c_loss\":\"4\"},"
                 + "\"indirect\":{\"c\":\"116\",\"c_valid\":\"90\",\"c_today_new\":\"8\",\"c_active\":\"20\",\"c_order_today_first\":\"6\",\"c_order_today_order\":\"9\",\"c_order\":\"40\",\"c_loss\":\"11\"}}}");
         jobs.reply("/account/team_list", fans(0, 10));
-        FansActivity counts = MyTab.open(MyTab.show(), R.id.tv_my_vipDetails_0, FansActivity.class);
-        assertEquals("128", text(counts, R.id.tv_fans_totleNumber));
-        assertEquals("5人|7人|116人|11人", text(counts, R.id.tv_fans0_jrhy) + "|" + text(counts, R.id.tv_fans0_lsyxd)
-                + "|" + text(counts, R.id.tv_fans1_zyfs) + "|" + text(counts, R.id.tv_fans1_lsyh));
+        MainActivity main = Jobs.myTab();
+        FansActivity counts = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_0), FansActivity.class);
+        View screen = counts.getWindow().getDecorView();
+        assertEquals("128", Jobs.text(screen, R.id.tv_fans_totleNumber));
+        assertEquals("5人|7人|116人|11人", Jobs.text(screen, R.id.tv_fans0_jrhy) + "|" + Jobs.text(screen, R.id.tv_fans0_lsyxd)
+                + "|" + Jobs.text(screen, R.id.tv_fans1_zyfs) + "|" + Jobs.text(screen, R.id.tv_fans1_lsyh));
         Jobs.tap(counts.findViewById(R.id.ll_fans1_item5));
-        View pop = shadowOf(counts.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = Jobs.popup();
         assertEquals("流失用户（推荐）", ((TextView) pop.findViewById(R.id.tv_pop_fansIns_title)).getText().toString());
         Jobs.tap(pop);
 
@@ -53,7 +54,7 @@ public class FansTest {
         Map<String, String> sent = Jobs.last("/account/team_list").params;
         assertEquals("register_time|desc|1", sent.get("order_type") + "|" + sent.get("order_val") + "|" + sent.get("page"));
         jobs.reply("/account/team_list", fans(10, 2));
-        MyTab.swipeUp(page0.findViewById(R.id.rv_fans));
+        Jobs.swipe(page0.findViewById(R.id.rv_fans), 0.5f, 0.8f, 0.5f, 0.2f);
         assertEquals("2", Jobs.last("/account/team_list").params.get("page"));
         ((RecyclerView) page0.findViewById(R.id.rv_fans)).scrollToPosition(11);
         StartApp.settle();
@@ -66,7 +67,7 @@ public class FansTest {
         assertEquals("asc", Jobs.last("/account/team_list").params.get("order_val"));
 
         Jobs.tap(details.findViewById(R.id.tv_fansDetail_sort));
-        View filter = shadowOf(details.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = Jobs.popup();
         for (int id : new int[]{R.id.rb_sort_0_2, R.id.rb_sort_1_1, R.id.rb_sort_2_1, R.id.rb_sort_2_2, R.id.rb_sort_4_0, R.id.tv_searchSort_confirm}) {
             Jobs.tap(filter.findViewById(id));
         }
@@ -80,7 +81,7 @@ public class FansTest {
         EditText phone = search.findViewById(R.id.edt_fansSearch);
         phone.setText("1380000");
         phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入有效的手机号！|请输入手机号", MyTab.toast() + "|" + phone.getHint());
+        assertEquals("请输入有效的手机号！|请输入手机号", Jobs.toast() + "|" + phone.getHint());
         jobs.reply("/account/team_list", fans(20, 2));
         phone.setText("13800000021");
         phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,9 +101,5 @@ public class FansTest {
 
     private static View page(FansDetailsActivity details, int pos) {
         return details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vip_fans + ":" + pos).getView();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

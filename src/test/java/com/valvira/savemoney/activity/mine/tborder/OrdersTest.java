@@ -5,20 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
-import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.activity.mine.MyTab;
 import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity;
 
 import org.junit.Rule;
@@ -40,8 +32,8 @@ public class OrdersTest {
     public void ordersByDateRangeTabSearchAndPlatform() throws Exception {
         jobs.reply("/account/myorder", orders("淘宝"));
         jobs.reply("/account/teamorder", orders("粉丝"));
-        MainActivity main = MyTab.show();
-        TbOrderActivity tb = MyTab.open(main, R.id.tv_my_vipDetails_2, TbOrderActivity.class);
+        MainActivity main = Jobs.myTab();
+        TbOrderActivity tb = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_2), TbOrderActivity.class);
         View screen = tb.getWindow().getDecorView();
         assertTrue(Jobs.shows(tb, "淘宝T恤") && Jobs.shows(tb, "淘宝长裤") && Jobs.shows(tb, "¥ 99.00") && Jobs.shows(tb, "淘宝订单需授权后才能查看"));
         Map<String, String> sent = Jobs.last("/account/myorder").params;
@@ -55,11 +47,11 @@ public class OrdersTest {
         TextView start = tb.findViewById(R.id.rb_timePicker_start), end = tb.findViewById(R.id.rb_timePicker_end);
         String today = start.getText().toString();
         Jobs.tap(end);
-        turnUp(tb.findViewById(R.id.year));
+        Jobs.turnWheelBack(tb.findViewById(R.id.year));
         Jobs.tap(Jobs.find(screen, "确定"));
-        assertEquals("结束日期得大于或等于开始日期！", MyTab.toast());
+        assertEquals("结束日期得大于或等于开始日期！", Jobs.toast());
         Jobs.tap(start);
-        turnUp(tb.findViewById(R.id.year));
+        Jobs.turnWheelBack(tb.findViewById(R.id.year));
         Jobs.tap(Jobs.find(screen, "确定"));
         String from = start.getText().toString(), to = end.getText().toString();
         assertEquals(Integer.parseInt(today.substring(0, 4)) - 2 + today.substring(4), from);
@@ -76,18 +68,18 @@ public class OrdersTest {
         Jobs.tap(Jobs.find(screen, "搜索"));
         TbOrderSearchActivity search = Jobs.next(tb, TbOrderSearchActivity.class);
         Jobs.tap(search.findViewById(R.id.tv_btn_search));
-        assertEquals("请输入商品标题或订单号", MyTab.toast());
-        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("T恤");
+        assertEquals("请输入商品标题或订单号", Jobs.toast());
+        Jobs.type(search, R.id.et_search_keyword, "T恤");
         Jobs.tap(search.findViewById(R.id.tv_btn_search));
         sent = Jobs.last("/account/myorder").params;
         assertEquals("T恤|1", sent.get("keyword") + "|" + sent.get("source"));
         assertTrue(Jobs.shows(search, "淘宝T恤"));
 
         jobs.reply("/account/myorder", orders("拼多多"));
-        OtherOrderActivity other = MyTab.open(main, R.id.tv_my_vipDetails_3, OtherOrderActivity.class);
+        OtherOrderActivity other = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_3), OtherOrderActivity.class);
         assertEquals("2", Jobs.last("/account/myorder").params.get("source"));
         Jobs.tap(other.findViewById(R.id.ll_selectOrder));
-        View pop = shadowOf(other.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = Jobs.popup();
         Jobs.tap(Jobs.find(pop, "拼多多订单"));
         assertEquals("3", Jobs.last("/account/myorder").params.get("source"));
         assertTrue(Jobs.shows(other, "拼多多订单") && Jobs.shows(other, "拼多多T恤"));
@@ -99,22 +91,5 @@ public class OrdersTest {
                 + "\"pay_price\":\"59.00\",\"total_amount\":\"30.00\",\"real_profit_amount\":\"5.80\",\"share_uid\":\"0\",\"source_desc\":\"淘宝\",\"status_desc\":\"已付款\"},"
                 + "{\"source\":1,\"goods_item_id\":\"502\",\"order_sn\":\"SN502\",\"goods_title\":\"" + shop + "长裤\",\"goods_img\":\"\",\"created_at\":\"2024-05-02\","
                 + "\"pay_price\":\"40.00\",\"total_amount\":\"20.00\",\"real_profit_amount\":\"3.00\",\"share_uid\":\"7\",\"source_desc\":\"淘宝\",\"status_desc\":\"已结算\"}]}}";
-    }
-
-    /**
-     * A finger's tap on the row above the middle of a picker wheel, which turns it one step back. The wheel
-     * turns as it is drawn, and nothing draws the window here, so its row is drawn once after the turn's time.
-     */
-    private static void turnUp(View wheel) throws InterruptedException {
-        int[] at = new int[2];
-        wheel.getLocationInWindow(at);
-        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, wheel.getResources().getDisplayMetrics()) * 2.5f;
-        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f - row;
-        long now = SystemClock.uptimeMillis();
-        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        StartApp.settle();
-        View wheels = (View) wheel.getParent();
-        wheels.draw(new Canvas(Bitmap.createBitmap(wheels.getWidth(), wheels.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

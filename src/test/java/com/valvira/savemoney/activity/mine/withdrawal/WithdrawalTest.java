@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
-import com.valvira.savemoney.activity.mine.MyTab;
-import com.valvira.savemoney.base.MyApplication;
+import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,16 +37,17 @@ public class WithdrawalTest {
     public void incomeBalanceWithdrawalBindingsAndRecords() throws Exception {
         jobs.reply("/account/withdrawal_index", "{\"code\":0,\"data\":{\"balance\":\"88.50\",\"income_list\":["
                 + "{\"title\":\"淘宝推广\",\"pre_amount\":\"12.30\",\"pre_date\":\"2024-05-25\"},{\"title\":\"京东推广\",\"pre_amount\":\"4.00\"}]}}");
-        WithdrawalActivity income = MyTab.open(MyTab.show(), R.id.tv_my_vipDetails_1, WithdrawalActivity.class);
+        MainActivity main = Jobs.myTab();
+        WithdrawalActivity income = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_1), WithdrawalActivity.class);
         assertTrue(Jobs.shows(income, "88.50") && Jobs.shows(income, "淘宝推广") && Jobs.shows(income, "+12.30")
                 && Jobs.shows(income, "预计下月25日到账"));
         assertEquals("0", Jobs.last("/account/withdrawal_index").params.get("type"));
-        Jobs.tap(Jobs.find(income.getWindow().getDecorView(), "其他收益"));
+        Jobs.tap(income, "其他收益");
         assertEquals("1", Jobs.last("/account/withdrawal_index").params.get("type"));
 
         jobs.reply("/account/withdrawal_log", "{\"code\":0,\"data\":[{\"status\":1,\"amount\":\"12.5\",\"created_at\":\"2024-05-01\",\"remark\":\"支付宝\"},"
                 + "{\"status\":4,\"amount\":\"3\",\"created_at\":\"2024-05-02\",\"remark\":\"微信\"}]}");
-        Jobs.tap(Jobs.find(income.getWindow().getDecorView(), "提现记录"));
+        Jobs.tap(income, "提现记录");
         WithdrawalRecordActivity records = Jobs.next(income, WithdrawalRecordActivity.class);
         assertTrue(Jobs.shows(records, "￥ 12.5") && Jobs.shows(records, "提现成功") && Jobs.shows(records, "审核中"));
         assertEquals("1", Jobs.last("/account/withdrawal_log").params.get("page"));
@@ -57,17 +55,17 @@ public class WithdrawalTest {
         jobs.reply("/account/getbalance", "{\"code\":0,\"data\":{\"balance\":\"88.50\"}}");
         jobs.reply("/account/paymentalipay", "{\"code\":0,\"data\":{\"alipay\":\"13812345678\",\"real_name\":\"张三\",\"id_card\":\"110101199001011234\"}}");
         jobs.reply("/account/getwx", "{\"code\":0,\"data\":{\"wx_openid\":\"\",\"real_name\":\"张三\",\"id_card\":\"110101199001011234\",\"alipay\":\"wx_zhang\"}}");
-        jobs.reply("/account/withdrawalcreate", "{\"code\":0,\"msg\":\"ok\"}");
-        Jobs.tap(Jobs.find(income.getWindow().getDecorView(), "去提现"));
+        jobs.replyOk("/account/withdrawalcreate");
+        Jobs.tap(income, "去提现");
         ActivityController<BalanceWithdrawalActivity> controller = Robolectric.buildActivity(BalanceWithdrawalActivity.class,
                 shadowOf(income).getNextStartedActivity()).setup();
         BalanceWithdrawalActivity withdraw = controller.get();
         StartApp.settle();
         assertTrue(Jobs.shows(withdraw, "可提现余额：¥88.50") && Jobs.shows(withdraw, "(138****5678)"));
         assertTrue(((RadioButton) withdraw.findViewById(R.id.rb_bWithdrawal_zfb)).isChecked());
-        ((EditText) withdraw.findViewById(R.id.edt_bWithdrawal_amount)).setText("0.5");
+        Jobs.type(withdraw, R.id.edt_bWithdrawal_amount, "0.5");
         Jobs.tap(withdraw.findViewById(R.id.tv_bWithdrawal_submit));
-        assertEquals("请输入有效提现金额！", MyTab.toast());
+        assertEquals("请输入有效提现金额！", Jobs.toast());
         assertEquals(null, Jobs.last("/account/withdrawalcreate"));
         Jobs.tap(withdraw.findViewById(R.id.tv_bWithdrawal_all));
         Jobs.tap(withdraw.findViewById(R.id.tv_bWithdrawal_submit));
@@ -76,41 +74,33 @@ public class WithdrawalTest {
         assertEquals("0", sent.get("type"));
         assertTrue(shadowOf(withdraw.getApplication()).getLatestPopupWindow().isShowing());
 
-        jobs.reply("/account/bindpayment", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/account/bindpayment");
         Jobs.tap(withdraw.findViewById(R.id.relayout_bWithdrawal_zfb));
         BindZFBActivity zfb = Jobs.next(withdraw, BindZFBActivity.class);
         assertTrue(Jobs.shows(zfb, "138****0000"));
         assertEquals("13812345678", ((EditText) zfb.findViewById(R.id.et_alipay)).getText().toString());
-        Jobs.tap(Jobs.find(zfb.getWindow().getDecorView(), "保存"));
-        assertEquals("请输入短信验证码", MyTab.toast());
+        Jobs.tap(zfb, "保存");
+        assertEquals("请输入短信验证码", Jobs.toast());
         Jobs.tap(zfb.findViewById(R.id.txt_getVerficationCode));
         assertEquals("4", Jobs.last("/account/sendsms").params.get("type"));
-        ((EditText) zfb.findViewById(R.id.et_sms_code)).setText("2468");
-        Jobs.tap(Jobs.find(zfb.getWindow().getDecorView(), "保存"));
+        Jobs.type(zfb, R.id.et_sms_code, "2468");
+        Jobs.tap(zfb, "保存");
         sent = Jobs.last("/account/bindpayment").params;
         assertEquals("13812345678|张三|110101199001011234|2468|13800000000", sent.get("alipay") + "|" + sent.get("real_name")
                 + "|" + sent.get("id_card") + "|" + sent.get("code") + "|" + sent.get("mobile"));
         assertTrue(zfb.isFinishing());
 
-        List<Object> reqs = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) reqs.add(args[0]);
-                    return method.getReturnType() == boolean.class ? !method.getName().equals("handleIntent")
-                            : method.getReturnType() == int.class ? 0 : null;
-                });
+        List<BaseReq> reqs = Jobs.weChat();
         Jobs.tap(withdraw.findViewById(R.id.relayout_bWithdrawal_wx));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) reqs.get(0)).scope);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-77";
-        entry.onResp(resp);
-        controller.newIntent(shadowOf(entry).getNextStartedActivity());
-        jobs.reply("/account/bindwx", "{\"code\":0,\"msg\":\"ok\"}");
+        controller.newIntent(shadowOf(Jobs.weChatAnswers(resp, WXEntryActivity.class)).getNextStartedActivity());
+        jobs.replyOk("/account/bindwx");
         BindWeChatActivity wx = Jobs.next(withdraw, BindWeChatActivity.class);
         assertEquals("wx_zhang", ((EditText) wx.findViewById(R.id.et_WxNum)).getText().toString());
-        ((EditText) wx.findViewById(R.id.et_sms_code)).setText("1357");
-        Jobs.tap(Jobs.find(wx.getWindow().getDecorView(), "完成"));
+        Jobs.type(wx, R.id.et_sms_code, "1357");
+        Jobs.tap(wx, "完成");
         sent = Jobs.last("/account/bindwx").params;
         assertEquals("wx-code-77|1357|wx_zhang", sent.get("code") + "|" + sent.get("sms_code") + "|" + sent.get("alipay"));
         assertTrue(wx.isFinishing());

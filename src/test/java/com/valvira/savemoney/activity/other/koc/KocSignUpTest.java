@@ -22,13 +22,9 @@ import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.mine.InviteFriendsActivity;
-import com.valvira.savemoney.activity.mine.PrivilegeTest;
-import com.valvira.savemoney.base.MyApplication;
-import com.valvira.savemoney.tools.ClipboardUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -59,14 +53,10 @@ public class KocSignUpTest {
     private KocSignUpActivity open() throws Exception {
         jobs.reply("/home/advert_float", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"img_url\":\"http://127.0.0.1/koc.png\",\"skip_type\":\"6\"}}");
         jobs.reply("/koc/getsignup", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"me\":-1,\"name\":\"\",\"wait\":[\"小王\",\"小李\"],\"success\":[\"小赵\",\"小钱\"],\"money\":\"20\"}}");
-        jobs.reply("/koc/signup", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/koc/signup");
         MainActivity main = StartApp.launch();
         Jobs.tap(main.findViewById(R.id.img_home0_luckyDraw));
         return Jobs.next(main, KocSignUpActivity.class);
-    }
-
-    private static void type(View page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
     }
 
     @Test
@@ -76,14 +66,14 @@ public class KocSignUpTest {
                 + "\"SecurityToken\":\"sts\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
         KocSignUpActivity koc = open();
         View page = koc.findViewById(R.id.ll_koc_signUp);
-        type(page, R.id.edt_koc_moble, "13900001111");
+        Jobs.type(page, R.id.edt_koc_moble, "13900001111");
         Jobs.tap(page.findViewById(R.id.tv_koc_getCode));
-        type(page, R.id.edt_koc_name, "张三");
-        type(page, R.id.edt_koc_code, "5678");
-        type(page, R.id.edt_koc_community, "省钱群");
-        type(page, R.id.edt_koc_communityTotle, "300");
+        Jobs.type(page, R.id.edt_koc_name, "张三");
+        Jobs.type(page, R.id.edt_koc_code, "5678");
+        Jobs.type(page, R.id.edt_koc_community, "省钱群");
+        Jobs.type(page, R.id.edt_koc_communityTotle, "300");
         Jobs.tap(page.findViewById(R.id.tv_kocSignUp_submit));
-        assertEquals("至少选取一张图片！", ShadowToast.getTextOfLatestToast());
+        assertEquals("至少选取一张图片！", Jobs.toast());
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.method.equals("PUT") || r.path.equals("/koc/signup")));
 
         File photo = new File(koc.getCacheDir(), "group.png");
@@ -96,7 +86,7 @@ public class KocSignUpTest {
         picked.add(photo.getPath());
         shadowOf(koc).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", picked));
         Jobs.tap(page.findViewById(R.id.tv_kocSignUp_submit));
-        PrivilegeTest.settleUntil(() -> Jobs.last("/koc/signup") != null);
+        Jobs.settleUntil(() -> Jobs.last("/koc/signup") != null);
 
         assertEquals("sample-token-0001", Jobs.last("/get_oss_token").params.get("token"));
         BackendStandIn.Request put = BackendStandIn.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get();
@@ -128,14 +118,14 @@ public class KocSignUpTest {
         View page = koc.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("您提交的小王、小李正在审核中", ((TextView) page.findViewById(R.id.tv_koc_auditName)).getText().toString());
         assertEquals("小赵、小钱", ((TextView) page.findViewById(R.id.tv_koc_tjNames)).getText().toString());
-        type(page, R.id.edt_koc_moble, "13900002222");
+        Jobs.type(page, R.id.edt_koc_moble, "13900002222");
         Jobs.tap(page.findViewById(R.id.tv_koc_tjSignUp_submit));
-        assertEquals("请先获取手机验证码！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先获取手机验证码！", Jobs.toast());
         Jobs.tap(page.findViewById(R.id.tv_koc_getCode));
-        type(page, R.id.edt_koc_name, "李四");
-        type(page, R.id.edt_koc_code, "2468");
-        type(page, R.id.edt_koc_communityName, "王五");
-        type(page, R.id.edt_koc_communityMoble, "13700003333");
+        Jobs.type(page, R.id.edt_koc_name, "李四");
+        Jobs.type(page, R.id.edt_koc_code, "2468");
+        Jobs.type(page, R.id.edt_koc_communityName, "王五");
+        Jobs.type(page, R.id.edt_koc_communityMoble, "13700003333");
         Jobs.tap(page.findViewById(R.id.tv_koc_tjSignUp_submit));
         Map<String, String> sent = Jobs.last("/koc/signup").params;
         assertEquals("1", sent.get("type"));
@@ -147,22 +137,19 @@ public class KocSignUpTest {
         assertEquals("", ((EditText) page.findViewById(R.id.edt_koc_moble)).getText().toString());
         assertEquals(3, Jobs.sent("/koc/getsignup").size());
 
-        MainActivity main = PrivilegeTest.myTab();
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_0));
         InviteFriendsActivity invite = Jobs.next(main, InviteFriendsActivity.class);
         assertEquals("AB12CD", ((TextView) invite.findViewById(R.id.tv_inviteFriends_password)).getText().toString());
         assertEquals(2, ((RecyclerView) invite.findViewById(R.id.rv_poster)).getAdapter().getItemCount());
         Jobs.tap(invite.findViewById(R.id.tv_invitefriends_copy));
-        assertEquals("AB12CD", ClipboardUtils.getText(invite).toString());
+        assertEquals("AB12CD", Jobs.clipboard());
         Jobs.tap(invite.findViewById(R.id.tv_inviteFriends_copyUrl));
-        assertTrue(ClipboardUtils.getText(invite).toString().endsWith("下载链接：http://127.0.0.1/d\n-------------\n注册填写邀请口令：AB12CD"));
-        assertEquals("已复制文案到粘贴板!", ShadowToast.getTextOfLatestToast());
-        List<BaseReq> shared = new ArrayList<>();
-        MyApplication.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") ? shared.add((BaseReq) args[0])
-                        : method.getName().equals("isWXAppInstalled") ? (Object) true : null);
+        assertTrue(Jobs.clipboard().endsWith("下载链接：http://127.0.0.1/d\n-------------\n注册填写邀请口令：AB12CD"));
+        assertEquals("已复制文案到粘贴板!", Jobs.toast());
+        List<BaseReq> shared = Jobs.weChat();
         Jobs.tap(invite.findViewById(R.id.tv_inviteFriends_share));
-        PrivilegeTest.popup(invite).findViewById(R.id.tv_share_friends).performClick();
+        Jobs.popup().findViewById(R.id.tv_share_friends).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) shared.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);

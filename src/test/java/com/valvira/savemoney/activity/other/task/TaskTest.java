@@ -1,23 +1,17 @@
 package com.valvira.savemoney.activity.other.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static com.valvira.savemoney.activity.mine.PrivilegeTest.popup;
-import static com.valvira.savemoney.activity.mine.PrivilegeTest.text;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvira.savemoney.Jobs;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
-import com.valvira.savemoney.activity.mine.PrivilegeTest;
 import com.valvira.savemoney.activity.mine.VipInterestsActivity;
 import com.valvira.savemoney.control.task.TaskUseTimeControl;
 
@@ -26,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 35: the task centre, from the My tab's VIP interests: sign-in, calendar, make-up sign-in, coupon, reward video, use time, detail, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +48,9 @@ public class TaskTest {
 
     static final String DONE = "{\"share\":{\"total\":3,\"now\":3},\"browse\":{\"total\":5,\"now\":5},\"collect\":{\"total\":3,\"now\":3},\"svideo\":false}";
 
-    /** Scrolls the task page until view is in sight, then taps it. */
-    static void tap(Activity task, View view) throws InterruptedException {
-        NestedScrollView scroll = task.findViewById(R.id.nsv_task);
-        int[] at = new int[2], top = new int[2];
-        view.getLocationInWindow(at);
-        scroll.getLocationInWindow(top);
-        scroll.scrollBy(0, at[1] - top[1] - scroll.getHeight() / 2);
-        Jobs.tap(view);
-    }
-
     static TaskActivity open(Jobs jobs) throws Exception {
-        jobs.reply("/user/vip_interests", "{\"code\":0,\"msg\":\"ok\"}");
-        MainActivity main = PrivilegeTest.myTab();
+        jobs.replyOk("/user/vip_interests");
+        MainActivity main = Jobs.myTab();
         Jobs.tap(main.findViewById(R.id.tv_my_vip_fl));
         VipInterestsActivity vip = Jobs.next(main, VipInterestsActivity.class);
         Jobs.tap(vip.findViewById(R.id.tv_vip_goTask));
@@ -78,7 +61,7 @@ public class TaskTest {
     public void taskCentreSignsInClaimsWatchesCountsAndWithdraws() throws Exception {
         jobs.reply("/get_task_basedata", base(DONE));
         jobs.reply("/task/getreqard", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"money\":\"0.20\",\"coin\":\"10\"}}");
-        jobs.reply("/sigin_repair", "{\"code\":0,\"msg\":\"ok\"}");
+        jobs.replyOk("/sigin_repair");
         jobs.reply("/task/finish", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
         jobs.reply("/task/rewardrecord", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"reward_type\":2,\"remark\":\"签到奖励\",\"time\":\"05-15\","
                 + "\"money\":\"0.20\",\"growth\":0,\"coin\":\"10\"},{\"reward_type\":3,\"remark\":\"提现\",\"time\":\"05-14\",\"money\":\"-5\",\"growth\":0,\"coin\":\"0\"}]}");
@@ -86,17 +69,17 @@ public class TaskTest {
         jobs.reply("/task/withdraw", "{\"code\":0,\"msg\":\"提现申请已提交\"}");
         TaskUseTimeControl.INSTANCE.setTaskUseTime(2000); // two seconds of use left to count
         TaskActivity task = open(jobs);
-        assertEquals("12.50", text(task.getWindow().getDecorView(), R.id.tv_pric_1));
+        assertEquals("12.50", Jobs.text(task.getWindow().getDecorView(), R.id.tv_pric_1));
 
         RecyclerView days = task.findViewById(R.id.rv_task_signin);
-        tap(task, days.getChildAt(1));
+        Jobs.tap(days.getChildAt(1));
         assertEquals("checkIn", Jobs.last("/task/getreqard").params.get("type"));
-        assertEquals("+0.20", text(popup(task), R.id.tv_popSignin_money));
-        popup(task).findViewById(R.id.tv_signin_colse).performClick();
+        assertEquals("+0.20", Jobs.text(Jobs.popup(), R.id.tv_popSignin_money));
+        Jobs.popup().findViewById(R.id.tv_signin_colse).performClick();
 
-        tap(task, task.findViewById(R.id.tv_signinDetail));
-        View calendar = popup(task);
-        assertEquals("5月签到明细", text(calendar, R.id.tv_signin_calendar_m));
+        Jobs.tap(task.findViewById(R.id.tv_signinDetail));
+        View calendar = Jobs.popup();
+        assertEquals("5月签到明细", Jobs.text(calendar, R.id.tv_signin_calendar_m));
         RecyclerView month = calendar.findViewById(R.id.rv_signin_calendar_day);
         assertEquals(34, month.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, month.getChildAt(5).findViewById(R.id.img_calendar_isSignin).getVisibility());
@@ -104,50 +87,50 @@ public class TaskTest {
         calendar.findViewById(R.id.img_signin_calendar_close).performClick();
 
         int loads = Jobs.sent("/get_task_basedata").size();
-        tap(task, task.findViewById(R.id.tv_task_signin_retroactive));
-        assertEquals("拥有补签卡2张，需补签1天", text(popup(task), R.id.tv_pop_siginRetroactive_content));
-        popup(task).findViewById(R.id.tv_pop_siginRetroactive_day).performClick();
+        Jobs.tap(task.findViewById(R.id.tv_task_signin_retroactive));
+        assertEquals("拥有补签卡2张，需补签1天", Jobs.text(Jobs.popup(), R.id.tv_pop_siginRetroactive_content));
+        Jobs.popup().findViewById(R.id.tv_pop_siginRetroactive_day).performClick();
         StartApp.settle();
         assertEquals(1, Jobs.sent("/sigin_repair").size());
         assertEquals(loads + 1, Jobs.sent("/get_task_basedata").size());
 
-        tap(task, task.findViewById(R.id.btn_taskSigin_continuous));
-        assertEquals("连续签到7天", text(popup(task), R.id.tv_pop_cardGetFailure_day));
-        popup(task).findViewById(R.id.tv_pop_cardGetFailure_btn).performClick();
-        tap(task, task.findViewById(R.id.rb_sigin_1));
-        assertEquals("领取奖励", text(task.getWindow().getDecorView(), R.id.btn_taskSigin_continuous));
-        tap(task, task.findViewById(R.id.btn_taskSigin_continuous));
+        Jobs.tap(task.findViewById(R.id.btn_taskSigin_continuous));
+        assertEquals("连续签到7天", Jobs.text(Jobs.popup(), R.id.tv_pop_cardGetFailure_day));
+        Jobs.popup().findViewById(R.id.tv_pop_cardGetFailure_btn).performClick();
+        Jobs.tap(task.findViewById(R.id.rb_sigin_1));
+        assertEquals("领取奖励", Jobs.text(task.getWindow().getDecorView(), R.id.btn_taskSigin_continuous));
+        Jobs.tap(task.findViewById(R.id.btn_taskSigin_continuous));
         assertEquals("coupon", Jobs.last("/task/getreqard").params.get("type"));
         assertEquals("2", Jobs.last("/task/getreqard").params.get("sub_type"));
-        assertEquals("恭喜您获得5元代金券", text(popup(task), R.id.tv_pop_taskCard_content));
-        popup(task).findViewById(R.id.tv_pop_taskCard_know).performClick();
+        assertEquals("恭喜您获得5元代金券", Jobs.text(Jobs.popup(), R.id.tv_pop_taskCard_content));
+        Jobs.popup().findViewById(R.id.tv_pop_taskCard_know).performClick();
 
-        PrivilegeTest.settleUntil(() -> Jobs.sent("/task/finish").stream().anyMatch(r -> "use_time".equals(r.params.get("type"))));
-        assertEquals("已完成", text(task.getWindow().getDecorView(), R.id.btn_task_ew_0));
+        Jobs.settleUntil(() -> Jobs.sent("/task/finish").stream().anyMatch(r -> "use_time".equals(r.params.get("type"))));
+        assertEquals("已完成", Jobs.text(task.getWindow().getDecorView(), R.id.btn_task_ew_0));
 
-        tap(task, task.findViewById(R.id.btn_task_rc_3));
+        Jobs.tap(task.findViewById(R.id.btn_task_rc_3));
         assertEquals("svideo", Jobs.last("/task/finish").params.get("type"));
-        assertEquals("已完成", text(task.getWindow().getDecorView(), R.id.btn_task_rc_3));
+        assertEquals("已完成", Jobs.text(task.getWindow().getDecorView(), R.id.btn_task_rc_3));
         assertEquals(View.VISIBLE, task.findViewById(R.id.btn_task_rc_lq).getVisibility());
 
         Jobs.tap(task.findViewById(R.id.tv_taskHeader_right));
         TaskDetailActivity detail = Jobs.next(task, TaskDetailActivity.class);
         assertEquals("0", Jobs.last("/task/rewardrecord").params.get("type"));
         RecyclerView rows = detail.findViewById(R.id.rv_public0);
-        assertEquals("签到奖励", text(rows.getChildAt(0), R.id.tv_taskDetail_title));
-        assertEquals("省钱币+10", text(rows.getChildAt(0), R.id.tv_taskDetail_growth));
-        assertEquals("-5", text(rows.getChildAt(1), R.id.tv_taskDetail_moeny));
+        assertEquals("签到奖励", Jobs.text(rows.getChildAt(0), R.id.tv_taskDetail_title));
+        assertEquals("省钱币+10", Jobs.text(rows.getChildAt(0), R.id.tv_taskDetail_growth));
+        assertEquals("-5", Jobs.text(rows.getChildAt(1), R.id.tv_taskDetail_moeny));
 
-        tap(task, task.findViewById(R.id.tv_task_withdrawal));
+        Jobs.tap(task.findViewById(R.id.tv_task_withdrawal));
         WithdrawalBalanceActivity withdraw = Jobs.next(task, WithdrawalBalanceActivity.class);
         assertEquals("可提现¥50.0", ((EditText) withdraw.findViewById(R.id.edt_withdrawalBalance_money)).getHint().toString());
-        ((EditText) withdraw.findViewById(R.id.edt_withdrawalBalance_money)).setText("60");
-        Jobs.tap(Jobs.find(withdraw.getWindow().getDecorView(), "确认提现"));
-        assertEquals("提现金额不能大于可提现额度", ShadowToast.getTextOfLatestToast());
+        Jobs.type(withdraw, R.id.edt_withdrawalBalance_money, "60");
+        Jobs.tap(withdraw, "确认提现");
+        assertEquals("提现金额不能大于可提现额度", Jobs.toast());
         Jobs.tap(withdraw.findViewById(R.id.tv_withdrawal_all));
-        Jobs.tap(Jobs.find(withdraw.getWindow().getDecorView(), "确认提现"));
+        Jobs.tap(withdraw, "确认提现");
         assertEquals("50.0", Jobs.last("/task/withdraw").params.get("amount"));
-        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现申请已提交", Jobs.toast());
     }
 
     @Test
@@ -155,12 +138,12 @@ public class TaskTest {
         jobs.reply("/get_task_basedata", base(DONE).replace("\"mongo_week\":{\"isFinish\":0", "\"mongo_week\":{\"isFinish\":1"));
         jobs.reply("/task/getreqard", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
         TaskActivity task = open(jobs);
-        tap(task, task.findViewById(R.id.rb_sigin_1));
+        Jobs.tap(task.findViewById(R.id.rb_sigin_1));
         for (int claim = 0; claim < 2; claim++) { // each claim reloads the tasks
             RadioGroup coupons = task.findViewById(R.id.rg_sigin);
             int selected = coupons.indexOfChild(coupons.findViewById(coupons.getCheckedRadioButtonId()));
-            tap(task, task.findViewById(R.id.btn_taskSigin_continuous));
-            popup(task).findViewById(R.id.tv_pop_taskCard_know).performClick();
+            Jobs.tap(task.findViewById(R.id.btn_taskSigin_continuous));
+            Jobs.popup().findViewById(R.id.tv_pop_taskCard_know).performClick();
             assertEquals(String.valueOf(selected + 1), Jobs.last("/task/getreqard").params.get("sub_type"));
         }
     }
