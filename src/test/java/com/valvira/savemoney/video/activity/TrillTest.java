@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.shopping.GoodsShareActivity;
 import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity;
-import com.valvira.savemoney.fragment.SaveMoneyCircleTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
@@ -67,8 +66,6 @@ public class TrillTest {
         ShadowView.setUseRealDrawTraversals(true);
         MainActivity main = StartApp.launch();
         View pick = ((RecyclerView) main.findViewById(R.id.rv_homePage_hotStyle)).getChildAt(1);
-        pick.requestRectangleOnScreen(new Rect(0, 0, pick.getWidth(), pick.getHeight()), true);
-        StartApp.settle();
         Jobs.tap(pick);
         TrillActivity trill = Jobs.next(main, TrillActivity.class);
         assertPlays(trill, "http://127.0.0.1/v2.mp4");
@@ -78,18 +75,20 @@ public class TrillTest {
 
         Jobs.tap(on(trill, R.id.img_video_share));
         Intent share = shadowOf(trill).getNextStartedActivity();
-        assertTrue(Jobs.shows(trill, "阿花") && Jobs.shows(trill, "真好用") && Jobs.shows(trill, "购买了该商品")); // one every 2 s
+        BooleanSupplier comments = () -> Jobs.shows(trill, "阿花") && Jobs.shows(trill, "真好用") && Jobs.shows(trill, "购买了该商品");
+        Jobs.settleUntil(comments); // one every 2 s of real time (a java.util.Timer)
+        assertTrue(comments.getAsBoolean());
         assertEquals(GoodsShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("g2", share.getStringExtra("goodsID"));
         assertEquals("http://buy/g2", share.getStringExtra("goodsUrl"));
 
         ViewPager pager = trill.findViewById(R.id.mViewPager);
-        SaveMoneyCircleTest.swipe(pager, 0.6f, 0);
+        Jobs.swipe(pager, 0.2f, 0.5f, 0.8f, 0.5f);
         assertPlays(trill, "http://127.0.0.1/v1.mp4");
         assertEquals("1", Jobs.last("/goods/hotstyle_getcomment").params.get("id"));
 
         jobs.reply("/goods/hotstyle", videos("3", "4"));
-        SaveMoneyCircleTest.swipe(pager, 0, 0.5f);
+        Jobs.swipe(pager, 0.5f, 0.5f, 0.5f, 1f);
         assertEquals("0", Jobs.last("/goods/hotstyle").params.get("move_size"));
         assertPlays(trill, "http://127.0.0.1/v3.mp4");
         assertEquals("好物3", ((TextView) on(trill, R.id.tv_in_goods_title)).getText().toString());
@@ -117,6 +116,6 @@ public class TrillTest {
     }
 
     private static View on(TrillActivity trill, int id) {
-        return SaveMoneyCircleTest.visible(trill.getWindow().getDecorView(), id);
+        return Jobs.visible(trill.getWindow().getDecorView(), id);
     }
 }
