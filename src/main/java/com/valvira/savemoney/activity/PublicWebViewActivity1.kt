@@ -1,6 +1,7 @@
 package com.valvira.savemoney.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -141,19 +142,31 @@ class PublicWebViewActivity1 : BaseActivity(), JsCallback, View.OnClickListener 
                     aliPay(url)
                 }else if(url.contains("alipays://platformapi")){
                     webViewBack()
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        Log.d(TAG, "no activity for: $url")
+                    }
                 }else if(url.startsWith("kaola://weex.kaola.com")){//h5跳转考拉
-                    finish()
                     val intent = Intent()
                     intent.action = "android.intent.action.VIEW"
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        Log.d(TAG, "no activity for: $url")
+                    }
                 }else if(url.contains("weixin://wap/pay?")){//h5拉起微信支付
                     webViewBack()
                     val intent = Intent()
                     intent.action = "android.intent.action.VIEW"
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.d(TAG, "no activity for: $url")
+                    }
                 }
             }
         }
