@@ -193,6 +193,7 @@ class SearchResultsPageActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLis
 
         mHttpRequest?.toGetRequest_T(API.ACCOUNT_GOODS_SEARCH, this, param, GoodsAllListBean::class.java, object : HttpCallBack{
             override fun onSuccess(bean: BaseBean<*>) {
+                pddAuthorization = 0
                 dataList.clear()
                 // The size is recorded before this page is appended, so onLoaderMoreListener sees
                 // a difference and allows the next page.
@@ -281,6 +282,11 @@ class SearchResultsPageActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLis
                 rqRecommendData()
             }
         }
+        // A failed load-more steps back to that page and lets the next scroll ask for it again.
+        if (page > 1) {
+            page--
+            oldSize = -1
+        }
     }
 
     /**
@@ -349,6 +355,7 @@ class SearchResultsPageActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshLis
         // pending, so repeated scroll callbacks do not request the same page twice.
         if (oldSize != dataSource.size) { //数据量有变化时才加载更多
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page += 1 //下拉加载更多参数有变化，直接调用
             rqSearchData()
         }
