@@ -68,9 +68,10 @@ class HomePackageMailActivity : BaseActivity() {
 
             }
 
-            // No initTabs call here, so a failed request builds no tabs from this path.
+            // A failed request still builds tabs from the local "全部" entry.
             override fun onFailed(bean: BaseBean<*>?) {
                 Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
+                initTabs()
             }
         }, false, this)
 
