@@ -102,7 +102,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
         if (dataSource.size != 0) {
             /*获取最后一个可见的item position*/
             if (linearManager.findLastVisibleItemPosition() >= dataSource.size) {
-                val recyclerView = findViewById<RecyclerView>(R.id.rv_salesranking)
+                val recyclerView = findViewById<RecyclerView>(R.id.rv_classification_specific)
                 recyclerView.removeAllViews()
             }
             // Items are cleared before the request so old results are not shown under the new sort
