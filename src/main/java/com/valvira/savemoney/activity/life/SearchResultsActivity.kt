@@ -238,6 +238,7 @@ class SearchResultsActivity : BaseActivity(), OnRefreshListener, OnLoaderMoreBac
             }
 
             override fun onFailed(jsonBean: BaseBean<*>?) {
+                if (page > 1) page--
                 swipeRefreshLayout.isRefreshing = false
                 loadingDismiss()
                 CommonUtil.showToast(this@SearchResultsActivity, jsonBean?.msg)
