@@ -202,9 +202,10 @@ class MineSettingActivity : BaseActivity() {
         ImageLoaderUtil.getInstance().loadCircleImage(this, ret.avatar, avatar_img, R.mipmap.loadfail)
         tv_nickname.text=ret.nickname
         // Keeps the first 3 and last 4 characters and masks the middle, assuming an 11-character
-        // phone: "12345678901" becomes "123****8901". A value shorter than 11 characters throws
-        // here.
-        tv_phoneNum.text= ret.phone.substring(0, 3) + "****" + ret.phone.substring(7, 11)
+        // phone: "12345678901" becomes "123****8901". A missing value or one shorter than 11
+        // characters is shown as it is.
+        val phone = ret.phone.orEmpty()
+        tv_phoneNum.text= if (phone.length >= 11) phone.substring(0, 3) + "****" + phone.substring(7, 11) else phone
         // An empty first_login_times leaves the field blank instead of parsing.
         tv_teamTime.text =
             if (TextUtils.isEmpty(ret.first_login_times))
