@@ -169,6 +169,7 @@ class TeamInvitationSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                     }
 
                     override fun onFailed(bean: BaseBean<*>?) {
+                        if (page > 1) page--
                         loadingDismiss()
                         swipeRefreshLayout!!.isRefreshing = false
                         Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
