@@ -183,9 +183,12 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
                     swipeRefreshLayout.isRefreshing = false
                 }
 
-                // page is left as it was. The spinner is stopped, and a toast appears only when
-                // the server sent a message.
+                // A failed load-more steps page back so the same page is asked for again. The
+                // spinner is stopped, and a toast appears only when the server sent a message.
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
