@@ -201,7 +201,7 @@ class MyBalanceWithdrawalActivity : BaseActivity() {
 
                         // isBindZfb is reliable here because this request only starts after the
                         // Alipay request has finished, whether it succeeded or failed.
-                        if (isBindZfb) {
+                        if (isBindZfb && mType != "1") {
                             findViewById<ImageView>(R.id.img_withdrawal_bindWX).setImageResource(R.drawable.ic_cb_0)
                         } else {
                             // With no Alipay account bound, WeChat becomes the default target. "1"
