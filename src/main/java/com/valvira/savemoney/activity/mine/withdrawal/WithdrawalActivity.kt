@@ -150,9 +150,10 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                     loadingDismiss()
                 }
 
-                // The page number is left as it is, and the loading state and refresh spinner are
-                // stopped.
+                // The page number is stepped back so the same page is requested again, and the
+                // loading state and refresh spinner are stopped.
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) page--
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                 }
