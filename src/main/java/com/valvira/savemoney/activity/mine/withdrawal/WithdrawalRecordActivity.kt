@@ -95,6 +95,9 @@ class WithdrawalRecordActivity : BaseActivity(),OnLoaderMoreBackListener, SwipeR
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     loadingDismiss()
+                    if (page > 1) {
+                        page--
+                    }
                     findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
 
 
