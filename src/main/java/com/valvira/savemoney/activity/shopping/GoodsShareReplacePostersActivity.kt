@@ -49,6 +49,7 @@ class GoodsShareReplacePostersActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.tv_goodsShare_rp_saveImg).setOnClickListener {
             // Passes the chosen image position on to GoodsShareActivity, then closes this screen.
+            if (!::mAdatpter.isInitialized) return@setOnClickListener
             startActivity(Intent(this, GoodsShareActivity::class.java).putExtra("selectEdPosition", mAdatpter.selectEdPosition))
             finish()
         }
