@@ -21,9 +21,11 @@ class CardVoucherPric0Adatpter(private val mActivity: Activity, itemsData: Mutab
     var items:List<CardVoucherBean> = itemsData
 
     /**
-     * Set only when row 0 is bound, so switchPric relies on row 0 having been bound first.
+     * Set only when the selected row is bound, so switchPric relies on that row having been bound first.
      */
     private lateinit var lastView:View
+
+    private var selectedPos = 0
 
 
     override fun convert(helper: BaseViewHolder, itemData: CardVoucherBean) {
@@ -32,7 +34,7 @@ class CardVoucherPric0Adatpter(private val mActivity: Activity, itemsData: Mutab
 
         itemView.setPadding(if (position==0) ScreenUtils.dp2px(mActivity,15f) else 0,0,0,0)
 
-        if (position==0){
+        if (position==selectedPos){
             lastView=itemView.findViewById<LinearLayout>(R.id.ll_item_cVoucher0)
             itemView.findViewById<LinearLayout>(R.id.ll_item_cVoucher0).setBackgroundResource(R.drawable.shape_e7d7a2_10dp)
         }else{
@@ -56,10 +58,11 @@ class CardVoucherPric0Adatpter(private val mActivity: Activity, itemsData: Mutab
 
         // Tapping the row that is already highlighted changes nothing and does not call the
         // listener.
-        if (lastView!=view){
-            view.setBackgroundResource(R.drawable.shape_e7d7a2_10dp)
+        if (selectedPos!=position){
             lastView.setBackgroundResource(R.drawable.shape_f3eee2_10dp)
+            view.setBackgroundResource(R.drawable.shape_e7d7a2_10dp)
             lastView=view
+            selectedPos=position
 
             listener.onSelectedBackListener(position)
         }
