@@ -23,10 +23,12 @@ class CardVoucherPricAdatpter(private val mActivity: Activity, itemsData: Mutabl
     var items:List<CardVoucherBean> = itemsData
 
     /**
-     * Holds the highlighted row's container. It is assigned only when row 0 is bound, and
+     * Holds the highlighted row's container. It is assigned when the selected row is bound, and
      * switchPric dereferences it.
      */
     private lateinit var lastView:View
+
+    private var selectedPosition = 0
 
 
     override fun convert(helper: BaseViewHolder, itemData: CardVoucherBean) {
@@ -35,9 +37,9 @@ class CardVoucherPricAdatpter(private val mActivity: Activity, itemsData: Mutabl
 
         itemView.setPadding(if (position==0) ScreenUtils.dp2px(mActivity,15f) else 0,0,0,0)
 
-        // Binding row 0 paints it with selectedColor and makes it the current selection. Every
-        // other row gets the plain white background.
-        if (position==0){
+        // Binding the selected row (row 0 until another is tapped) paints it with selectedColor and
+        // makes it lastView. Every other row gets the plain white background.
+        if (position==selectedPosition){
             lastView=itemView.findViewById<LinearLayout>(R.id.ll_item_cVoucher)
             itemView.findViewById<LinearLayout>(R.id.ll_item_cVoucher).setBackgroundResource(selectedColor)
         }else{
@@ -61,10 +63,11 @@ class CardVoucherPricAdatpter(private val mActivity: Activity, itemsData: Mutabl
 
         // A tap on the row that is already selected is ignored, so the listener fires only when
         // the selection changes.
-        if (lastView!=view){
-            view.setBackgroundResource(selectedColor)
+        if (selectedPosition!=position){
             lastView.setBackgroundResource(R.drawable.shadow_white_10dp)
+            view.setBackgroundResource(selectedColor)
             lastView=view
+            selectedPosition=position
 
             listener.onSelectedBackListener(position)
         }
