@@ -34,6 +34,7 @@ class SaveMoneyCircleMoreAdapter(
      * between switching and deselecting.
      */
     private var lastTV: TextView? = null
+    private var selectedPos: Int = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
@@ -50,6 +51,17 @@ class SaveMoneyCircleMoreAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean: ClassificationListBean = items[position]
         holder.itemView.findViewById<TextView>(R.id.tv_search_record_name).setText(bean.name)
+        val boundTV = holder.itemView.findViewById<TextView>(R.id.tv_search_record_name)
+        if (boundTV == lastTV) {
+            lastTV = null
+        }
+        boundTV.setBackgroundResource(R.drawable.shape_rounded_f6f6f6_15dp)
+        boundTV.setTextColor(ContextCompat.getColor(mActivity, R.color.color33))
+        if (selectedPos == position) {
+            boundTV.setBackgroundResource(R.drawable.shape_rounded_fff3f6_15dp)
+            boundTV.setTextColor(ContextCompat.getColor(mActivity, R.color.colorfc345f))
+            lastTV = boundTV
+        }
         if (selectedName.equals(bean.name)) {//处理重复元素时，锁定一个元素，防止点击时多个元素发生背景变化
             lastTV = holder.itemView.findViewById(R.id.tv_search_record_name)
             lastTV?.findViewById<TextView>(R.id.tv_search_record_name)
@@ -58,6 +70,7 @@ class SaveMoneyCircleMoreAdapter(
             // Cleared after the first match, so only the first bound item with this name is
             // preselected. Later rebinds never preselect again.
             selectedName = ""
+            selectedPos = position
         }
         holder.itemView.findViewById<TextView>(R.id.tv_search_record_name)
             .setOnClickListener(object : View.OnClickListener {
@@ -80,11 +93,14 @@ class SaveMoneyCircleMoreAdapter(
                         holder.itemView.findViewById<TextView>(R.id.tv_search_record_name)
                             .setBackgroundResource(R.drawable.shape_rounded_fff3f6_15dp)
                         lastTV = holder.itemView.findViewById(R.id.tv_search_record_name)
+                        selectedPos = position
                         // position is the one captured when this holder was bound.
                         onItemClick.onItemClickListener(view, position, bean.name)
                     } else {
                         lastTV?.setTextColor(ContextCompat.getColor(mActivity, R.color.color33))
                         lastTV?.setBackgroundResource(R.drawable.shape_rounded_f6f6f6_15dp)
+                        lastTV = null
+                        selectedPos = -1
                         onItemClick.onItemClickListener(view, position, "")
                     }
                 }
