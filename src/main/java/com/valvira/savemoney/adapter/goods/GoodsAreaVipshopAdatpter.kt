@@ -133,6 +133,8 @@ class GoodsAreaVipshopAdatpter(
                                 itemData.gid
                             )
                         }
+                    } else if (loading.isShowing) {
+                        loading.dismiss()
                     }
                 }
 
