@@ -86,6 +86,7 @@ class GoodsSearchRecommendAdatpter(activity: Activity, itemsData: MutableList<Go
             itemView.findViewById<TextView>(R.id.tv_goodsDetails_recommend_sales).visibility = View.GONE
             itemView.findViewById<LinearLayout>(R.id.ll_discount).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tv_item_goods_discount).text = mActivity.getString(R.string.strDiscount, itemData.discount)
+            itemView.findViewById<ImageView>(R.id.img_wph_share).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.img_wph_share).setOnClickListener() {
                 GoodsShareControl(
                     mActivity,
