@@ -25,10 +25,10 @@ class GoodsShareReplaceSelectAdatpter(activity: Activity, itemsData: MutableList
      */
     var selectEdPosition = ConstantTools.postersPosition
     /**
-     * This must be set before any click. It is assigned only when the row at selectEdPosition
-     * binds, and reading it unset throws.
+     * May be null before any click. It is assigned only when the row at selectEdPosition
+     * binds, and cleared when that view is rebound to another row.
      */
-    private lateinit var lastItemView: View//上次选中view
+    private var lastItemView: View? = null//上次选中view
 
     override fun convert(helper: BaseViewHolder, itemData: String) {
         val itemView = helper.itemView
@@ -42,6 +42,7 @@ class GoodsShareReplaceSelectAdatpter(activity: Activity, itemsData: MutableList
             itemView.findViewById<ImageView>(R.id.img_item_goodsShare_select).setVisibility(View.GONE)
             itemView.findViewById<RelativeLayout>(R.id.rl_item_goodsShar_bg).setBackgroundResource(R.color.colorfd4646)
         } else {
+            if (lastItemView == itemView) lastItemView = null
             itemView.findViewById<ImageView>(R.id.img_item_goodsShare_selected).setVisibility(View.GONE)
             itemView.findViewById<ImageView>(R.id.img_item_goodsShare_select).setVisibility(View.VISIBLE)
             itemView.findViewById<RelativeLayout>(R.id.rl_item_goodsShar_bg).setBackgroundResource(0)
@@ -57,9 +58,9 @@ class GoodsShareReplaceSelectAdatpter(activity: Activity, itemsData: MutableList
                 itemView.findViewById<ImageView>(R.id.img_item_goodsShare_select).setVisibility(View.GONE)
                 itemView.findViewById<RelativeLayout>(R.id.rl_item_goodsShar_bg).setBackgroundResource(R.color.colorfd4646)
 
-                lastItemView.findViewById<ImageView>(R.id.img_item_goodsShare_selected).setVisibility(View.GONE)
-                lastItemView.findViewById<ImageView>(R.id.img_item_goodsShare_select).setVisibility(View.VISIBLE)
-                lastItemView.findViewById<RelativeLayout>(R.id.rl_item_goodsShar_bg).setBackgroundResource(0)
+                lastItemView?.findViewById<ImageView>(R.id.img_item_goodsShare_selected)?.setVisibility(View.GONE)
+                lastItemView?.findViewById<ImageView>(R.id.img_item_goodsShare_select)?.setVisibility(View.VISIBLE)
+                lastItemView?.findViewById<RelativeLayout>(R.id.rl_item_goodsShar_bg)?.setBackgroundResource(0)
                 lastItemView = itemView
 
                 //选中图片铺到上侧
