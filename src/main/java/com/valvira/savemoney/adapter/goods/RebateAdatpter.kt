@@ -28,7 +28,7 @@ class RebateAdatpter(private val mActivity: Activity, var items: MutableList<Lis
             // text starts.
             convertView.findViewById<TextView>(R.id.tv_homeItem_otherGoods_title).text = "        ${item.title}"
 
-            if (item.coupon_amount.equals(0) || item.coupon_amount == "0") {
+            if (TextUtils.isEmpty(item.coupon_amount) || item.coupon_amount?.toDoubleOrNull() == 0.0) {
                 convertView.findViewById<TextView>(R.id.tv_vouchers).visibility = View.GONE
             } else {
                 // Visibility is set in both branches because row views are reused.
