@@ -41,6 +41,7 @@ class OrderCouponAdatpter(private val mActivity: Activity, itemsData: MutableLis
         if (TextUtils.isEmpty(qr)) {
             v.findViewById<TextView>(R.id.tv_life_orderDetails_wr).visibility = View.GONE
             v.findViewById<ImageView>(R.id.img_life_orderDetails_qr).setImageResource(R.mipmap.loadfail)
+            v.setOnClickListener(null)
         } else {
             v.findViewById<TextView>(R.id.tv_life_orderDetails_wr).visibility = View.VISIBLE
             v.findViewById<ImageView>(R.id.img_life_orderDetails_qr).setImageResource(R.mipmap.ic_life_qr)
