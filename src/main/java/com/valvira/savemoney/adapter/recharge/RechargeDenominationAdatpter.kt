@@ -17,15 +17,16 @@ class RechargeDenominationAdatpter(private val mActivity: Activity,
                                    itemsData: MutableList<DenominationBean>,
                                    val listener: OnSelectBackListener)
     : BaseQuickAdapter<DenominationBean, BaseViewHolder>(R.layout.item_recharge_denomination_layout, itemsData) {
-    // Only the row bound at adapter position 0 assigns this.
+    // Only the row bound at the selected adapter position assigns this.
     private lateinit var lastView: View // 保存上一次点击 设置还原背景
+    private var selectedPosition = 0
     var items: List<DenominationBean> = itemsData
 
     override fun convert(helper: BaseViewHolder, itemData: DenominationBean) {
         val itemView = helper.itemView
-        // The first denomination starts selected; every other bind resets to the plain background,
-        // so a recycled view does not keep an old highlight.
-        if (helper.adapterPosition == 0) {
+        // The selected denomination (the first by default) is highlighted; every other bind resets
+        // to the plain background, so a recycled view does not keep an old highlight.
+        if (helper.adapterPosition == selectedPosition) {
             lastView = itemView.ll_rDenomination
             itemView.ll_rDenomination.setBackgroundResource(R.drawable.shape_e7d7a2_5dp)
         } else {
@@ -41,6 +42,7 @@ class RechargeDenominationAdatpter(private val mActivity: Activity,
 
         itemView.ll_rDenomination.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                selectedPosition = helper.adapterPosition
                 switchdDenomination(v!!, itemData)
             }
         })
