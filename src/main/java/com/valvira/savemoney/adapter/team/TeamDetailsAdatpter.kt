@@ -115,6 +115,7 @@ class TeamDetailsAdatpter(activity: Activity, itemsData: MutableList<TeamListBea
      * it to 0.7 alpha.
      */
     private fun createPopup(vipData: TeamVipDetails, itemData: TeamListBean.ListsBean) {
+        if (mActivity.isFinishing) return
         val contentView =  LayoutInflater.from(mActivity).inflate(R.layout.pop_team_vipdetails_layout, null)
         val window = CustomPopWindow.PopupWindowBuilder(mActivity).setView(contentView)
             .size(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT)
