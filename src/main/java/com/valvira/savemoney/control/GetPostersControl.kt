@@ -2,6 +2,7 @@ package com.valvira.savemoney.control
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.Log
 
 import com.bumptech.glide.Glide
@@ -40,7 +41,7 @@ class GetPostersControl constructor(activity: Activity, httpRequest: HttpRequest
      * 得到用户邀请信息
      */
     fun getUserInfo(url: String, dataType: String, asBitmap: AsBitmapListener?) {
-        // The dialog is shown at most once. It is dismissed only after a bitmap is ready.
+        // The dialog is shown at most once. It is dismissed once a bitmap is ready or loading fails.
         if (!loading.isShowing) {
             loading.show()
         }
@@ -71,12 +72,15 @@ class GetPostersControl constructor(activity: Activity, httpRequest: HttpRequest
                                         "&code=" +
                                         MyApplication.mUser.userinfo.invite_code, asBitmap
                             )
+                        } else {
+                            if (loading.isShowing) loading.dismiss()
                         }
                     }
 
-                    // A failure only shows a toast. No image is requested.
+                    // A failure shows a toast and closes the dialog. No image is requested.
                     override fun onFailed(bean: BaseBean<*>?) {
                         CommonUtil.showToast(mActivity, bean?.msg)
+                        if (loading.isShowing) loading.dismiss()
                     }
                 },
                 true,
@@ -114,6 +118,10 @@ class GetPostersControl constructor(activity: Activity, httpRequest: HttpRequest
                             ShareTools.createShareBitmap(mActivity, resource)
                         }
                     }
+                    if (loading.isShowing) loading.dismiss()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     if (loading.isShowing) loading.dismiss()
                 }
             })
