@@ -260,6 +260,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
             }
 
             override fun onFailed(bean: BaseBean<*>?) {
+                if (page > 1) page -= 1
                 viewLayout!!.findViewById<SwipeRefreshLayout>(R.id.srl_home).isRefreshing = false
                 CommonUtil.showToast(fragmentActivity, bean?.msg)
             }
