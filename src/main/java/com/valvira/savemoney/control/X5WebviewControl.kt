@@ -75,9 +75,9 @@ class X5WebviewControl(act: Activity, val x5webView: WebView, load: DialogUtils)
                 return true
             }
 
-            // Every URL returns true, so the WebView never follows a tapped link by itself. Only
-            // the http map prefix is loaded, and that is done explicitly through loadUrl.
-            return true
+            // Other URLs return false, so the WebView follows a tapped link by itself. The http
+            // map prefix is loaded explicitly through loadUrl.
+            return false
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
