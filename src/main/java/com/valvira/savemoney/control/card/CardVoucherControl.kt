@@ -182,8 +182,8 @@ class CardVoucherControl(activity: Activity, httpRequest: HttpRequest, view: Vie
             }
         }
         viewLayout.findViewById<RecyclerView>(R.id.rv_cVoucher).adapter = adapter
-        // The first item is shown by default, so the list must not be empty; an empty list throws
-        // IndexOutOfBoundsException here.
+        // The first item is shown by default; an empty list leaves the details unbound.
+        if (baseData.isEmpty()) return
         itemData = baseData[0]
         updateView()
     }
