@@ -112,6 +112,9 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     CommonUtil.showToast(mActivity as Context, bean?.msg)
+                    if (page > 1) {
+                        page--
+                    }
                     swipeRefreshLayout.setRefreshing(false)
                     loadingDismiss()
                 }
