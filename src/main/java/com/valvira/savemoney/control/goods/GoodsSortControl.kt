@@ -103,6 +103,7 @@ class GoodsSortControl(activity: Activity) {
             itemView.findViewById<TextView>(R.id.tv_item_goods_discount).
             text = mActivity.getString(R.string.strDiscount, itemData.discount)
 
+            itemView.findViewById<ImageView>(R.id.img_wph_share).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(R.id.img_wph_share).
             setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
