@@ -228,6 +228,9 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
             }
             override fun onFailed(bean: BaseBean<*>?) {
                 Log.d(TAG, "onFailed返回>>rqGoodsKillData>>>：${bean?.code} >>msg:${bean?.msg}")
+                if (page > 1) page -= 1
+                footerView.setLoadState(footerView.LOADING_COMPLETE)
+                swipeRefreshLayout.isRefreshing = false
             }
         },
                 false, mActivity
