@@ -163,6 +163,9 @@ class EarningsControl(
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page -= 1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(mActivity, bean?.msg)
