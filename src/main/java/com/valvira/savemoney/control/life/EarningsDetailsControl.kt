@@ -141,6 +141,10 @@ class EarningsDetailsControl(activity: Activity, httpRequest: HttpRequest, view:
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    // A failed load-more returns to the previous page so a retry requests the same one.
+                    if (page > 1) {
+                        page--
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(mActivity, bean?.msg)
