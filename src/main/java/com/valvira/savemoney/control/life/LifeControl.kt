@@ -170,6 +170,9 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
                 override fun onFailed(bean: BaseBean<*>?) {
                     swipeRefreshLayout.isRefreshing = false
                     loadingDismiss()
+                    if (page > 1) {
+                        page--
+                    }
                     CommonUtil.showToast(mActivity, bean?.msg)
                     // Code -1 or this message means the user session is lost, so the login screen
                     // opens with isBackMain = 1.
