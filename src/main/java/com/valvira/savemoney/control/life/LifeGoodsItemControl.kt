@@ -144,6 +144,11 @@ class LifeGoodsItemControl(
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        // Step back to the page that failed and let the next scroll request it again.
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(mActivity, bean?.msg)
@@ -182,6 +187,8 @@ class LifeGoodsItemControl(
         // Before the first response, and after a refresh, both are 0, so scrolling cannot request
         // page 2 early.
         if (oldSize != dataSource.size) {
+            // Matching the sizes holds further load-more calls until this request finishes.
+            oldSize = dataSource.size
             footerView.setLoadState(footerView.LOADING)
             page++
             rqListData()
