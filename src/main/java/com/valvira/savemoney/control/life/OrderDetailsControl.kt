@@ -239,7 +239,7 @@ class OrderDetailsControl(
             .visibility = if (bookingType == 0) View.GONE else {
             viewLayout.findViewById<TextView>(R.id.rv_orderDetails_appointmentImmediately)
                 .setOnClickListener {
-                    if (bookingType == 2 && ret.shops != null) {
+                    if (bookingType == 2 && ret.shops != null && ret.shops.isNotEmpty()) {
                         createAppointmentPop(ret.shops[0].phoneNumber)
                     } else if (bookingType == 1) {
                         mActivity.startActivity(
