@@ -134,6 +134,10 @@ class CardVoucherControl(activity: Activity, httpRequest: HttpRequest, view: Vie
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                        footerView.setLoadState(footerView.LOADING_COMPLETE)
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                 }
