@@ -190,10 +190,10 @@ class PersonalCenterControl : View.OnClickListener, SwipeRefreshLayout.OnRefresh
         viewLayout.findViewById<TextView>(R.id.tv_my_userWord).text = mActivity.getString(R.string.str_yqkl, currentUserInfoBean!!.invite_code)
         // userLevel must be 0 to 5, the bounds of vipImgArr.
         viewLayout.findViewById<ImageView>(R.id.img_my_vipLevel).setImageResource(vipImgArr[userLevel])
-        // This index is partnerLevel + 1 into a four-entry array, while the lookup above indexes
-        // partnerLevel into six entries. Together they only accept partnerLevel 0 to 2; anything
-        // else throws.
-        viewLayout.findViewById<ImageView>(R.id.img_my_applyVip).setImageResource(applyVipImgArr[partnerLevel + 1])
+        // This index is partnerLevel + 1 into a four-entry array, capped at its last entry, while
+        // the lookup above indexes partnerLevel into six entries. Together they accept
+        // partnerLevel 0 to 5; anything else throws.
+        viewLayout.findViewById<ImageView>(R.id.img_my_applyVip).setImageResource(applyVipImgArr[(partnerLevel + 1).coerceAtMost(applyVipImgArr.lastIndex)])
         viewLayout.findViewById<ImageView>(R.id.img_my_isBindwx).visibility = if (0 == currentUserInfoBean!!.is_bind_wx) View.VISIBLE else View.GONE
         val vipCoupon = currentUserInfoBean!!.vip_coupon
         // When a vip_coupon exists, the level badge is hidden and the text shows that coupon's
