@@ -109,6 +109,7 @@ class RechargeRecordControl(
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     CommonUtil.showToast(mActivity, bean?.msg)
+                    if (page > 1) page--
                     swipeRefreshLayout.isRefreshing = false
                     loadingDismiss()
                 }
