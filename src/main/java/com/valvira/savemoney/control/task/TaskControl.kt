@@ -437,6 +437,8 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
         bindNewUserTask()
         /********************看视频任务*****************************/
         bindWatchVideo()
+        /********************答题任务，设置微信*****************************/
+        initCardTask()
         /*******************日常任务****************************/
         bindShare(itemBean.share)//绑定分享
         bindBrowse(itemBean.browse)//绑定浏览
