@@ -151,10 +151,14 @@ class TimePickerSEControl(
         } else {
             // A start with no end uses currentDate, the date captured at show, as the end.
             if (starData == null && endData != null) CommonUtil.showToast(mActivity, "请选择开始时间！") else if (starData != null && endData == null) {
-                endData = currentDate
-                viewLayout.findViewById<RadioButton>(R.id.rb_timePicker_end).text = DateUtil.formatDate(endData)
-                onTimeSelectListener.onTimeSelect(starData, endData)
-                pvTime.dismiss()
+                if (DateUtil.isBefore(currentDate, starData)) {
+                    CommonUtil.showToast(mActivity, "结束日期得大于或等于开始日期！")
+                } else {
+                    endData = currentDate
+                    viewLayout.findViewById<RadioButton>(R.id.rb_timePicker_end).text = DateUtil.formatDate(endData)
+                    onTimeSelectListener.onTimeSelect(starData, endData)
+                    pvTime.dismiss()
+                }
             } else if (starData != null && endData != null) {
                 // Both set: accepted only when the start is on or before the end, else the dialog
                 // stays open.
