@@ -68,7 +68,7 @@ class BigKillFragment : BaseFragment() {
             fragments.add(mFragment00)
         }
 
-        viewPagerAdapter = LafViewPageAdapter(activity?.supportFragmentManager, mClassificationListList, fragments)
+        viewPagerAdapter = LafViewPageAdapter(childFragmentManager, mClassificationListList, fragments)
         viewLayout.findViewById<ViewPager>(R.id.vp_bigkill).adapter = viewPagerAdapter
         // This replaces the tabs added in the loop with tabs built from the adapter's page titles,
         // so tab text follows the adapter from here on.
