@@ -153,6 +153,9 @@ class BrandFlashSalesFragment : BaseFragment(),
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.setRefreshing(false)
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
