@@ -144,6 +144,9 @@ class FavoritesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(activity, bean?.msg)
