@@ -422,7 +422,7 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
         var bean: HomeTypesBean
         typeNameArr0.forEachIndexed { index, strTitle ->
             bean = HomeTypesBean()
-            bean.id = typeImgArr0[index]
+            bean.id = typeImgArr0.getOrElse(index) { typeImgArr0[0] }
             bean.name = strTitle
             types.add(bean)
         }
