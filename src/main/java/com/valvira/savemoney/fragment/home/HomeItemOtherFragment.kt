@@ -264,6 +264,7 @@ class HomeItemOtherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     loadingDismiss()
                     viewLayout.srl_home_other.isRefreshing = false
                     footerView.setLoadState(footerView.LOADING_COMPLETE)
+                    if (page > 1) page--
                 }
             }, false, activity
         )
