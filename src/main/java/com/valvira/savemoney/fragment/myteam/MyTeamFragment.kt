@@ -281,7 +281,7 @@ class MyTeamFragment:BaseFragment(),SwipeRefreshLayout.OnRefreshListener,OnLoade
                 }
             }
             //切换到3-5的排序
-            orderType = 3+sortingI
+            if (isMore) orderType = 3+sortingI
             viewLayout.findViewById<TextView>(R.id.tv_team_screening).setTextColor(ContextCompat.getColor(context!!, R.color.colorfc345f))
             onRefresh()
             mPopupWindow1?.dismiss()
