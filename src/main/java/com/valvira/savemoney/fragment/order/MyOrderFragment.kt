@@ -240,6 +240,10 @@ class MyOrderFragment : BaseFragment(), OnLoaderMoreBackListener,
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     loadingDismiss()
+                    if (page > 1) {
+                        page--
+                        footerView.setLoadState(footerView.LOADING_COMPLETE)
+                    }
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_order).isRefreshing = false
                 }
             }, true, activity
