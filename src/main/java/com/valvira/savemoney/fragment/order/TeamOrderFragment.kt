@@ -227,6 +227,10 @@ class TeamOrderFragment : BaseFragment() , OnLoaderMoreBackListener, SwipeRefres
                 override fun onFailed(bean: BaseBean<*>?) {
                     loadingDismiss()
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_order).isRefreshing = false
+                    if (page > 1) {
+                        page--
+                        footerView.setLoadState(footerView.LOADING_COMPLETE)
+                    }
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
                 }
             },true,activity as Activity?)
