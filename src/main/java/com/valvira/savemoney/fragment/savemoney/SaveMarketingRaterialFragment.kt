@@ -85,7 +85,7 @@ class SaveMarketingRaterialFragment : BaseFragment() , OnItemClickListenerRV, Vi
             fragments.add(mFragment)
         }
 
-        viewPagerAdapter = LafViewPageAdapter(activity?.supportFragmentManager, mClassificationListList, fragments);
+        viewPagerAdapter = LafViewPageAdapter(childFragmentManager, mClassificationListList, fragments);
         viewLayout.findViewById<ViewPager>(R.id.vp_view_save_material).setAdapter(viewPagerAdapter);
         // setupWithViewPager repopulates the tabs from the adapter's page titles.
         viewLayout.findViewById<TabLayout>(R.id.tabs_save_material).setupWithViewPager(viewLayout.findViewById<ViewPager>(R.id.vp_view_save_material));
