@@ -75,11 +75,12 @@ class SaveMarketingReaterilItemFragment : BaseFragment(), SwipeRefreshLayout.OnR
     }
 
     override fun onLoaderMoreListener() {
-        // oldSize is set to the pre-append size in onSuccess, so equal sizes mean the last
-        // response added nothing (or none has arrived since a refresh); that blocks further page
-        // requests.
+        // oldSize is set to the current size when a page is requested and to the pre-append size
+        // in onSuccess, so equal sizes mean a request is pending or the last response added
+        // nothing (or none has arrived since a refresh); that blocks further page requests.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -142,6 +143,10 @@ class SaveMarketingReaterilItemFragment : BaseFragment(), SwipeRefreshLayout.OnR
                 }
 
                 override fun onFailed(responseContentT: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     Log.d(TAG, "onFailed返回：" + responseContentT?.code.toString() + " >>msg:" + responseContentT?.msg)
