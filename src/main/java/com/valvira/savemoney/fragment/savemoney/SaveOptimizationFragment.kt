@@ -74,7 +74,7 @@ class SaveOptimizationFragment : BaseFragment(), View.OnClickListener, OnItemCli
             mFragment.arguments = bundle
             fragments.add(mFragment)
         }
-        viewPagerAdapter = LafViewPageAdapter(activity?.supportFragmentManager
+        viewPagerAdapter = LafViewPageAdapter(childFragmentManager
                 , mClassificationListList, fragments)
         viewLayout.findViewById<ViewPager>(R.id.vp_view_save_ooptimization).adapter = viewPagerAdapter
         // 设置缓存数量为3
