@@ -78,6 +78,7 @@ class SaveOptimizationItemFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         // Only request the next page when the last response changed the list size
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -142,6 +143,10 @@ class SaveOptimizationItemFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     Log.d(TAG, "onFailed返回：${bean?.code} >>msg:${bean?.msg}")
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     // A toast appears only when the server sent a message.
