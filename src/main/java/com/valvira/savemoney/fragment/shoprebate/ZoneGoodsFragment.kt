@@ -160,9 +160,16 @@ class ZoneGoodsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                         "没有搜索到商品" == bean?.msg && page == 1 -> {
                             viewLayout.findViewById<View>(R.id.in_zoneGoods_notData).visibility = View.VISIBLE
                         }
+                        "没有搜索到商品" == bean?.msg -> {
+                            footerView.setLoadState(footerView.LOADING_END)
+                            oldSize = dataSource.size
+                        }
                         !TextUtils.isEmpty(bean?.msg) -> {
                             Toast.makeText(context, bean?.msg.toString(), Toast.LENGTH_LONG).show()
                         }
+                    }
+                    if (page > 1) {
+                        page--
                     }
                 }
 
