@@ -148,6 +148,7 @@ class ZoneGoodsVipshopFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     } else if ("没有搜索到商品" == bean?.msg) {
                         footerView.setLoadState(footerView.LOADING_END)
                     } else {
+                        if (page > 1) page--
                         CommonUtil.showToast(activity, bean?.msg)
                     }
                 }
