@@ -74,7 +74,7 @@ abstract class MvvmBaseActivity<V : ViewDataBinding, VM : MvvmBaseViewModel> :
         mLoadService = LoadSir.getDefault().register(view) { onRetryBtnClick() }
     }
 
-    protected fun onRetryBtnClick() {}
+    protected open fun onRetryBtnClick() {}
     /**
      * 获取绑定的viewModel
      *
