@@ -112,7 +112,7 @@ abstract class MvvmBaseFragment<V : ViewDataBinding, VM : MvvmBaseViewModel> : F
     /**
      * 初始化界面数据
      */
-    protected fun initData() {}
+    protected open fun initData() {}
 
     override fun onDestroy() {
         // This is null unless an ad view was assigned, in which case it is destroyed with the
