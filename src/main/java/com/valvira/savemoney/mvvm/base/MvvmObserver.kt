@@ -16,13 +16,15 @@ abstract class MvvmObserver<T>(var baseModel: MvvmBaseModel?) :
     }
 
     /**
-     * Each item goes to onSuccess; onError and onComplete do nothing here.
+     * Each item goes to onSuccess; onError passes the error to onFailure and onComplete does nothing here.
      */
     override fun onNext(t: T) {
         onSuccess(t!!)
     }
 
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        onFailure(e)
+    }
     override fun onComplete() {}
 
 
