@@ -19,6 +19,7 @@ class OssTools(private val mActivity: Activity) {
     private lateinit var mUIDisplayer: UIDisplayer
     private lateinit var mService: OssService
     private var prefix = "user/u"
+    private var mInitThread: Thread? = null
 
     init {
         initService()
@@ -34,6 +35,7 @@ class OssTools(private val mActivity: Activity) {
             // mUIDisplayer must be assigned first because initOSS passes it to OssService.
             mService = initOSS()
         })
+        mInitThread = thread
         thread.start()
     }
 
@@ -65,6 +67,7 @@ class OssTools(private val mActivity: Activity) {
         // Compresses images and starts their uploads in list order on one background thread. An
         // empty list does nothing.
         var thread = Thread(Runnable {
+            mInitThread?.join()
             for (s in imgArr) {
                 val mPicturePath = PhotoUtils.compressImage(mActivity, s.trim())
                 // The uid followed by the millisecond time. For example, uid 42 at time 1234 gives
