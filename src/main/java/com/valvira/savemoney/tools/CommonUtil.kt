@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Rect
@@ -240,6 +241,7 @@ object CommonUtil {
 
         // Holds the last valid index; an empty list gives -1 and the loop body never runs.
         val imgSize = imgUrlArr.size - 1
+        var finished = 0
         for ((index, url) in imgUrlArr.withIndex()) {
             Glide.with(activity).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
@@ -251,9 +253,16 @@ object CommonUtil {
                     val imgUir =
                         saveBitmap(resource, "LXSQ" + index + "_" + System.currentTimeMillis(), activity)
                     Log.d("200", "保存图片返回的路径uri:>>>" + imgUir)
-                    // Dismissal is tied to the callback for the last index, not to a count of
-                    // completed loads.
-                    if (index == imgSize) {
+                    // Dismissal is tied to a count of completed loads, successful or failed.
+                    finished++
+                    if (finished == imgSize + 1) {
+                        loading?.dismiss()
+                    }
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    finished++
+                    if (finished == imgSize + 1) {
                         loading?.dismiss()
                     }
                 }
