@@ -43,6 +43,17 @@ public class PhotoUtils {
         if (bitmap == null) {
             return path;
         }
+        int decodedSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (decodedSide > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / decodedSide;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileTemporary);
         dir.mkdirs();
         File out = new File(dir, "compress_" + System.currentTimeMillis() + ".jpg");
