@@ -195,12 +195,13 @@ class TrillActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
                     mDataList.clear()
                     if (bean.data != null) {
+                        val firstLoad = mVideoList.isEmpty()
                         mDataList = bean.data as MutableList<GoodsList20Bean>
                         mVideoList.addAll(mDataList)
                         mTiktok2Adapter.notifyDataSetChanged()
-                        // Only a pull-to-refresh jumps back to the first item. Loading more keeps
-                        // the current page.
-                        if (srl_video.isRefreshing) {
+                        // Only a pull-to-refresh or a load into an empty list jumps back to the
+                        // first item. Loading more keeps the current page.
+                        if (srl_video.isRefreshing || firstLoad) {
                             mViewPager.currentItem = 0
                             startPlay(0)
                         }
