@@ -50,7 +50,7 @@ class VideoCommentAdatpter(private val mActivity: Activity, itemsData: MutableLi
     }
 
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (data.isEmpty()) super.getItemCount() else Integer.MAX_VALUE
     }
 
 }
