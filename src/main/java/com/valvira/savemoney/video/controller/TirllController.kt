@@ -348,9 +348,9 @@ class TirllController(
 
         // Comments restart from the first one for each newly loaded item.
         commentIndex = 0
-        // The pool capacity equals the number of comments.
-        viewPool = Pools.SimplePool(commentData.size)
-        startTimerTask()
+        // The pool capacity equals the number of comments, and is at least one.
+        viewPool = Pools.SimplePool(maxOf(commentData.size, 1))
+        if (commentData.isEmpty()) cancelTime() else startTimerTask()
     }
 
     /**
