@@ -169,6 +169,7 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 if (!TextUtils.isEmpty(bean?.msg)) {
                     Toast.makeText(context, "请求失败：${bean?.msg}", Toast.LENGTH_LONG).show()
                 }
+                if (page > 1) page--
             }
         }, false, activity)
     }

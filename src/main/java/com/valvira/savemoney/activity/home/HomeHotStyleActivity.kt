@@ -164,6 +164,7 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
                 CommonUtil.showToast(this@HomeHotStyleActivity,bean?.msg)
+                if (page > 1) page--
             }
 
         },true,this)

@@ -114,6 +114,7 @@ class HomeSalesRankingActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
             override fun onFailed(bean: BaseBean<*>?) {
                 loadingDismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_salesranking).isRefreshing = false
+                if (page > 1) page--
             }
         }, false, this)
     }

@@ -161,6 +161,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
                         Toast.makeText(this@HomeTaoBaoActivity, bean?.msg, Toast.LENGTH_LONG)
                             .show()
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
+                    if (page > 1) page--
                 }
 
             }, false, this

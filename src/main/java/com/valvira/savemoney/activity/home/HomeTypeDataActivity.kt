@@ -147,6 +147,7 @@ class HomeTypeDataActivity : BaseActivity(), OnLoaderMoreBackListener,
                 loadingDismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_classification_specific).isRefreshing = false
                 Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
+                if (page > 1) page--
             }
 
         }, false, this)

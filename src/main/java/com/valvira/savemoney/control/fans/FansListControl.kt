@@ -140,6 +140,7 @@ class FansListControl(activity: Activity, view: View, httpRequest: HttpRequest, 
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
                 CommonUtil.showToast(mActivity,bean?.msg)
+                if (page > 1) page--
             }
         },true,mActivity)
     }

@@ -348,6 +348,7 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
                 override fun onFailed(t: BaseBean<*>?) {
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_home).isRefreshing = false
                     Log.d(TAG, "onFailed返回>>>>>：" + t?.code + " >>msg:" + t?.msg)
+                    if (page > 1) page--
                 }
             }, false, activity as Activity?)
         }

@@ -154,6 +154,7 @@ class HomeItemGuessYouLikeFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_home_like).isRefreshing =
                         false
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
+                    if (page > 1) page--
                 }
             }, false, activity
         )

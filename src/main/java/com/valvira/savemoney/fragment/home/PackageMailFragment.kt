@@ -159,6 +159,7 @@ class PackageMailFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                         loadingDismiss()
                         viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_packageMial ).isRefreshing = false;
                         Log.d(TAG, "onFailed返回：${bean?.code} >>msg:${bean?.msg}")
+                        if (page > 1) page--
                     }
                 },
                 false,

@@ -221,6 +221,7 @@ class MyTeamFragment:BaseFragment(),SwipeRefreshLayout.OnRefreshListener,OnLoade
                     if (!bean?.msg.isNullOrEmpty()){
                         Toast.makeText(context,"请求失败：${bean?.msg?:""}",Toast.LENGTH_LONG).show()
                     }
+                    if (page > 1) page--
                 }
             },true,activity)
     }

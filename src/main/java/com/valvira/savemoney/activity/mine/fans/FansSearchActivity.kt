@@ -157,6 +157,7 @@ class FansSearchActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(this@FansSearchActivity,bean?.msg)
+                    if (page > 1) page--
                 }
 
             },true,this@FansSearchActivity)

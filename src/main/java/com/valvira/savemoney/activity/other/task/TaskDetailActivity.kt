@@ -148,6 +148,7 @@ class TaskDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                 footerView.setLoadState(footerView.LOADING_COMPLETE)
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
+                if (page > 1) page--
             }
         }, true, this)
     }
