@@ -260,7 +260,10 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
             }
 
             override fun onFailed(bean: BaseBean<*>?) {
-                if (page > 1) page -= 1
+                if (page > 1) {
+                    page -= 1
+                    oldSize = -1
+                }
                 viewLayout!!.findViewById<SwipeRefreshLayout>(R.id.srl_home).isRefreshing = false
                 CommonUtil.showToast(fragmentActivity, bean?.msg)
             }
@@ -432,6 +435,7 @@ class HomePageItemAllControl(activity: FragmentActivity, view: View, mHttpReques
         // Equal sizes mean the last page added nothing, so no new request is made.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page += 1
             rqHotData()
         }

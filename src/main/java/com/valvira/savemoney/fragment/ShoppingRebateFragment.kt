@@ -105,6 +105,7 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         // oldSize to 0, which allows paging again.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -169,7 +170,10 @@ class ShoppingRebateFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 if (!TextUtils.isEmpty(bean?.msg)) {
                     Toast.makeText(context, "请求失败：${bean?.msg}", Toast.LENGTH_LONG).show()
                 }
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
         }, false, activity)
     }

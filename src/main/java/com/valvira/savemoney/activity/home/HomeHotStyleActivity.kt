@@ -101,6 +101,7 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         // is set to the current size, so this stays false until a refresh.
         if (oldSize != dataSource.size){
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -164,7 +165,10 @@ class HomeHotStyleActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
                 CommonUtil.showToast(this@HomeHotStyleActivity,bean?.msg)
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
 
         },true,this)

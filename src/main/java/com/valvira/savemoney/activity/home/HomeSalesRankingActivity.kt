@@ -60,6 +60,7 @@ class HomeSalesRankingActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
         // added nothing, so no further page is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page += 1
             rqData()
         }
@@ -114,7 +115,10 @@ class HomeSalesRankingActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
             override fun onFailed(bean: BaseBean<*>?) {
                 loadingDismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_salesranking).isRefreshing = false
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
         }, false, this)
     }

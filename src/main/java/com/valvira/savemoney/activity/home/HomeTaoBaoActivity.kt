@@ -90,6 +90,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
         /*如果没有新数据，oldSize会等于dataSource.size，这里防止用户一值滑动触发加载更多请求*/
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -161,7 +162,10 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
                         Toast.makeText(this@HomeTaoBaoActivity, bean?.msg, Toast.LENGTH_LONG)
                             .show()
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
 
             }, false, this

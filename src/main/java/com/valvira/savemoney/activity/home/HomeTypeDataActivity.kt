@@ -78,6 +78,7 @@ class HomeTypeDataActivity : BaseActivity(), OnLoaderMoreBackListener,
         // that append, so an empty page stops paging until a refresh.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page += 1
             rqData()
         }
@@ -147,7 +148,10 @@ class HomeTypeDataActivity : BaseActivity(), OnLoaderMoreBackListener,
                 loadingDismiss()
                 findViewById<SwipeRefreshLayout>(R.id.srl_classification_specific).isRefreshing = false
                 Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
 
         }, false, this)

@@ -168,6 +168,7 @@ class SearchResultsActivity : BaseActivity(), OnRefreshListener, OnLoaderMoreBac
         // resets oldSize to 0.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             ++page
             rqSearchData()
         }
@@ -238,7 +239,10 @@ class SearchResultsActivity : BaseActivity(), OnRefreshListener, OnLoaderMoreBac
             }
 
             override fun onFailed(jsonBean: BaseBean<*>?) {
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
                 swipeRefreshLayout.isRefreshing = false
                 loadingDismiss()
                 CommonUtil.showToast(this@SearchResultsActivity, jsonBean?.msg)

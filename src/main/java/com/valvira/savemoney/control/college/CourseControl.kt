@@ -114,6 +114,7 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
                     CommonUtil.showToast(mActivity as Context, bean?.msg)
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     swipeRefreshLayout.setRefreshing(false)
                     loadingDismiss()
@@ -149,6 +150,7 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
     override fun onLoaderMoreListener() {
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }

@@ -83,6 +83,7 @@ class FansListControl(activity: Activity, view: View, httpRequest: HttpRequest, 
         // here. Before the first response both are 0, so no load-more request is sent.
         if(oldSize != dataSource.size){
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -140,7 +141,10 @@ class FansListControl(activity: Activity, view: View, httpRequest: HttpRequest, 
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
                 CommonUtil.showToast(mActivity,bean?.msg)
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
         },true,mActivity)
     }

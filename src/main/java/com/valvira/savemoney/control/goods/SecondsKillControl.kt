@@ -228,7 +228,10 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
             }
             override fun onFailed(bean: BaseBean<*>?) {
                 Log.d(TAG, "onFailed返回>>rqGoodsKillData>>>：${bean?.code} >>msg:${bean?.msg}")
-                if (page > 1) page -= 1
+                if (page > 1) {
+                    page -= 1
+                    oldSize = -1
+                }
                 footerView.setLoadState(footerView.LOADING_COMPLETE)
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -258,6 +261,7 @@ class SecondsKillControl( activity:Activity, view:View, httpRequest:HttpRequest?
         // before the first page, so nothing loads early.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING);
+            oldSize = dataSource.size
             page += 1
             rqGoodsKillData()
         }

@@ -165,6 +165,7 @@ class EarningsControl(
                 override fun onFailed(bean: BaseBean<*>?) {
                     if (page > 1) {
                         page -= 1
+                        oldSize = -1
                     }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
@@ -207,6 +208,7 @@ class EarningsControl(
         // refresh both are 0, which also blocks paging until page 1 arrives.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page += 1
             rqListData()
         }

@@ -144,6 +144,7 @@ class EarningsDetailsControl(activity: Activity, httpRequest: HttpRequest, view:
                     // A failed load-more returns to the previous page so a retry requests the same one.
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
@@ -175,6 +176,7 @@ class EarningsDetailsControl(activity: Activity, httpRequest: HttpRequest, view:
         // Equal sizes mean the previous response added nothing, so no further page is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqListData()
         }

@@ -172,6 +172,7 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
                     loadingDismiss()
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     CommonUtil.showToast(mActivity, bean?.msg)
                     // Code -1 or this message means the user session is lost, so the login screen
@@ -228,6 +229,7 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
         // and the next page is requested.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqListData()
         }

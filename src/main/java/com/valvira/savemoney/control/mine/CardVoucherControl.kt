@@ -136,6 +136,7 @@ class CardVoucherControl(activity: Activity, httpRequest: HttpRequest, view: Vie
                 override fun onFailed(bean: BaseBean<*>?) {
                     if (page > 1) {
                         page--
+                        oldSize = -1
                         footerView.setLoadState(footerView.LOADING_COMPLETE)
                     }
                     loadingDismiss()
@@ -279,6 +280,7 @@ class CardVoucherControl(activity: Activity, httpRequest: HttpRequest, view: Vie
         // and stops further requests.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }

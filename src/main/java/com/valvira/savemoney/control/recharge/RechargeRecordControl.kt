@@ -109,7 +109,10 @@ class RechargeRecordControl(
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     CommonUtil.showToast(mActivity, bean?.msg)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     swipeRefreshLayout.isRefreshing = false
                     loadingDismiss()
                 }
@@ -141,6 +144,7 @@ class RechargeRecordControl(
         // oldSize becomes 22 and paging stops.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }

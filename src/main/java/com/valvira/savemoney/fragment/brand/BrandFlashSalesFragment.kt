@@ -88,6 +88,7 @@ class BrandFlashSalesFragment : BaseFragment(),
         // last page added nothing and paging stops.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -155,6 +156,7 @@ class BrandFlashSalesFragment : BaseFragment(),
                 override fun onFailed(bean: BaseBean<*>?) {
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     loadingDismiss()
                     swipeRefreshLayout.setRefreshing(false)

@@ -72,6 +72,7 @@ class FavoritesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // size, so later scroll-to-end events send no request.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -146,6 +147,7 @@ class FavoritesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 override fun onFailed(bean: BaseBean<*>?) {
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false

@@ -137,6 +137,7 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
         // loaded, page 3 is fetched. Before any response, both are 0 and nothing is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqGoodsListData()
         }
@@ -348,7 +349,10 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
                 override fun onFailed(t: BaseBean<*>?) {
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_home).isRefreshing = false
                     Log.d(TAG, "onFailed返回>>>>>：" + t?.code + " >>msg:" + t?.msg)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
             }, false, activity as Activity?)
         }

@@ -85,6 +85,7 @@ class HomeItemGuessYouLikeFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             return
         }
         footerView.setLoadState(footerView.LOADING)
+        oldSize = dataSource.size
         page++
         rqGoodsListData()
 
@@ -154,7 +155,10 @@ class HomeItemGuessYouLikeFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_home_like).isRefreshing =
                         false
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
             }, false, activity
         )

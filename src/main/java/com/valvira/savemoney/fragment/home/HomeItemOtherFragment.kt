@@ -201,6 +201,7 @@ class HomeItemOtherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         // both are 0 until the first page arrives.
         if (oldSize!=dataSource.size){
             footerView.setLoadState(footerView.LOADING);
+            oldSize = dataSource.size
             page++
             rqGoodsListData()
         }
@@ -264,7 +265,10 @@ class HomeItemOtherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     loadingDismiss()
                     viewLayout.srl_home_other.isRefreshing = false
                     footerView.setLoadState(footerView.LOADING_COMPLETE)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
             }, false, activity
         )

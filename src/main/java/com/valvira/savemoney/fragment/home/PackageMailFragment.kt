@@ -84,6 +84,7 @@ class PackageMailFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         // and 5 stop further loading.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page += 1
 
             rqGoodsListData()
@@ -159,7 +160,10 @@ class PackageMailFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                         loadingDismiss()
                         viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_packageMial ).isRefreshing = false;
                         Log.d(TAG, "onFailed返回：${bean?.code} >>msg:${bean?.msg}")
-                        if (page > 1) page--
+                        if (page > 1) {
+                            page--
+                            oldSize = -1
+                        }
                     }
                 },
                 false,

@@ -143,6 +143,7 @@ class MyTeamFragment:BaseFragment(),SwipeRefreshLayout.OnRefreshListener,OnLoade
         // are 30 and no request is sent.
         if (oldSize != dataSource.size){
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -221,7 +222,10 @@ class MyTeamFragment:BaseFragment(),SwipeRefreshLayout.OnRefreshListener,OnLoade
                     if (!bean?.msg.isNullOrEmpty()){
                         Toast.makeText(context,"请求失败：${bean?.msg?:""}",Toast.LENGTH_LONG).show()
                     }
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
             },true,activity)
     }

@@ -150,6 +150,7 @@ class MyOrderFragment : BaseFragment(), OnLoaderMoreBackListener,
         // holds off paging until the first page arrives.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             getMyOrder(source, mWill, mStatus, invalid)
         }
@@ -242,6 +243,7 @@ class MyOrderFragment : BaseFragment(), OnLoaderMoreBackListener,
                     loadingDismiss()
                     if (page > 1) {
                         page--
+                        oldSize = -1
                         footerView.setLoadState(footerView.LOADING_COMPLETE)
                     }
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_order).isRefreshing = false

@@ -143,6 +143,7 @@ class TeamOrderFragment : BaseFragment() , OnLoaderMoreBackListener, SwipeRefres
         // are 0, which also blocks load-more until the first page arrives.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             getTeamOrder(source,mWill,mStatus,invalid)
         }
@@ -229,6 +230,7 @@ class TeamOrderFragment : BaseFragment() , OnLoaderMoreBackListener, SwipeRefres
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_order).isRefreshing = false
                     if (page > 1) {
                         page--
+                        oldSize = -1
                         footerView.setLoadState(footerView.LOADING_COMPLETE)
                     }
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)

@@ -88,6 +88,7 @@ class ZoneGoodsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // load page 2); page 2 brings 0 (15 = 15, stop).
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -170,6 +171,7 @@ class ZoneGoodsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                     if (page > 1) {
                         page--
+                        if ("没有搜索到商品" != bean?.msg) oldSize = -1
                     }
                 }
 

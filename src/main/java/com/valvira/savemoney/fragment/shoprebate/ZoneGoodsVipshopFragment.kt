@@ -60,6 +60,7 @@ class ZoneGoodsVipshopFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         // first response arrives.
         if (oldSize == dataSource.size) return
         footerView.setLoadState(footerView.LOADING)
+        oldSize = dataSource.size
         page++
         rqData()
     }
@@ -148,7 +149,10 @@ class ZoneGoodsVipshopFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     } else if ("没有搜索到商品" == bean?.msg) {
                         footerView.setLoadState(footerView.LOADING_END)
                     } else {
-                        if (page > 1) page--
+                        if (page > 1) {
+                            page--
+                            oldSize = -1
+                        }
                         CommonUtil.showToast(activity, bean?.msg)
                     }
                 }

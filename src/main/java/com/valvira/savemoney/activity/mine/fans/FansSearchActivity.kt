@@ -97,6 +97,7 @@ class FansSearchActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener
         // requests go out.
         if (oldSize != dataSource.size){
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page ++
             rqData()
         }
@@ -157,7 +158,10 @@ class FansSearchActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(this@FansSearchActivity,bean?.msg)
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
 
             },true,this@FansSearchActivity)

@@ -97,6 +97,7 @@ class TeamInvitationSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
         Log.d(TAG, "oldSize:" + oldSize + ">>>>dataSource:" +dataSource.size)
         if (oldSize != dataSource.size){
             footerView!!.setLoadState(footerView!!.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -169,7 +170,10 @@ class TeamInvitationSearchActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                     }
 
                     override fun onFailed(bean: BaseBean<*>?) {
-                        if (page > 1) page--
+                        if (page > 1) {
+                            page--
+                            oldSize = -1
+                        }
                         loadingDismiss()
                         swipeRefreshLayout!!.isRefreshing = false
                         Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)

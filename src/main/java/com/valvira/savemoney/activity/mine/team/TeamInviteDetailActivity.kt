@@ -112,6 +112,7 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
         // added nothing, so no further page is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -188,6 +189,7 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
                 override fun onFailed(bean: BaseBean<*>?) {
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false

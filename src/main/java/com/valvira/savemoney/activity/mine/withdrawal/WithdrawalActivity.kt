@@ -85,6 +85,7 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         // request.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             getWithdrawalIndex()
         }
@@ -153,7 +154,10 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                 // The page number is stepped back so the same page is requested again, and the
                 // loading state and refresh spinner are stopped.
                 override fun onFailed(bean: BaseBean<*>?) {
-                    if (page > 1) page--
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                 }

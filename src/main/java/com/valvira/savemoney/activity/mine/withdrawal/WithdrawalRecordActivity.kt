@@ -97,6 +97,7 @@ class WithdrawalRecordActivity : BaseActivity(),OnLoaderMoreBackListener, SwipeR
                     loadingDismiss()
                     if (page > 1) {
                         page--
+                        oldSize = -1
                     }
                     findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
 
@@ -132,6 +133,7 @@ class WithdrawalRecordActivity : BaseActivity(),OnLoaderMoreBackListener, SwipeR
         if (oldSize != dataSource.size) {
 
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             getWithdrawalLog()
         }

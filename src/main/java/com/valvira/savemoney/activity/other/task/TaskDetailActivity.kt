@@ -73,6 +73,7 @@ class TaskDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -148,7 +149,10 @@ class TaskDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                 footerView.setLoadState(footerView.LOADING_COMPLETE)
                 loadingDismiss()
                 swipeRefreshLayout.isRefreshing = false
-                if (page > 1) page--
+                if (page > 1) {
+                    page--
+                    oldSize = -1
+                }
             }
         }, true, this)
     }
