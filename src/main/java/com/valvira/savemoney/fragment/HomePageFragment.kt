@@ -160,7 +160,7 @@ class HomePageFragment : BaseFragment() {
 
         // The adapter receives the same list as fragments, so titles and pages stay aligned by
         // index.
-        viewPagerAdapter = LafViewPageAdapter(activity?.supportFragmentManager, mClassificationListList, fragments)
+        viewPagerAdapter = LafViewPageAdapter(childFragmentManager, mClassificationListList, fragments)
         viewLayout!!.findViewById<ViewPager>(R.id.vp_view_home).setAdapter(viewPagerAdapter)
         viewLayout!!.findViewById<TabLayout>(R.id.tabs_home).setupWithViewPager(viewLayout!!.findViewById(R.id.vp_view_home))
     }

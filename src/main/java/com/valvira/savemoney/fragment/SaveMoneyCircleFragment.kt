@@ -64,7 +64,7 @@ class SaveMoneyCircleFragment : BaseFragment() {
                 batInicontrol!!.arguments = bundle
                 fragments.add(batInicontrol!!)
             }
-            viewPagerAdapter = LafViewPageAdapter(activity?.supportFragmentManager, mClassificationListList, fragments)
+            viewPagerAdapter = LafViewPageAdapter(childFragmentManager, mClassificationListList, fragments)
             viewLayout.vp_view_saveCircle.adapter = viewPagerAdapter
             // setupWithViewPager rebuilds the tabs from the adapter, so the adapter must be set
             // first.
