@@ -23,8 +23,8 @@ class Cancellation1Activity : BaseActivity() {
 
     override fun initView() {
         getCodeControl = GetVerificationCodeControl(this, mHttpRequest!!)
-        val phone = MyApplication.mUser.phone
-        if(phone.length>0) {
+        val phone = MyApplication.mUser.phone.orEmpty()
+        if(phone.length>=11) {
             findViewById<TextView>(R.id.tv_cancellation_mobilePhone).text =
                 phone.substring(0, 3) + "****" + phone.substring(7, 11)
         }

@@ -23,10 +23,10 @@ class ReplaceInvitationActivity: BaseActivity() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_header_02_title).text = getString(R.string.str_replaceInvitation)
-        moblie = MyApplication.mUser.phone
-        // Assumes a phone of at least 11 characters, for example 13800001234 shown as 138****1234.
-        // A shorter value throws StringIndexOutOfBoundsException.
-        findViewById<EditText>(R.id.et_replace_moblie).setText(moblie.substring(0,3)+"****"+moblie.substring(7,11))
+        moblie = MyApplication.mUser.phone.orEmpty()
+        // Masks a phone of at least 11 characters, for example 13800001234 shown as 138****1234. A
+        // missing value or one shorter than 11 characters is shown as it is.
+        findViewById<EditText>(R.id.et_replace_moblie).setText(if (moblie.length >= 11) moblie.substring(0,3)+"****"+moblie.substring(7,11) else moblie)
         findViewById<TextView>(R.id.tv_replace_invitationPeople).text = MyApplication.mUser.userinfo.parent_code
         getCodeControl = GetVerificationCodeControl(this, mHttpRequest)
     }
