@@ -1,6 +1,5 @@
 package com.valvira.savemoney.activity.shopping
 
-import android.content.Intent
 import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
@@ -48,9 +47,10 @@ class GoodsShareReplacePostersActivity : BaseActivity() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_goodsShare_rp_saveImg).setOnClickListener {
-            // Passes the chosen image position on to GoodsShareActivity, then closes this screen.
+            // Passes the chosen image position on to GoodsShareActivity, with the goods extras this
+            // screen came with, then closes this screen.
             if (!::mAdatpter.isInitialized) return@setOnClickListener
-            startActivity(Intent(this, GoodsShareActivity::class.java).putExtra("selectEdPosition", mAdatpter.selectEdPosition))
+            startActivity(intent.setClass(this, GoodsShareActivity::class.java).putExtra("selectEdPosition", mAdatpter.selectEdPosition))
             finish()
         }
     }
