@@ -42,6 +42,10 @@ public class SearchResultsPageTest {
         RecyclerView list = results.findViewById(R.id.rv_search_result);
         assertNotNull(Jobs.find(list, "耳机1"));
 
+        jobs.reply("/account/goods_search", "{\"code\":1,\"msg\":\"网络繁忙\"}");
+        list.smoothScrollBy(0, 100000);
+        StartApp.settle();
+        assertEquals("2", params().get("page"));
         jobs.reply("/account/goods_search", page(Jobs.goods("6", "耳机6", 1), Jobs.goods("7", "耳机7", 1)));
         list.smoothScrollBy(0, 100000);
         StartApp.settle();

@@ -88,6 +88,9 @@ public class MyTabTest {
         assertTrue(fans.isShown());
         assertEquals("12", fans.getText().toString());
         assertUserBlock(main, "小明同学的新名字");
+        jobs.reply("/account/get_userinfo", user("合伙人", 12).replace("\"partner_level\":0", "\"partner_level\":3"));
+        pullToRefresh(main);
+        assertUserBlock(main, "合伙人");
 
         jobs.reply("/account/get_userinfo", "{\"code\":-1,\"msg\":\"未知用户\"}");
         pullToRefresh(main);

@@ -97,6 +97,11 @@ public class MineSettingTest {
         assertEquals("xiaoming_88", sent.params.get("wx"));
         assertTrue(sent.params.get("wx_qr").startsWith("data:image/jpeg;base64,/9j/"));
         assertEquals("提交成功", Jobs.toast());
+
+        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10002\",\"nickname\":\"微信用户\","
+                + "\"avatar\":\"\",\"phone\":\"\",\"invite_code\":\"EF34GH\"}}");
+        Jobs.tap(main.findViewById(R.id.img_my_setting));
+        assertTrue(Jobs.shows(Jobs.next(main, MineSettingActivity.class), "微信用户"));
     }
 
     /** A JPEG in the app's pictures, as the album hands it. */

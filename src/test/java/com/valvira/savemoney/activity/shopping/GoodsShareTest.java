@@ -1,6 +1,7 @@
 package com.valvira.savemoney.activity.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,11 @@ public class GoodsShareTest {
         assertTrue(second.findViewById(R.id.img_item_goodsShare_selected).isShown());
         Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(2, saved.list().length); // the new poster
+
+        jobs.reply("/account/goods_details", "{\"code\":1,\"msg\":\"商品已下架\"}");
+        Jobs.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
+        GoodsShareReplacePostersActivity unloaded = Jobs.next(share, GoodsShareReplacePostersActivity.class);
+        Jobs.tap(unloaded.findViewById(R.id.tv_goodsShare_rp_saveImg));
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

@@ -82,6 +82,7 @@ public class TrillTest {
         assertEquals("g2", share.getStringExtra("goodsID"));
         assertEquals("http://buy/g2", share.getStringExtra("goodsUrl"));
 
+        jobs.reply("/goods/hotstyle_getcomment", "{\"code\":0,\"data\":{\"comment\":[]}}");
         ViewPager pager = trill.findViewById(R.id.mViewPager);
         Jobs.swipe(pager, 0.2f, 0.5f, 0.8f, 0.5f);
         assertPlays(trill, "http://127.0.0.1/v1.mp4");
