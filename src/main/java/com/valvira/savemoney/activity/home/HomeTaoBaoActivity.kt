@@ -90,6 +90,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
         /*如果没有新数据，oldSize会等于dataSource.size，这里防止用户一值滑动触发加载更多请求*/
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -102,7 +103,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
         if (dataSource.size != 0) {
             /*获取最后一个可见的item position*/
             if (linearManager.findLastVisibleItemPosition() >= dataSource.size) {
-                val recyclerView = findViewById<RecyclerView>(R.id.rv_salesranking)
+                val recyclerView = findViewById<RecyclerView>(R.id.rv_classification_specific)
                 recyclerView.removeAllViews()
             }
             // Items are cleared before the request so old results are not shown under the new sort
@@ -161,6 +162,10 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
                         Toast.makeText(this@HomeTaoBaoActivity, bean?.msg, Toast.LENGTH_LONG)
                             .show()
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
 
             }, false, this

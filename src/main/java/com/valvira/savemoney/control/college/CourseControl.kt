@@ -112,6 +112,10 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     CommonUtil.showToast(mActivity as Context, bean?.msg)
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     swipeRefreshLayout.setRefreshing(false)
                     loadingDismiss()
                 }
@@ -146,6 +150,7 @@ class CourseControl(activity: Activity, httpRequest: HttpRequest, view: View, lo
     override fun onLoaderMoreListener() {
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqData()
         }

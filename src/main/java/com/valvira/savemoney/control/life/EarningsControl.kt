@@ -163,6 +163,10 @@ class EarningsControl(
                 }
 
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page -= 1
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     CommonUtil.showToast(mActivity, bean?.msg)
@@ -204,6 +208,7 @@ class EarningsControl(
         // refresh both are 0, which also blocks paging until page 1 arrives.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page += 1
             rqListData()
         }

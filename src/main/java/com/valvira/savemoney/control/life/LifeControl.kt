@@ -170,6 +170,10 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
                 override fun onFailed(bean: BaseBean<*>?) {
                     swipeRefreshLayout.isRefreshing = false
                     loadingDismiss()
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     CommonUtil.showToast(mActivity, bean?.msg)
                     // Code -1 or this message means the user session is lost, so the login screen
                     // opens with isBackMain = 1.
@@ -225,6 +229,7 @@ class LifeControl : BaseControl, SwipeRefreshLayout.OnRefreshListener,
         // and the next page is requested.
         if (oldSize != dataSource.size) {
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             rqListData()
         }

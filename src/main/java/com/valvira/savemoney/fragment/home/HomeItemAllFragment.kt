@@ -137,6 +137,7 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
         // loaded, page 3 is fetched. Before any response, both are 0 and nothing is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqGoodsListData()
         }
@@ -348,6 +349,10 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
                 override fun onFailed(t: BaseBean<*>?) {
                     viewLayout.findViewById<SwipeRefreshLayout>(R.id.srl_home).isRefreshing = false
                     Log.d(TAG, "onFailed返回>>>>>：" + t?.code + " >>msg:" + t?.msg)
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                 }
             }, false, activity as Activity?)
         }
@@ -422,7 +427,7 @@ class HomeItemAllFragment : BaseFragment(), OnExecuteListener, OnLoaderMoreBackL
         var bean: HomeTypesBean
         typeNameArr0.forEachIndexed { index, strTitle ->
             bean = HomeTypesBean()
-            bean.id = typeImgArr0[index]
+            bean.id = typeImgArr0.getOrElse(index) { typeImgArr0[0] }
             bean.name = strTitle
             types.add(bean)
         }

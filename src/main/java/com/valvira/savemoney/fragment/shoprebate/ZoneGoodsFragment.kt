@@ -88,6 +88,7 @@ class ZoneGoodsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // load page 2); page 2 brings 0 (15 = 15, stop).
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -160,9 +161,17 @@ class ZoneGoodsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                         "没有搜索到商品" == bean?.msg && page == 1 -> {
                             viewLayout.findViewById<View>(R.id.in_zoneGoods_notData).visibility = View.VISIBLE
                         }
+                        "没有搜索到商品" == bean?.msg -> {
+                            footerView.setLoadState(footerView.LOADING_END)
+                            oldSize = dataSource.size
+                        }
                         !TextUtils.isEmpty(bean?.msg) -> {
                             Toast.makeText(context, bean?.msg.toString(), Toast.LENGTH_LONG).show()
                         }
+                    }
+                    if (page > 1) {
+                        page--
+                        if ("没有搜索到商品" != bean?.msg) oldSize = -1
                     }
                 }
 

@@ -112,6 +112,7 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
         // added nothing, so no further page is requested.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             rqData()
         }
@@ -183,9 +184,13 @@ class TeamInviteDetailActivity : BaseActivity(), OnLoaderMoreBackListener, Swipe
                     swipeRefreshLayout.isRefreshing = false
                 }
 
-                // page is left as it was. The spinner is stopped, and a toast appears only when
-                // the server sent a message.
+                // A failed load-more steps page back so the same page is asked for again. The
+                // spinner is stopped, and a toast appears only when the server sent a message.
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                     Log.d(TAG, "onFailed返回：" + bean?.code + " >>msg:" + bean?.msg)

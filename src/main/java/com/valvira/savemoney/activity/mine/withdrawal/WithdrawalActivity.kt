@@ -85,6 +85,7 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         // request.
         if (oldSize != dataSource.size) {
             footerView.setLoadState(footerView.LOADING)
+            oldSize = dataSource.size
             page++
             getWithdrawalIndex()
         }
@@ -150,9 +151,13 @@ class WithdrawalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                     loadingDismiss()
                 }
 
-                // The page number is left as it is, and the loading state and refresh spinner are
-                // stopped.
+                // The page number is stepped back so the same page is requested again, and the
+                // loading state and refresh spinner are stopped.
                 override fun onFailed(bean: BaseBean<*>?) {
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     loadingDismiss()
                     swipeRefreshLayout.isRefreshing = false
                 }

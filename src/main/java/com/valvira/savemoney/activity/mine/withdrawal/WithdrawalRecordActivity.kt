@@ -95,6 +95,10 @@ class WithdrawalRecordActivity : BaseActivity(),OnLoaderMoreBackListener, SwipeR
 
                 override fun onFailed(bean: BaseBean<*>?) {
                     loadingDismiss()
+                    if (page > 1) {
+                        page--
+                        oldSize = -1
+                    }
                     findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
 
 
@@ -129,6 +133,7 @@ class WithdrawalRecordActivity : BaseActivity(),OnLoaderMoreBackListener, SwipeR
         if (oldSize != dataSource.size) {
 
             footerView.loadState = footerView.LOADING
+            oldSize = dataSource.size
             page++
             getWithdrawalLog()
         }
