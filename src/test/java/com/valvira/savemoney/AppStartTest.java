@@ -34,54 +34,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, the start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
+/** The start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void start() throws Exception {
-        jobs.reply("/account/appupdate", update("4.2.3"));
+        app.reply("/account/appupdate", update("4.2.3"));
         MainActivity main = StartApp.launch();
         assertEquals(HomePageFragment20.class, shown(main));
-        assertNull(Jobs.last("/account/appupdate"));
+        assertNull(AppDriver.last("/account/appupdate"));
 
         PopupWindow privacy = shadowOf(main.getApplication()).getLatestPopupWindow();
-        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_userAgreement));
+        AppDriver.tap(privacy.getContentView().findViewById(R.id.tv_userAgreement));
         web(main, LocalAPI.H5_REGISTRATION, "好物助手用户协议");
-        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_privacyPolicy));
+        AppDriver.tap(privacy.getContentView().findViewById(R.id.tv_privacyPolicy));
         web(main, LocalAPI.H5_PRIVACY, "好物助手隐私政策");
 
-        Jobs.tap(privacy.getContentView().findViewById(R.id.tv_isee));
+        AppDriver.tap(privacy.getContentView().findViewById(R.id.tv_isee));
         assertArrayEquals(PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(main.getApplication()).grantPermissions(PERMISSIONS);
         main.onRequestPermissionsResult(127, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0, 0, 0});
         StartApp.settle();
-        assertNotNull(Jobs.last("/account/appupdate"));
+        assertNotNull(AppDriver.last("/account/appupdate"));
         assertNull(ShadowDialog.getLatestDialog()); // the same version offers no download
 
         int[] tabs = {R.id.bottom_00, R.id.bottom_01, R.id.bottom_02, R.id.bottom_03, R.id.bottom_04};
         Class<?>[] pages = {HomePageFragment20.class, SaveMoneyCircleFragment.class, LifeCircleFragment.class,
                 SchoolOfBusinessFragment.class, MyFragment.class};
-        Jobs.tap(main.findViewById(R.id.bottom_01));
+        AppDriver.tap(main.findViewById(R.id.bottom_01));
         assertEquals(SaveMoneyCircleFragment.class, shown(main));
         for (int i = 2; i < 5; i++) {
-            Jobs.tap(main.findViewById(tabs[i]));
+            AppDriver.tap(main.findViewById(tabs[i]));
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertEquals(SaveMoneyCircleFragment.class, shown(main));
         }
-        Jobs.logIn();
+        AppDriver.logIn();
         for (int i = 4; i >= 0; i--) {
-            Jobs.tap(main.findViewById(tabs[i]));
+            AppDriver.tap(main.findViewById(tabs[i]));
             assertEquals(pages[i], shown(main));
         }
 
         back(main);
-        assertEquals("再按一次退出app", Jobs.toast());
+        assertEquals("再按一次退出app", AppDriver.toast());
         assertTrue(!main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
@@ -89,17 +89,17 @@ public class AppStartTest {
 
     @Test
     public void aNewerVersionOffersTheDownload() throws Exception {
-        jobs.reply("/account/appupdate", update("4.3.0"));
+        app.reply("/account/appupdate", update("4.3.0"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = StartApp.launch();
-        Jobs.tap(Jobs.popup().findViewById(R.id.tv_isee));
+        AppDriver.tap(AppDriver.popup().findViewById(R.id.tv_isee));
         SureAndCancelDialog offer = (SureAndCancelDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        Jobs.tap(Jobs.find(offer.getWindow().getDecorView(), "确定"));
+        AppDriver.tap(AppDriver.find(offer.getWindow().getDecorView(), "确定"));
         PopupWindow download = shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(download.isShowing());
-        assertNotNull(Jobs.find(download.getContentView(), "更新提示！(V4.3.0)"));
-        assertNotNull(Jobs.last("/app.apk"));
+        assertNotNull(AppDriver.find(download.getContentView(), "更新提示！(V4.3.0)"));
+        assertNotNull(AppDriver.last("/app.apk"));
     }
 
     private static String update(String version) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -36,12 +36,12 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-/** Job 25: the My tab with the user's block, balance mask, invite code, refresh, entries and a logged-out user. */
+/** The My tab with the user's block, balance mask, invite code, refresh, entries and a logged-out user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MyTabTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     /** The get_userinfo reply for the sample user. */
     public static String user(String nickname, int fans) {
@@ -52,53 +52,53 @@ public class MyTabTest {
 
     @Test
     public void myTabShowsTheUserAndItsEntriesOpenTheScreensTheyName() throws Exception {
-        jobs.reply("/account/get_userinfo", user("小明同学", 0));
-        jobs.reply("/account/perincome", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"balance\":\"12.50\","
+        app.reply("/account/get_userinfo", user("小明同学", 0));
+        app.reply("/account/perincome", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"balance\":\"12.50\","
                 + "\"today_pre_amount\":\"1.20\",\"month_pre_amount\":\"8.80\",\"last_month_pre_amount\":\"30.00\"}}");
-        MainActivity main = Jobs.myTab();
+        MainActivity main = AppDriver.myTab();
 
         assertUserBlock(main, "小明同学");
-        assertTrue(Jobs.shows(main, "8.80"));
+        assertTrue(AppDriver.shows(main, "8.80"));
         TextView balance = main.findViewById(R.id.edt_my_balance);
         assertEquals("*****", balance.getText().toString());
-        Jobs.tap(main.findViewById(R.id.img_my_balance_visibility));
+        AppDriver.tap(main.findViewById(R.id.img_my_balance_visibility));
         assertEquals("12.50", balance.getText().toString());
-        Jobs.tap(main.findViewById(R.id.tv_my_copy));
-        assertEquals("AB12CD", Jobs.clipboard());
-        assertEquals("复制成功", Jobs.toast());
+        AppDriver.tap(main.findViewById(R.id.tv_my_copy));
+        assertEquals("AB12CD", AppDriver.clipboard());
+        assertEquals("复制成功", AppDriver.toast());
 
         Object[][] entries = {{"邀请好友", InviteFriendsActivity.class}, {"联系客服", CustomerServiceActivity.class},
                 {"新手教程", TutorialActivity.class}, {"我的卡券", MyCardVoucherActivity.class},
                 {"我的粉丝", FansActivity.class}, {"淘宝订单", TbOrderActivity.class}, {"京东订单", OtherOrderActivity.class}};
         for (Object[] entry : entries) {
-            Jobs.tap(Jobs.find(main.findViewById(R.id.srl_my), (String) entry[0]));
+            AppDriver.tap(AppDriver.find(main.findViewById(R.id.srl_my), (String) entry[0]));
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(main.getString(R.string.str_withdrawal), ((TextView) main.findViewById(R.id.tv_my_vipDetails_1)).getText().toString());
         Object[][] byId = {{R.id.tv_my_vipDetails_1, WithdrawalActivity.class}, {R.id.tv_my_withdraw, BalanceWithdrawalActivity.class},
                 {R.id.img_my_applyVip, PrivilegeActivity.class}, {R.id.tv_my_vip_fl, VipInterestsActivity.class}};
         for (Object[] entry : byId) {
-            Jobs.tap(main.findViewById((Integer) entry[0]));
+            AppDriver.tap(main.findViewById((Integer) entry[0]));
             assertEquals(((Class<?>) entry[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        jobs.reply("/account/get_userinfo", user("小明同学的新名字", 12));
+        app.reply("/account/get_userinfo", user("小明同学的新名字", 12));
         pullToRefresh(main);
         TextView fans = main.findViewById(R.id.tv_my_fansNubmner);
         assertTrue(fans.isShown());
         assertEquals("12", fans.getText().toString());
         assertUserBlock(main, "小明同学的新名字");
-        jobs.reply("/account/get_userinfo", user("合伙人", 12).replace("\"partner_level\":0", "\"partner_level\":3"));
+        app.reply("/account/get_userinfo", user("合伙人", 12).replace("\"partner_level\":0", "\"partner_level\":3"));
         pullToRefresh(main);
         assertUserBlock(main, "合伙人");
 
-        jobs.reply("/account/get_userinfo", "{\"code\":-1,\"msg\":\"未知用户\"}");
+        app.reply("/account/get_userinfo", "{\"code\":-1,\"msg\":\"未知用户\"}");
         pullToRefresh(main);
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("isBackMain", 0));
         assertEquals(null, MyApplication.mUser.getToken());
-        Jobs.tap(main.findViewById(R.id.img_my_setting));
+        AppDriver.tap(main.findViewById(R.id.img_my_setting));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Jobs.tap(main.findViewById(R.id.ll_my_vipCenter_2));
+        AppDriver.tap(main.findViewById(R.id.ll_my_vipCenter_2));
         assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -121,7 +121,7 @@ public class MyTabTest {
      */
     private static void pullToRefresh(Activity main) throws Exception {
         ViewGroup list = main.findViewById(R.id.srl_my);
-        Jobs.swipe(list, 0.5f, 0.02f, 0.5f, 0.9f);
+        AppDriver.swipe(list, 0.5f, 0.02f, 0.5f, 0.9f);
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(list.getChildAt(1));

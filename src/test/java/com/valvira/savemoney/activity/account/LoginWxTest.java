@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -26,42 +26,42 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 9: WeChat login, the SDK's answer coming back through WXEntryActivity. */
+/** WeChat login, the SDK's answer coming back through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWxTest {
 
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void weChatAnswersWithACodeAndTheUserIsLoggedIn() throws Exception {
-        jobs.reply("/account/loginbywx", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"wx-token-9\",\"phone\":\"13900000009\",\"uid\":\"909\"}}");
-        List<BaseReq> sent = Jobs.weChat();
+        app.reply("/account/loginbywx", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"wx-token-9\",\"phone\":\"13900000009\",\"uid\":\"909\"}}");
+        List<BaseReq> sent = AppDriver.weChat();
         MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_04));
+        AppDriver.tap(main.findViewById(R.id.bottom_04));
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         StartApp.settle();
 
-        Jobs.tap(login.get(), "微信登录");
+        AppDriver.tap(login.get(), "微信登录");
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Jobs.weChatAnswers(cancelled, WXEntryActivity.class);
+        AppDriver.weChatAnswers(cancelled, WXEntryActivity.class);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertNull(Jobs.last("/account/loginbywx"));
+        assertNull(AppDriver.last("/account/loginbywx"));
 
-        Jobs.tap(login.get(), "微信登录");
+        AppDriver.tap(login.get(), "微信登录");
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.code = "wx-code-42";
         ok.state = ((SendAuth.Req) sent.get(1)).state;
-        Jobs.weChatAnswers(ok, WXEntryActivity.class);
+        AppDriver.weChatAnswers(ok, WXEntryActivity.class);
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         login.newIntent(back);
         StartApp.settle();
 
-        assertEquals("wx-code-42", Jobs.last("/account/loginbywx").params.get("code"));
+        assertEquals("wx-code-42", AppDriver.last("/account/loginbywx").params.get("code"));
         assertEquals("wx-token-9", MyApplication.mUser.getToken());
         assertEquals("wx-token-9", UserManageUtil.getUserInfo(main).getToken());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.activity.MainActivity;
 
@@ -24,47 +24,47 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Job 15: the favourites from the "收藏夹" entry of the My tab. */
+/** The favourites from the "收藏夹" entry of the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void favouritesPerPlatformAreManagedSharedAndDeleted() throws Exception {
-        jobs.reply("/goods/coolect_list", list(item("11", "2001", "收藏一"), item("12", "2002", "收藏二")));
-        jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/11\",\"inviteCode\":\"INV77\"}}");
-        jobs.replyOk("/goods/delcoolect");
-        MainActivity main = Jobs.myTab();
-        FavoritesActivity favorites = Jobs.open(main, Jobs.find(main.findViewById(R.id.rv_my_server), "收藏夹"), FavoritesActivity.class);
-        assertEquals(Set.of("1", "3", "2"), Jobs.sent("/goods/coolect_list").stream()
+        app.reply("/goods/coolect_list", list(item("11", "2001", "收藏一"), item("12", "2002", "收藏二")));
+        app.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/11\",\"inviteCode\":\"INV77\"}}");
+        app.replyOk("/goods/delcoolect");
+        MainActivity main = AppDriver.myTab();
+        FavoritesActivity favorites = AppDriver.open(main, AppDriver.find(main.findViewById(R.id.rv_my_server), "收藏夹"), FavoritesActivity.class);
+        assertEquals(Set.of("1", "3", "2"), AppDriver.sent("/goods/coolect_list").stream()
                 .map(r -> r.params.get("source")).collect(Collectors.toSet()));
         RecyclerView rows = favorites.findViewById(R.id.rv_public0);
-        assertNotNull(Jobs.find(rows, "         收藏二"));
+        assertNotNull(AppDriver.find(rows, "         收藏二"));
 
-        Jobs.tap(favorites.findViewById(R.id.tv_header_01_right));
-        assertTrue(Jobs.shows(favorites, "完成"));
-        Jobs.tap(favorites.findViewById(R.id.tv_favorites_delete));
-        assertEquals("请至少选择一个商品！", Jobs.toast());
-        assertNull(Jobs.last("/goods/delcoolect"));
+        AppDriver.tap(favorites.findViewById(R.id.tv_header_01_right));
+        assertTrue(AppDriver.shows(favorites, "完成"));
+        AppDriver.tap(favorites.findViewById(R.id.tv_favorites_delete));
+        assertEquals("请至少选择一个商品！", AppDriver.toast());
+        assertNull(AppDriver.last("/goods/delcoolect"));
 
-        Jobs.tap(rows.getChildAt(1).findViewById(R.id.cb_favorites_select));
-        assertTrue(Jobs.shows(favorites, "已选1件"));
-        List<BaseReq> wx = Jobs.weChat();
-        Jobs.tap(favorites.findViewById(R.id.tv_favorites_shareWX));
-        assertEquals("2", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
-        assertEquals("2002", Jobs.last("/account/goods_getpopurl").params.get("gid"));
-        View popup = Jobs.popup();
-        Jobs.tap(popup.findViewById(R.id.tv_share_friend));
+        AppDriver.tap(rows.getChildAt(1).findViewById(R.id.cb_favorites_select));
+        assertTrue(AppDriver.shows(favorites, "已选1件"));
+        List<BaseReq> wx = AppDriver.weChat();
+        AppDriver.tap(favorites.findViewById(R.id.tv_favorites_shareWX));
+        assertEquals("2", AppDriver.last("/account/goods_getpopurl").params.get("is_share"));
+        assertEquals("2002", AppDriver.last("/account/goods_getpopurl").params.get("gid"));
+        View popup = AppDriver.popup();
+        AppDriver.tap(popup.findViewById(R.id.tv_share_friend));
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) wx.get(0)).scene);
 
-        Jobs.tap(favorites.findViewById(R.id.cb_favorites_selectAll));
-        assertTrue(Jobs.shows(favorites, "已选2件"));
-        jobs.reply("/goods/coolect_list", list());
-        Jobs.tap(favorites.findViewById(R.id.tv_favorites_delete));
-        assertEquals("11,12", Jobs.last("/goods/delcoolect").params.get("id"));
-        assertEquals("1", Jobs.last("/goods/coolect_list").params.get("page"));
-        assertNull(Jobs.find(rows, "         收藏二"));
+        AppDriver.tap(favorites.findViewById(R.id.cb_favorites_selectAll));
+        assertTrue(AppDriver.shows(favorites, "已选2件"));
+        app.reply("/goods/coolect_list", list());
+        AppDriver.tap(favorites.findViewById(R.id.tv_favorites_delete));
+        assertEquals("11,12", AppDriver.last("/goods/delcoolect").params.get("id"));
+        assertEquals("1", AppDriver.last("/goods/coolect_list").params.get("page"));
+        assertNull(AppDriver.find(rows, "         收藏二"));
     }
 
     private static String item(String id, String gid, String title) {

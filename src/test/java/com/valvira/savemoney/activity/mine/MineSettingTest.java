@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -35,28 +35,28 @@ import javax.imageio.ImageIO;
 
 import backend.BackendStandIn;
 
-/** Job 26: settings with the user's data, a new avatar from the album, the nickname and the WeChat number with its QR. */
+/** Settings with the user's data, a new avatar from the album, the nickname and the WeChat number with its QR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineSettingTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void settingsChangeAvatarNicknameAndWeChat() throws Exception {
-        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
+        app.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10001\",\"nickname\":\"小明\","
                 + "\"avatar\":\"\",\"phone\":\"13812345678\",\"invite_code\":\"AB12CD\",\"parent_code\":\"XY99\","
                 + "\"first_login_times\":\"2023-05-09 10:00:00\",\"wx\":\"\",\"wx_qr\":\"\"}}");
-        jobs.replyOk("/account/setuserinfo", "/active/setwechat");
-        MainActivity main = Jobs.myTab();
-        Jobs.tap(main.findViewById(R.id.img_my_setting));
-        MineSettingActivity setting = Jobs.next(main, MineSettingActivity.class);
+        app.replyOk("/account/setuserinfo", "/active/setwechat");
+        MainActivity main = AppDriver.myTab();
+        AppDriver.tap(main.findViewById(R.id.img_my_setting));
+        MineSettingActivity setting = AppDriver.next(main, MineSettingActivity.class);
         for (String shown : new String[]{"10001", "小明", "138****5678", "2023年05月09日", "XY99"}) {
-            assertTrue(shown, Jobs.shows(setting, shown));
+            assertTrue(shown, AppDriver.shows(setting, shown));
         }
 
-        Jobs.tap(setting, "头像");
-        Jobs.tap(Jobs.popup().findViewById(R.id.tv_Album));
+        AppDriver.tap(setting, "头像");
+        AppDriver.tap(AppDriver.popup().findViewById(R.id.tv_Album));
         pick(setting, picture(setting));
         ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -64,44 +64,44 @@ public class MineSettingTest {
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
         shadowOf(setting).receiveResult(crop.intent, Activity.RESULT_OK, null);
         StartApp.settle();
-        String avatar = Jobs.last("/account/setuserinfo").params.get("avatar");
+        String avatar = AppDriver.last("/account/setuserinfo").params.get("avatar");
         assertTrue(avatar, avatar.matches("data:image/jpeg;base64,[A-Za-z0-9+/=\\s]{100,}"));
-        assertEquals("修改成功", Jobs.toast());
-        assertEquals(3, Jobs.sent("/account/get_userinfo").size());
+        assertEquals("修改成功", AppDriver.toast());
+        assertEquals(3, AppDriver.sent("/account/get_userinfo").size());
 
-        Jobs.tap(setting, "昵称");
-        SettingNickNameActivity nick = Jobs.next(setting, SettingNickNameActivity.class);
+        AppDriver.tap(setting, "昵称");
+        SettingNickNameActivity nick = AppDriver.next(setting, SettingNickNameActivity.class);
         EditText name = nick.findViewById(R.id.et_nickName);
         assertEquals("小明", name.getText().toString());
         name.setText("");
-        Jobs.tap(nick, "保存");
-        assertEquals("请输入昵称", Jobs.toast());
+        AppDriver.tap(nick, "保存");
+        assertEquals("请输入昵称", AppDriver.toast());
         name.setText("省钱达人");
-        Jobs.tap(nick, "保存");
-        assertEquals("省钱达人", Jobs.last("/account/setuserinfo").params.get("nickname"));
-        assertEquals("设置成功", Jobs.toast());
+        AppDriver.tap(nick, "保存");
+        assertEquals("省钱达人", AppDriver.last("/account/setuserinfo").params.get("nickname"));
+        assertEquals("设置成功", AppDriver.toast());
         assertTrue(nick.isFinishing());
         assertEquals("省钱达人", MyApplication.mUser.getUserinfo().getNickname());
 
-        Jobs.tap(setting, "微信号");
-        SettingWxNumActivity wx = Jobs.next(setting, SettingWxNumActivity.class);
-        Jobs.type(wx, R.id.et_WxNum, "xiaoming_88");
-        Jobs.tap(wx.findViewById(R.id.tv_goCommitWeChat));
-        assertEquals("请上传二维码", Jobs.toast());
-        assertTrue(Jobs.shows(wx, "点击上传微信二维码"));
-        Jobs.tap(wx.findViewById(R.id.qr_code_img));
+        AppDriver.tap(setting, "微信号");
+        SettingWxNumActivity wx = AppDriver.next(setting, SettingWxNumActivity.class);
+        AppDriver.type(wx, R.id.et_WxNum, "xiaoming_88");
+        AppDriver.tap(wx.findViewById(R.id.tv_goCommitWeChat));
+        assertEquals("请上传二维码", AppDriver.toast());
+        assertTrue(AppDriver.shows(wx, "点击上传微信二维码"));
+        AppDriver.tap(wx.findViewById(R.id.qr_code_img));
         pick(wx, picture(wx));
-        assertFalse(Jobs.shows(wx, "点击上传微信二维码"));
-        Jobs.tap(wx.findViewById(R.id.tv_goCommitWeChat));
-        BackendStandIn.Request sent = Jobs.last("/active/setwechat");
+        assertFalse(AppDriver.shows(wx, "点击上传微信二维码"));
+        AppDriver.tap(wx.findViewById(R.id.tv_goCommitWeChat));
+        BackendStandIn.Request sent = AppDriver.last("/active/setwechat");
         assertEquals("xiaoming_88", sent.params.get("wx"));
         assertTrue(sent.params.get("wx_qr").startsWith("data:image/jpeg;base64,/9j/"));
-        assertEquals("提交成功", Jobs.toast());
+        assertEquals("提交成功", AppDriver.toast());
 
-        jobs.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10002\",\"nickname\":\"微信用户\","
+        app.reply("/account/get_userinfo", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"10002\",\"nickname\":\"微信用户\","
                 + "\"avatar\":\"\",\"phone\":\"\",\"invite_code\":\"EF34GH\"}}");
-        Jobs.tap(main.findViewById(R.id.img_my_setting));
-        assertTrue(Jobs.shows(Jobs.next(main, MineSettingActivity.class), "微信用户"));
+        AppDriver.tap(main.findViewById(R.id.img_my_setting));
+        assertTrue(AppDriver.shows(AppDriver.next(main, MineSettingActivity.class), "微信用户"));
     }
 
     /** A JPEG in the app's pictures, as the album hands it. */

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.activity.MainActivity;
 
@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 32: the partner privilege page (upgrade progress, apply) and the VIP interests page, from the My tab. */
+/** The partner privilege page (upgrade progress, apply) and the VIP interests page, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PrivilegeTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     static String privilege(boolean allOK) {
         return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"orderVal\":\"100\",\"next_level_rate\":\"12\",\"partner_level\":0,"
@@ -44,57 +44,57 @@ public class PrivilegeTest {
 
     @Test
     public void privilegeShowsTheProgressAndAppliesOnlyWhenAllConditionsAreMet() throws Exception {
-        jobs.reply("/user/privilege", privilege(true));
-        jobs.replyOk("/user/upgrade_privilege");
-        jobs.reply("/user/vip_interests", vipInterests(0));
-        MainActivity main = Jobs.myTab();
-        Jobs.tap(main.findViewById(R.id.img_my_applyVip));
-        PrivilegeActivity page = Jobs.next(main, PrivilegeActivity.class);
+        app.reply("/user/privilege", privilege(true));
+        app.replyOk("/user/upgrade_privilege");
+        app.reply("/user/vip_interests", vipInterests(0));
+        MainActivity main = AppDriver.myTab();
+        AppDriver.tap(main.findViewById(R.id.img_my_applyVip));
+        PrivilegeActivity page = AppDriver.next(main, PrivilegeActivity.class);
 
-        assertEquals("示例用户", Jobs.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_userName));
-        assertEquals("升级至VIP3立享额外 12% 返利", Jobs.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_upgradeVipInfo));
+        assertEquals("示例用户", AppDriver.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_userName));
+        assertEquals("升级至VIP3立享额外 12% 返利", AppDriver.text(page.findViewById(R.id.rl_privilege), R.id.tv_privilege_upgradeVipInfo));
         RecyclerView progress = page.findViewById(R.id.rv_privilege_upgrade);
         assertEquals(2, progress.getChildCount());
-        assertEquals("5人/目标10人", Jobs.text(progress.getChildAt(0), R.id.tv_privilege_pb_des));
+        assertEquals("5人/目标10人", AppDriver.text(progress.getChildAt(0), R.id.tv_privilege_pb_des));
         ProgressBar order = progress.getChildAt(1).findViewById(R.id.pb_upgrade_pro);
         assertEquals(300000, order.getMax());
         assertEquals(120050, order.getProgress());
         RecyclerView next = page.findViewById(R.id.rv_privilege_nextPartnerLevel);
         assertEquals(4, next.getAdapter().getItemCount());
-        assertTrue(Jobs.shows(page, "额外收益上涨20%"));
-        assertTrue(Jobs.shows(page, "每月3888元"));
+        assertTrue(AppDriver.shows(page, "额外收益上涨20%"));
+        assertTrue(AppDriver.shows(page, "每月3888元"));
 
-        jobs.reply("/user/privilege", privilege(false));
-        Jobs.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
-        assertEquals(1, Jobs.sent("/user/upgrade_privilege").size());
-        View pop = Jobs.popup();
+        app.reply("/user/privilege", privilege(false));
+        AppDriver.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
+        assertEquals(1, AppDriver.sent("/user/upgrade_privilege").size());
+        View pop = AppDriver.popup();
         assertNotNull(pop.findViewById(R.id.img_privilege_g));
         pop.findViewById(R.id.img_privilege_colse).performClick();
-        assertEquals(2, Jobs.sent("/user/privilege").size());
-        Jobs.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
-        assertEquals("您尚未达到升级条件", Jobs.toast());
-        assertEquals(1, Jobs.sent("/user/upgrade_privilege").size());
+        assertEquals(2, AppDriver.sent("/user/privilege").size());
+        AppDriver.tap(page.findViewById(R.id.tv_privilege_str_applyFor));
+        assertEquals("您尚未达到升级条件", AppDriver.toast());
+        assertEquals(1, AppDriver.sent("/user/upgrade_privilege").size());
 
-        Jobs.tap(page.findViewById(R.id.img_privilege_goUpgrade));
-        VipInterestsActivity vip = Jobs.next(page, VipInterestsActivity.class);
-        assertEquals("10030.00", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_growthValue));
-        assertEquals("距离vip4还差成长值110.00", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_distance));
-        assertEquals("成为高级合伙人", Jobs.text(vip.findViewById(R.id.rl_vip), R.id.tv_next_levelDes));
+        AppDriver.tap(page.findViewById(R.id.img_privilege_goUpgrade));
+        VipInterestsActivity vip = AppDriver.next(page, VipInterestsActivity.class);
+        assertEquals("10030.00", AppDriver.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_growthValue));
+        assertEquals("距离vip4还差成长值110.00", AppDriver.text(vip.findViewById(R.id.rl_vip), R.id.tv_vip_distance));
+        assertEquals("成为高级合伙人", AppDriver.text(vip.findViewById(R.id.rl_vip), R.id.tv_next_levelDes));
         RecyclerView levels = vip.findViewById(R.id.rv_vipDetails);
         assertEquals(4, levels.getChildCount());
-        assertEquals("VIP2（300）", Jobs.text(levels.getChildAt(2), R.id.tv_item_vip_0));
-        assertEquals("8%", Jobs.text(levels.getChildAt(2), R.id.tv_item_vip_1));
-        assertEquals("hyqy", Jobs.last("/account/advert_list").params.get("symbol"));
+        assertEquals("VIP2（300）", AppDriver.text(levels.getChildAt(2), R.id.tv_item_vip_0));
+        assertEquals("8%", AppDriver.text(levels.getChildAt(2), R.id.tv_item_vip_1));
+        assertEquals("hyqy", AppDriver.last("/account/advert_list").params.get("symbol"));
     }
 
     @Test
     public void theUpgradePopupShowsTheLevelReachedWithItsRates() throws Exception {
-        jobs.reply("/user/vip_interests", vipInterests(1));
-        MainActivity main = Jobs.myTab();
-        Jobs.tap(main.findViewById(R.id.tv_my_vip_fl));
-        VipInterestsActivity vip = Jobs.next(main, VipInterestsActivity.class);
-        View pop = Jobs.popup();
-        assertEquals("恭喜升级为VIP3", Jobs.text(pop, R.id.tv_upgradeVipTo));
-        assertEquals("10", Jobs.text(pop, R.id.tv_pop_upgrade_0));
+        app.reply("/user/vip_interests", vipInterests(1));
+        MainActivity main = AppDriver.myTab();
+        AppDriver.tap(main.findViewById(R.id.tv_my_vip_fl));
+        VipInterestsActivity vip = AppDriver.next(main, VipInterestsActivity.class);
+        View pop = AppDriver.popup();
+        assertEquals("恭喜升级为VIP3", AppDriver.text(pop, R.id.tv_upgradeVipTo));
+        assertEquals("10", AppDriver.text(pop, R.id.tv_pop_upgrade_0));
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 
@@ -29,75 +29,75 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** Job 14: sharing goods from the details' "分享赚". */
+/** Sharing goods from the details' "分享赚". */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsShareTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void sharePageCopiesSharesAndSavesThePosterAndReplacesIt() throws Exception {
-        jobs.reply("/account/goods_details", ShoppingDetailsTest.DETAILS);
-        jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\",\"inviteCode\":\"INV77\"}}");
-        jobs.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
-        Jobs.logIn();
+        app.reply("/account/goods_details", ShoppingDetailsTest.DETAILS);
+        app.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\",\"inviteCode\":\"INV77\"}}");
+        app.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
+        AppDriver.logIn();
         ShoppingDetailsActivity details = ShoppingDetailsTest.open();
-        List<BaseReq> wx = Jobs.weChat();
-        Jobs.tap(details.findViewById(R.id.ll_share));
-        assertEquals("2", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
+        List<BaseReq> wx = AppDriver.weChat();
+        AppDriver.tap(details.findViewById(R.id.ll_share));
+        assertEquals("2", AppDriver.last("/account/goods_getpopurl").params.get("is_share"));
         ActivityController<GoodsShareActivity> controller = Robolectric.buildActivity(GoodsShareActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().windowFocusChanged(true);
         GoodsShareActivity share = controller.get();
         StartApp.settle();
-        assertEquals("详情T恤", Jobs.last("/goods/shre_ambush").params.get("title"));
+        assertEquals("详情T恤", AppDriver.last("/goods/shre_ambush").params.get("title"));
         TextView content = share.findViewById(R.id.tv_goodsShare_baseContent);
         assertTrue(content.getText().toString().startsWith("详情T恤\n"));
         assertTrue(content.getText().toString().contains("【邀请码】INV77\n"));
         assertTrue(content.getText().toString().endsWith("复制淘口令￥AbC123￥去淘宝下单\n"));
-        assertTrue(Jobs.shows(share, "全选1/2"));
+        assertTrue(AppDriver.shows(share, "全选1/2"));
 
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_copyPwd));
-        assertEquals("￥AbC123￥", Jobs.clipboard());
-        Jobs.tap(share.findViewById(R.id.cb_goodsShare_00));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_copyPwd));
+        assertEquals("￥AbC123￥", AppDriver.clipboard());
+        AppDriver.tap(share.findViewById(R.id.cb_goodsShare_00));
         assertTrue(content.getText().toString().startsWith("\n---"));
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_copyTxt));
-        assertEquals(content.getText().toString(), Jobs.clipboard());
-        assertEquals("复制成功！", Jobs.toast());
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_copyTxt));
+        assertEquals(content.getText().toString(), AppDriver.clipboard());
+        assertEquals("复制成功！", AppDriver.toast());
 
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_wx1));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_wx1));
         assertEquals(1, wx.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) wx.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_selectTotle));
-        assertTrue(Jobs.shows(share, "全选2/2"));
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_wx1));
-        assertEquals("请选择一张图片进行分享！", Jobs.toast());
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_selectTotle));
+        assertTrue(AppDriver.shows(share, "全选2/2"));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_wx1));
+        assertEquals("请选择一张图片进行分享！", AppDriver.toast());
         assertEquals(1, wx.size());
 
         File saved = new File(Environment.getExternalStorageDirectory(), "LXSaveMoney");
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(1, saved.list().length); // the poster; the plain images do not load here
 
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
-        GoodsShareReplacePostersActivity replace = Jobs.next(share, GoodsShareReplacePostersActivity.class);
-        assertEquals("1001", Jobs.last("/account/goods_details").params.get("gid"));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
+        GoodsShareReplacePostersActivity replace = AppDriver.next(share, GoodsShareReplacePostersActivity.class);
+        assertEquals("1001", AppDriver.last("/account/goods_details").params.get("gid"));
         RecyclerView images = replace.findViewById(R.id.rv_goodsShare_replacePosters);
-        Jobs.tap(images.getChildAt(1));
-        Jobs.tap(replace.findViewById(R.id.tv_goodsShare_rp_saveImg));
+        AppDriver.tap(images.getChildAt(1));
+        AppDriver.tap(replace.findViewById(R.id.tv_goodsShare_rp_saveImg));
         Intent back = shadowOf(replace).getNextStartedActivity();
         assertEquals(1, back.getIntExtra("selectEdPosition", 0));
         controller.newIntent(back);
         StartApp.settle();
         View second = ((RecyclerView) share.findViewById(R.id.rv_goodsShare_img)).getChildAt(1);
         assertTrue(second.findViewById(R.id.img_item_goodsShare_selected).isShown());
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_save));
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(2, saved.list().length); // the new poster
 
-        jobs.reply("/account/goods_details", "{\"code\":1,\"msg\":\"商品已下架\"}");
-        Jobs.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
-        GoodsShareReplacePostersActivity unloaded = Jobs.next(share, GoodsShareReplacePostersActivity.class);
-        Jobs.tap(unloaded.findViewById(R.id.tv_goodsShare_rp_saveImg));
+        app.reply("/account/goods_details", "{\"code\":1,\"msg\":\"商品已下架\"}");
+        AppDriver.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
+        GoodsShareReplacePostersActivity unloaded = AppDriver.next(share, GoodsShareReplacePostersActivity.class);
+        AppDriver.tap(unloaded.findViewById(R.id.tv_goodsShare_rp_saveImg));
         assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -24,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-/** Job 13: goods details from a row of the home hot list. */
+/** Goods details from a row of the home hot list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingDetailsTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     /** The details of the sample hot-list goods 1001 (source 1), as /account/goods_details answers. */
     public static final String DETAILS = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"gid\":\"1001\",\"source\":1,\"goods_collection_id\":0,"
@@ -40,42 +40,42 @@ public class ShoppingDetailsTest {
 
     @Test
     public void detailsShowAndCollectCopyTokenAndBuyAfterTheLoginGate() throws Exception {
-        jobs.reply("/account/goods_details", DETAILS);
-        jobs.reply("/account/goods_details_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":["
-                + Jobs.goods("81", "相似1", 1) + "," + Jobs.goods("82", "相似2", 1) + "]}");
-        jobs.reply("/goods/iscoolect", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":57}}");
-        jobs.replyOk("/goods/delcoolect");
-        jobs.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
-        jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\"}}");
+        app.reply("/account/goods_details", DETAILS);
+        app.reply("/account/goods_details_recommend", "{\"code\":0,\"msg\":\"ok\",\"data\":["
+                + AppDriver.goods("81", "相似1", 1) + "," + AppDriver.goods("82", "相似2", 1) + "]}");
+        app.reply("/goods/iscoolect", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":57}}");
+        app.replyOk("/goods/delcoolect");
+        app.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
+        app.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\"}}");
         ShoppingDetailsActivity details = open();
-        assertEquals("1001", Jobs.last("/account/goods_details").params.get("gid"));
-        assertEquals("1", Jobs.last("/account/goods_details").params.get("source"));
-        assertTrue(Jobs.shows(details, "详情T恤"));
-        assertTrue(Jobs.shows(details, "详情店"));
+        assertEquals("1001", AppDriver.last("/account/goods_details").params.get("gid"));
+        assertEquals("1", AppDriver.last("/account/goods_details").params.get("source"));
+        assertTrue(AppDriver.shows(details, "详情T恤"));
+        assertTrue(AppDriver.shows(details, "详情店"));
         assertEquals(2, ((BGABanner) details.findViewById(R.id.banner_shopping_details)).getItemCount());
         RecyclerView list = details.findViewById(R.id.rv_goodsDetails);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         StartApp.settle();
-        assertNotNull(Jobs.find(list, "相似2"));
+        assertNotNull(AppDriver.find(list, "相似2"));
 
         View collect = details.findViewById(R.id.tv_goodsDetails_collection);
-        Jobs.tap(collect);
+        AppDriver.tap(collect);
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-        Jobs.logIn();
-        Jobs.tap(collect);
-        assertEquals("1001", Jobs.last("/goods/iscoolect").params.get("gid"));
-        assertTrue(Jobs.shows(details, "已收藏"));
-        Jobs.tap(collect);
-        assertEquals("57", Jobs.last("/goods/delcoolect").params.get("id"));
-        assertTrue(Jobs.shows(details, "收藏"));
+        AppDriver.logIn();
+        AppDriver.tap(collect);
+        assertEquals("1001", AppDriver.last("/goods/iscoolect").params.get("gid"));
+        assertTrue(AppDriver.shows(details, "已收藏"));
+        AppDriver.tap(collect);
+        assertEquals("57", AppDriver.last("/goods/delcoolect").params.get("id"));
+        assertTrue(AppDriver.shows(details, "收藏"));
 
-        Jobs.tap(details.findViewById(R.id.tv_goodsDetails_copy));
-        assertEquals("详情T恤", Jobs.last("/goods/shre_ambush").params.get("title"));
-        assertEquals("淘口令已复制到粘贴板!", Jobs.toast());
-        assertEquals("￥AbC123￥", Jobs.clipboard());
+        AppDriver.tap(details.findViewById(R.id.tv_goodsDetails_copy));
+        assertEquals("详情T恤", AppDriver.last("/goods/shre_ambush").params.get("title"));
+        assertEquals("淘口令已复制到粘贴板!", AppDriver.toast());
+        assertEquals("￥AbC123￥", AppDriver.clipboard());
 
-        Jobs.tap(details, "下单返");
-        assertEquals("0", Jobs.last("/account/goods_getpopurl").params.get("is_share"));
+        AppDriver.tap(details, "下单返");
+        assertEquals("0", AppDriver.last("/account/goods_getpopurl").params.get("is_share"));
         Intent buy = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals("https://buy.test/1001", buy.getDataString());
@@ -87,7 +87,7 @@ public class ShoppingDetailsTest {
         RecyclerView hot = main.findViewById(R.id.rv_home_superHotStyle);
         ((LinearLayoutManager) hot.getLayoutManager()).scrollToPositionWithOffset(1, 0); // the first row below the header
         StartApp.settle();
-        Jobs.tap(Jobs.find(hot, "纯棉短袖T恤"));
-        return Jobs.next(main, ShoppingDetailsActivity.class);
+        AppDriver.tap(AppDriver.find(hot, "纯棉短袖T恤"));
+        return AppDriver.next(main, ShoppingDetailsActivity.class);
     }
 }

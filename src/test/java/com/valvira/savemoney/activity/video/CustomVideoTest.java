@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -27,12 +27,12 @@ import java.nio.file.Files;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Job 19: a circle video in the custom player, and its download with the SQLite record. */
+/** A circle video in the custom player, and its download with the SQLite record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class CustomVideoTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void playsTheCircleVideoAndDownloadsItWithItsRecord() throws Exception {
@@ -42,20 +42,20 @@ public class CustomVideoTest {
         instance.set(null, null);
         String url = backend.BackendStandIn.url() + "/media/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        jobs.reply("/media/clip.mp4", "0123456789");
-        jobs.reply("/account/circle_area", "{\"code\":0,\"data\":[{\"id\":11,\"name\":\"爆款\"}]}");
-        jobs.reply("/account/circle_article", "{\"code\":0,\"data\":[{\"id\":\"601\",\"avatar\":\"\",\"nickname\":\"小省\","
+        app.reply("/media/clip.mp4", "0123456789");
+        app.reply("/account/circle_area", "{\"code\":0,\"data\":[{\"id\":11,\"name\":\"爆款\"}]}");
+        app.reply("/account/circle_article", "{\"code\":0,\"data\":[{\"id\":\"601\",\"avatar\":\"\",\"nickname\":\"小省\","
                 + "\"copy_writing\":\"看视频\",\"share_count\":\"0\",\"material\":[],\"video\":\"" + url + "\",\"show_cover\":\"\",\"recommend_type\":0},"
                 + "{\"id\":\"602\",\"avatar\":\"\",\"nickname\":\"小钱\",\"copy_writing\":\"无视频\",\"share_count\":\"0\",\"material\":[],\"recommend_type\":0}]}");
         MainActivity main = StartApp.launch();
-        Jobs.tap(main.findViewById(R.id.bottom_01));
-        Jobs.tap(main.findViewById(R.id.img_saveOpt_videoCover));
-        CustomVideoActivity player = Jobs.next(main, CustomVideoActivity.class);
+        AppDriver.tap(main.findViewById(R.id.bottom_01));
+        AppDriver.tap(main.findViewById(R.id.img_saveOpt_videoCover));
+        CustomVideoActivity player = AppDriver.next(main, CustomVideoActivity.class);
         assertEquals(url, player.getIntent().getStringExtra("videoPath"));
         assertTrue(((VideoView) player.findViewById(R.id.videoView)).isPlaying());
 
-        Jobs.tap(player, "下载");
-        assertEquals("下载完成！存储目录：" + DownConstant.FILE_PATH + "clip.mp4", Jobs.toast());
+        AppDriver.tap(player, "下载");
+        assertEquals("下载完成！存储目录：" + DownConstant.FILE_PATH + "clip.mp4", AppDriver.toast());
         assertEquals("0123456789", new String(Files.readAllBytes(new File(DownConstant.FILE_PATH, "clip.mp4").toPath())));
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(player.getDatabasePath("BangDown.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor row = db.rawQuery("select fileName, downloadStatus, total, progress from HistoryLocation where url = ?", new String[]{url})) {

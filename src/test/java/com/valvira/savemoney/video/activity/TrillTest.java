@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.StartApp;
 import com.valvira.savemoney.activity.MainActivity;
@@ -34,13 +34,13 @@ import java.util.function.BooleanSupplier;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
-/** Job 18: the short-video feed. */
+/** The short-video feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrillTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     private String videos(String... ids) {
         StringBuilder b = new StringBuilder("{\"code\":0,\"data\":[");
@@ -58,42 +58,42 @@ public class TrillTest {
 
     @Test
     public void playsCommentsGoodsShareNextPagePreviousAndRefresh() throws Exception {
-        jobs.reply("/goods/hotstyle", videos("1", "2"));
-        jobs.reply("/goods/hotstyle_getcomment", "{\"code\":0,\"data\":{\"comment\":[{\"nickname\":\"阿花\",\"behavior\":0,"
+        app.reply("/goods/hotstyle", videos("1", "2"));
+        app.reply("/goods/hotstyle_getcomment", "{\"code\":0,\"data\":{\"comment\":[{\"nickname\":\"阿花\",\"behavior\":0,"
                 + "\"content\":\"真好用\"},{\"nickname\":\"小李\",\"behavior\":1,\"content\":\"\"}]}}");
-        jobs.reply("/account/goods_getpopurl", "{\"code\":0,\"data\":{\"url\":\"http://buy/g2\",\"inviteCode\":\"AB12CD\"}}");
-        Jobs.logIn();
+        app.reply("/account/goods_getpopurl", "{\"code\":0,\"data\":{\"url\":\"http://buy/g2\",\"inviteCode\":\"AB12CD\"}}");
+        AppDriver.logIn();
         ShadowView.setUseRealDrawTraversals(true);
         MainActivity main = StartApp.launch();
         View pick = ((RecyclerView) main.findViewById(R.id.rv_homePage_hotStyle)).getChildAt(1);
-        Jobs.tap(pick);
-        TrillActivity trill = Jobs.next(main, TrillActivity.class);
+        AppDriver.tap(pick);
+        TrillActivity trill = AppDriver.next(main, TrillActivity.class);
         assertPlays(trill, "http://127.0.0.1/v2.mp4");
-        assertEquals("2", Jobs.last("/goods/hotstyle_getcomment").params.get("id"));
-        assertTrue(Jobs.shows(trill, "好物2") && Jobs.shows(trill, "购买返￥1.50") && Jobs.shows(trill, "12.90"));
-        assertEquals("2", Jobs.last("/goods/hotstyle").params.get("move_size")); // opened on the last one: the next ones
+        assertEquals("2", AppDriver.last("/goods/hotstyle_getcomment").params.get("id"));
+        assertTrue(AppDriver.shows(trill, "好物2") && AppDriver.shows(trill, "购买返￥1.50") && AppDriver.shows(trill, "12.90"));
+        assertEquals("2", AppDriver.last("/goods/hotstyle").params.get("move_size")); // opened on the last one: the next ones
 
-        Jobs.tap(on(trill, R.id.img_video_share));
+        AppDriver.tap(on(trill, R.id.img_video_share));
         Intent share = shadowOf(trill).getNextStartedActivity();
-        BooleanSupplier comments = () -> Jobs.shows(trill, "阿花") && Jobs.shows(trill, "真好用") && Jobs.shows(trill, "购买了该商品");
-        Jobs.settleUntil(comments); // one every 2 s of real time (a java.util.Timer)
+        BooleanSupplier comments = () -> AppDriver.shows(trill, "阿花") && AppDriver.shows(trill, "真好用") && AppDriver.shows(trill, "购买了该商品");
+        AppDriver.settleUntil(comments); // one every 2 s of real time (a java.util.Timer)
         assertTrue(comments.getAsBoolean());
         assertEquals(GoodsShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("g2", share.getStringExtra("goodsID"));
         assertEquals("http://buy/g2", share.getStringExtra("goodsUrl"));
 
-        jobs.reply("/goods/hotstyle_getcomment", "{\"code\":0,\"data\":{\"comment\":[]}}");
+        app.reply("/goods/hotstyle_getcomment", "{\"code\":0,\"data\":{\"comment\":[]}}");
         ViewPager pager = trill.findViewById(R.id.mViewPager);
-        Jobs.swipe(pager, 0.2f, 0.5f, 0.8f, 0.5f);
+        AppDriver.swipe(pager, 0.2f, 0.5f, 0.8f, 0.5f);
         assertPlays(trill, "http://127.0.0.1/v1.mp4");
-        assertEquals("1", Jobs.last("/goods/hotstyle_getcomment").params.get("id"));
+        assertEquals("1", AppDriver.last("/goods/hotstyle_getcomment").params.get("id"));
 
-        jobs.reply("/goods/hotstyle", videos("3", "4"));
-        Jobs.swipe(pager, 0.5f, 0.5f, 0.5f, 1f);
-        assertEquals("0", Jobs.last("/goods/hotstyle").params.get("move_size"));
+        app.reply("/goods/hotstyle", videos("3", "4"));
+        AppDriver.swipe(pager, 0.5f, 0.5f, 0.5f, 1f);
+        assertEquals("0", AppDriver.last("/goods/hotstyle").params.get("move_size"));
         assertPlays(trill, "http://127.0.0.1/v3.mp4");
         assertEquals("好物3", ((TextView) on(trill, R.id.tv_in_goods_title)).getText().toString());
-        Jobs.tap(on(trill, R.id.ll_video_buy));
+        AppDriver.tap(on(trill, R.id.ll_video_buy));
         Intent buy = shadowOf(trill).getNextStartedActivity();
         assertEquals(ShoppingDetailsActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("g3", buy.getStringExtra("goodsID"));
@@ -117,6 +117,6 @@ public class TrillTest {
     }
 
     private static View on(TrillActivity trill, int id) {
-        return Jobs.visible(trill.getWindow().getDecorView(), id);
+        return AppDriver.visible(trill.getWindow().getDecorView(), id);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvira.savemoney.Jobs;
+import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity;
@@ -21,68 +21,68 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 31: Taobao orders with a date range and the fans' orders, the order search, and other platforms' orders. */
+/** Taobao orders with a date range and the fans' orders, the order search, and other platforms' orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class OrdersTest {
     @Rule
-    public Jobs jobs = new Jobs();
+    public AppDriver app = new AppDriver();
 
     @Test
     public void ordersByDateRangeTabSearchAndPlatform() throws Exception {
-        jobs.reply("/account/myorder", orders("淘宝"));
-        jobs.reply("/account/teamorder", orders("粉丝"));
-        MainActivity main = Jobs.myTab();
-        TbOrderActivity tb = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_2), TbOrderActivity.class);
+        app.reply("/account/myorder", orders("淘宝"));
+        app.reply("/account/teamorder", orders("粉丝"));
+        MainActivity main = AppDriver.myTab();
+        TbOrderActivity tb = AppDriver.open(main, main.findViewById(R.id.tv_my_vipDetails_2), TbOrderActivity.class);
         View screen = tb.getWindow().getDecorView();
-        assertTrue(Jobs.shows(tb, "淘宝T恤") && Jobs.shows(tb, "淘宝长裤") && Jobs.shows(tb, "¥ 99.00") && Jobs.shows(tb, "淘宝订单需授权后才能查看"));
-        Map<String, String> sent = Jobs.last("/account/myorder").params;
+        assertTrue(AppDriver.shows(tb, "淘宝T恤") && AppDriver.shows(tb, "淘宝长裤") && AppDriver.shows(tb, "¥ 99.00") && AppDriver.shows(tb, "淘宝订单需授权后才能查看"));
+        Map<String, String> sent = AppDriver.last("/account/myorder").params;
         assertEquals("1|1|null", sent.get("source") + "|" + sent.get("page") + "|" + sent.get("st"));
-        Jobs.tap(Jobs.find(screen, "淘宝T恤"));
+        AppDriver.tap(AppDriver.find(screen, "淘宝T恤"));
         Intent goods = shadowOf(tb).getNextStartedActivity();
         assertEquals(ShoppingDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("501", goods.getStringExtra("goodsID"));
 
-        Jobs.tap(Jobs.find(screen, "筛选"));
+        AppDriver.tap(AppDriver.find(screen, "筛选"));
         TextView start = tb.findViewById(R.id.rb_timePicker_start), end = tb.findViewById(R.id.rb_timePicker_end);
         String today = start.getText().toString();
-        Jobs.tap(end);
-        Jobs.turnWheelBack(tb.findViewById(R.id.year));
-        Jobs.tap(Jobs.find(screen, "确定"));
-        assertEquals("结束日期得大于或等于开始日期！", Jobs.toast());
-        Jobs.tap(start);
-        Jobs.turnWheelBack(tb.findViewById(R.id.year));
-        Jobs.tap(Jobs.find(screen, "确定"));
+        AppDriver.tap(end);
+        AppDriver.turnWheelBack(tb.findViewById(R.id.year));
+        AppDriver.tap(AppDriver.find(screen, "确定"));
+        assertEquals("结束日期得大于或等于开始日期！", AppDriver.toast());
+        AppDriver.tap(start);
+        AppDriver.turnWheelBack(tb.findViewById(R.id.year));
+        AppDriver.tap(AppDriver.find(screen, "确定"));
         String from = start.getText().toString(), to = end.getText().toString();
         assertEquals(Integer.parseInt(today.substring(0, 4)) - 2 + today.substring(4), from);
         assertEquals(Integer.parseInt(today.substring(0, 4)) - 1 + today.substring(4), to);
-        sent = Jobs.last("/account/myorder").params;
+        sent = AppDriver.last("/account/myorder").params;
         assertEquals(from + "|" + to, sent.get("st") + "|" + sent.get("et"));
-        assertTrue(Jobs.shows(tb, from + "至" + to));
+        assertTrue(AppDriver.shows(tb, from + "至" + to));
 
-        Jobs.tap(Jobs.find(screen, "粉丝订单"));
-        sent = Jobs.last("/account/teamorder").params;
+        AppDriver.tap(AppDriver.find(screen, "粉丝订单"));
+        sent = AppDriver.last("/account/teamorder").params;
         assertEquals("1|" + from, sent.get("source") + "|" + sent.get("st"));
-        assertTrue(Jobs.shows(tb, "粉丝T恤") && Jobs.shows(tb, "30.00"));
+        assertTrue(AppDriver.shows(tb, "粉丝T恤") && AppDriver.shows(tb, "30.00"));
 
-        Jobs.tap(Jobs.find(screen, "搜索"));
-        TbOrderSearchActivity search = Jobs.next(tb, TbOrderSearchActivity.class);
-        Jobs.tap(search.findViewById(R.id.tv_btn_search));
-        assertEquals("请输入商品标题或订单号", Jobs.toast());
-        Jobs.type(search, R.id.et_search_keyword, "T恤");
-        Jobs.tap(search.findViewById(R.id.tv_btn_search));
-        sent = Jobs.last("/account/myorder").params;
+        AppDriver.tap(AppDriver.find(screen, "搜索"));
+        TbOrderSearchActivity search = AppDriver.next(tb, TbOrderSearchActivity.class);
+        AppDriver.tap(search.findViewById(R.id.tv_btn_search));
+        assertEquals("请输入商品标题或订单号", AppDriver.toast());
+        AppDriver.type(search, R.id.et_search_keyword, "T恤");
+        AppDriver.tap(search.findViewById(R.id.tv_btn_search));
+        sent = AppDriver.last("/account/myorder").params;
         assertEquals("T恤|1", sent.get("keyword") + "|" + sent.get("source"));
-        assertTrue(Jobs.shows(search, "淘宝T恤"));
+        assertTrue(AppDriver.shows(search, "淘宝T恤"));
 
-        jobs.reply("/account/myorder", orders("拼多多"));
-        OtherOrderActivity other = Jobs.open(main, main.findViewById(R.id.tv_my_vipDetails_3), OtherOrderActivity.class);
-        assertEquals("2", Jobs.last("/account/myorder").params.get("source"));
-        Jobs.tap(other.findViewById(R.id.ll_selectOrder));
-        View pop = Jobs.popup();
-        Jobs.tap(Jobs.find(pop, "拼多多订单"));
-        assertEquals("3", Jobs.last("/account/myorder").params.get("source"));
-        assertTrue(Jobs.shows(other, "拼多多订单") && Jobs.shows(other, "拼多多T恤"));
+        app.reply("/account/myorder", orders("拼多多"));
+        OtherOrderActivity other = AppDriver.open(main, main.findViewById(R.id.tv_my_vipDetails_3), OtherOrderActivity.class);
+        assertEquals("2", AppDriver.last("/account/myorder").params.get("source"));
+        AppDriver.tap(other.findViewById(R.id.ll_selectOrder));
+        View pop = AppDriver.popup();
+        AppDriver.tap(AppDriver.find(pop, "拼多多订单"));
+        assertEquals("3", AppDriver.last("/account/myorder").params.get("source"));
+        assertTrue(AppDriver.shows(other, "拼多多订单") && AppDriver.shows(other, "拼多多T恤"));
     }
 
     private static String orders(String shop) {

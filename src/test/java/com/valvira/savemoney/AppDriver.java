@@ -50,11 +50,11 @@ import java.util.stream.Collectors;
 import backend.BackendStandIn;
 
 /**
- * What the job tests share, as a rule: the backend stand-in serving a copy of its sample data
+ * What the tests share, as a rule: the backend stand-in serving a copy of its sample data
  * with the test's own replies, the requests it recorded, a logged-in user, real taps and swipes,
  * the texts on screen, the screen a tap opened and a WeChat that reports itself installed.
  */
-public class Jobs extends ExternalResource {
+public class AppDriver extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
 
     @Override
@@ -85,7 +85,7 @@ public class Jobs extends ExternalResource {
         }
     }
 
-    /** One goods as the goods lists send it (GoodsList), for the replies of the goods jobs. */
+    /** One goods as the goods lists send it (GoodsList), for the replies of the goods tests. */
     public static String goods(String gid, String title, int source) {
         return "{\"gid\":\"" + gid + "\",\"title\":\"" + title + "\",\"pict_url\":\"\",\"images_url\":[],\"source\":" + source
                 + ",\"shop_type\":0,\"shop_name\":\"店" + gid + "\",\"qh_final_price\":\"19.90\",\"zk_final_price\":\"29.90\","
