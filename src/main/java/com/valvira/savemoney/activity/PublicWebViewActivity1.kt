@@ -32,6 +32,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
 import com.alipay.sdk.app.H5PayCallback
 import com.alipay.sdk.app.PayTask
 import com.alipay.sdk.util.H5PayResultModel
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.valvira.savemoney.R
 import com.valvira.savemoney.activity.account.LoginActivity
 import com.valvira.savemoney.activity.shopping.ShoppingDetailsActivity
@@ -512,7 +513,7 @@ class PublicWebViewActivity1 : BaseActivity(), JsCallback, View.OnClickListener 
         val result = msgEvent.code
 
         if(webView1 != null){
-            if(handleType == 10 && result == 0){
+            if(handleType == 10 && result == BaseResp.ErrCode.ERR_OK){
                 webView1.reload()
             } else if (handleType == 20) {
                 executeJS = "pageToPaySucc(\"${result}\",\"${msgEvent.msg}\")"

@@ -36,7 +36,7 @@ object WXUtil : View.OnClickListener {
     private var TAG: String = "WXUtil"
     private var types: Int = 0
     private lateinit var mContext: Context
-    private var mTargetScene: Int = 0
+    private var mTargetScene: Int = SendMessageToWX.Req.WXSceneSession
     private lateinit var sharePopup: CustomPopWindow
     private var share_str = ""
     /**
@@ -103,12 +103,11 @@ object WXUtil : View.OnClickListener {
         }
         when (v?.id) {
             R.id.tv_share_friends -> {
-                // 1 is the value wxShareImg uses for "WXSceneTimeline"; any other view id keeps
-                // the previous scene.
-                mTargetScene = 1;
+                // Any other view id keeps the previous scene.
+                mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
             }
             R.id.tv_share_friend -> {
-                mTargetScene = 0;
+                mTargetScene = SendMessageToWX.Req.WXSceneSession;
             }
         }
 
@@ -129,11 +128,11 @@ object WXUtil : View.OnClickListener {
         // catches it. There is no WeChat install check on this path.
         val obj = JSONObject(json_Str)
         share_str = obj.getString("pictures");
-        // Any scene string other than "WXSceneTimeline" sends to scene 0.
+        // Any scene string other than "WXSceneTimeline" sends to the chat scene.
         if (obj.getString("scene") == "WXSceneTimeline") {
-            mTargetScene = 1;
+            mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
-            mTargetScene = 0;
+            mTargetScene = SendMessageToWX.Req.WXSceneSession;
         }
         imgShare(mContext, share_str);
     }

@@ -3,6 +3,7 @@ package com.valvira.savemoney.activity.life
 import android.view.View
 import android.widget.TextView
 
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.valvira.savemoney.R
 import com.valvira.savemoney.base.BaseActivity
 import com.valvira.savemoney.bean.life.LifeGoodsDetailsBean
@@ -48,7 +49,7 @@ class PlaceOrderActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     fun payEventBus(msgEvent: MessageEvent) {
-        if (msgEvent.code == 0) {
+        if (msgEvent.code == BaseResp.ErrCode.ERR_OK) {
             startActivity(PaySuccessActivity::class.java)
             finish()
         } else {

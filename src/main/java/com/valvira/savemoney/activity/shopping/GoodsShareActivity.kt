@@ -23,6 +23,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.valvira.savemoney.R
 import com.valvira.savemoney.adapter.goods.GoodsShareSelectAdatpter
 import com.valvira.savemoney.base.BaseActivity
@@ -281,7 +282,7 @@ class GoodsShareActivity : BaseActivity() {
                 if (selectAdatpter!!.selectedArr.size < 1) {
                     Toast.makeText(this@GoodsShareActivity, "请至少选择一张图片！", Toast.LENGTH_SHORT).show()
                 } else {
-                    ShareTools.wxShareImgMore(this@GoodsShareActivity, selectAdatpter!!.selectedArr, 0, imgArr[ConstantTools.postersPosition], postersBitMap, loading, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
+                    ShareTools.wxShareImgMore(this@GoodsShareActivity, selectAdatpter!!.selectedArr, SendMessageToWX.Req.WXSceneSession, imgArr[ConstantTools.postersPosition], postersBitMap, loading, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
                 }
             }
         }
@@ -293,7 +294,7 @@ class GoodsShareActivity : BaseActivity() {
                     val code = selectAdatpter!!.selectedArr[0]
                     // The rendered poster bitmap is passed only when the selected image is the
                     // current poster image. Otherwise null is passed.
-                    ShareTools.wxGoodsShareImg(this@GoodsShareActivity, 1, code, if (code == imgArr[ConstantTools.postersPosition]) postersBitMap else null, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
+                    ShareTools.wxGoodsShareImg(this@GoodsShareActivity, SendMessageToWX.Req.WXSceneTimeline, code, if (code == imgArr[ConstantTools.postersPosition]) postersBitMap else null, source, goodsID, findViewById<ImageView>(R.id.img_goodsShare_backTask))
 
                 }
             }
