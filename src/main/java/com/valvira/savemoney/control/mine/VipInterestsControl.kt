@@ -166,8 +166,7 @@ class VipInterestsControl(activity: Activity, httpRequest: HttpRequest, view: Vi
         //升级弹框
         if (baseData.vip_need_alter != 0) {
             // vip_settings starts with level 0 (the table's header row), so level 3 is entry 3.
-            val vipData: VipSettingsBean = baseData.vip_settings[level] as VipSettingsBean
-            createUpgradePop(vipData)
+            createUpgradePop(baseData.vip_settings[level])
         }
     }
 
