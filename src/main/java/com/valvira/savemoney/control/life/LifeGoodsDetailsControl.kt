@@ -53,7 +53,7 @@ class LifeGoodsDetailsControl(activity: Activity, httpRequest: HttpRequest, view
     private lateinit var businessInfoAdatpter: BusinessInfoAdatpter
     init {
        this.goodsId = goodsId
-        siteId = SharedPreferencesUtil.getLifeSite(activity)["siteId"] as String?
+        siteId = SharedPreferencesUtil.getLifeSite(activity)["siteId"]
         viewLayout = view
         mActivity = activity
         loading = load

@@ -65,7 +65,7 @@ class LifeGoodsItemControl(
         val sites = SharedPreferencesUtil.getLifeSite(activity)
         // Throws if the saved life site has no "siteId" entry, so one must be stored before this
         // control is built.
-        siteId = sites["siteId"]!! as String
+        siteId = sites["siteId"]!!
         viewLayout = view
         mActivity = activity
         loading = load
