@@ -204,8 +204,7 @@ class GoodsDetailsControl(private val mActivity: Activity, private val mHttpRequ
 
                     // Task 1 is submitted only while ConstantTools.taskCollectNumber is positive.
                     if (ConstantTools.taskCollectNumber > 0) {
-                        val PerformTaskControl = PerformTaskControl(mActivity)
-                        PerformTaskControl.submitTask(1, goodsData.gid, goodsData.source, onExecuteListener)
+                        PerformTaskControl(mActivity).submitTask(1, goodsData.gid, goodsData.source, onExecuteListener)
                     }
                 }
             }
