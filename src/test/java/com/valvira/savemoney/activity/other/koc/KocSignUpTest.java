@@ -42,7 +42,7 @@ import java.util.Map;
 
 import backend.BackendStandIn;
 
-/** KOC sign-up, opened from the home page's float ad (skip type 6): own sign-up with a photo uploaded through OSS */
+/** KOC sign-up, opened from the home page's float ad (skip type 6): own sign-up with a photo uploaded through OSS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
