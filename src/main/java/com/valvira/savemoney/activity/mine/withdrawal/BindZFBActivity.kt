@@ -118,7 +118,7 @@ class BindZFBActivity : BaseActivity() {
         map["real_name"] = findViewById<EditText>(R.id.et_real_name).text.toString()
         map["code"] = findViewById<EditText>(R.id.et_sms_code).text.toString()
         map["id_card"] = findViewById<EditText>(R.id.et_idCard).text.toString()
-        mHttpRequest?.toGetRequest_T(API.ACCOUNT_BINDPAYMENT, this, map, BaseBean::class.java, object : HttpCallBack {
+        mHttpRequest?.toPostRequest(API.ACCOUNT_BINDPAYMENT, this, map, BaseBean::class.java, object : HttpCallBack {
             override fun onSuccess(baseResponseResult: BaseBean<*>) {
                 MyToast.showSuccessToast(this@BindZFBActivity, "绑定成功")
                 // The screen closes only on success. On failure the entered values stay in place

@@ -85,6 +85,7 @@ public class WithdrawalTest {
         assertEquals("4", AppDriver.last("/account/sendsms").params.get("type"));
         AppDriver.type(zfb, R.id.et_sms_code, "2468");
         AppDriver.tap(zfb, "保存");
+        assertEquals("POST", AppDriver.last("/account/bindpayment").method);
         sent = AppDriver.last("/account/bindpayment").params;
         assertEquals("13812345678|张三|110101199001011234|2468|13800000000", sent.get("alipay") + "|" + sent.get("real_name")
                 + "|" + sent.get("id_card") + "|" + sent.get("code") + "|" + sent.get("mobile"));
