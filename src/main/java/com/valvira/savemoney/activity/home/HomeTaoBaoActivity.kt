@@ -135,6 +135,7 @@ class HomeTaoBaoActivity : BaseActivity(), OnLoaderMoreBackListener, SwipeRefres
                     oldSize = dataSource.size
                     if (null != bean.data) {
                         val bean1 = bean.data as GoodsSearchRecommendBean
+                        dataList = bean1.list
                         dataSource.addAll(dataList)
                         mAdapter.setList(dataSource)
                     }
