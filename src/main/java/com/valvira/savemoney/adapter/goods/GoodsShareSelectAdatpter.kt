@@ -25,11 +25,11 @@ class GoodsShareSelectAdatpter(activity: Activity, itemsData: MutableList<String
     override fun convert(helper: BaseViewHolder, itemData: String) {
         val contentView = helper.itemView
         val nowIndex:Int=helper.adapterPosition
-        // A row binds as selected when it is the poster row or select-all is on. Each such bind
-        // appends its URL to selectedArr, so the list is refilled by binding rather than set up
-        // front.
+        // A row binds as selected when it is the poster row or select-all is on. Such a bind
+        // adds its URL to selectedArr unless it is there already, as a row binds again when it
+        // scrolls back into view.
         if (nowIndex==postersPosition||isSelectALL){
-            selectedArr.add(itemData)
+            if (!selectedArr.contains(itemData)) selectedArr.add(itemData)
             contentView.img_item_goodsShare_selected.visibility=View.VISIBLE
             contentView.img_item_goodsShare_select.visibility=View.GONE
             contentView.rl_item_goodsShar_bg.setBackgroundResource(R.color.colorfd4646)
@@ -83,11 +83,12 @@ class GoodsShareSelectAdatpter(activity: Activity, itemsData: MutableList<String
         })
 
     }
-    // Empties the list and relies on notifyDataSetChanged re-binding the rows to fill it again.
-    // The counter jumps straight to full, e.g. "全选10/10" for 10 items.
+    // Fills the list with every item, rows off screen included, and re-binds the rows to show
+    // them selected. The counter jumps straight to full, e.g. "全选10/10" for 10 items.
     public fun selectAll(){
 
         selectedArr.clear()
+        selectedArr.addAll(items)
         isSelectALL=true
         tvGoodsShareSelectTotle.text="全选" + items.size+"/"+items.size
         notifyDataSetChanged()

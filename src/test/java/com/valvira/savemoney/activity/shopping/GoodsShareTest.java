@@ -37,7 +37,7 @@ public class GoodsShareTest {
 
     @Test
     public void sharePageCopiesSharesAndSavesThePosterAndReplacesIt() throws Exception {
-        app.reply("/account/goods_details", ShoppingDetailsTest.DETAILS);
+        app.reply("/account/goods_details", ShoppingDetailsTest.DETAILS.replace("\"b.jpg\"", "\"b.jpg\",\"c.jpg\",\"d.jpg\",\"e.jpg\",\"f.jpg\",\"g.jpg\",\"h.jpg\""));
         app.reply("/account/goods_getpopurl", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"url\":\"https://buy.test/1001\",\"inviteCode\":\"INV77\"}}");
         app.reply("/goods/shre_ambush", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ambush\":\"￥AbC123￥\"}}");
         AppDriver.logIn();
@@ -54,7 +54,12 @@ public class GoodsShareTest {
         assertTrue(content.getText().toString().startsWith("详情T恤\n"));
         assertTrue(content.getText().toString().contains("【邀请码】INV77\n"));
         assertTrue(content.getText().toString().endsWith("复制淘口令￥AbC123￥去淘宝下单\n"));
-        assertTrue(AppDriver.shows(share, "全选1/2"));
+        assertTrue(AppDriver.shows(share, "全选1/8"));
+        RecyclerView row = share.findViewById(R.id.rv_goodsShare_img);
+        row.scrollToPosition(7); // the poster's row leaves the screen and comes back
+        StartApp.settle();
+        row.scrollToPosition(0);
+        StartApp.settle();
 
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_copyPwd));
         assertEquals("￥AbC123￥", AppDriver.clipboard());
@@ -70,7 +75,7 @@ public class GoodsShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_selectTotle));
-        assertTrue(AppDriver.shows(share, "全选2/2"));
+        assertTrue(AppDriver.shows(share, "全选8/8"));
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_wx1));
         assertEquals("请选择一张图片进行分享！", AppDriver.toast());
         assertEquals(1, wx.size());
@@ -78,6 +83,8 @@ public class GoodsShareTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "LXSaveMoney");
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(1, saved.list().length); // the poster; the plain images do not load here
+        AppDriver.tap(row.getChildAt(0).findViewById(R.id.img_item_goodsShare_selected));
+        assertTrue(AppDriver.shows(share, "全选7/8")); // the rows off screen stay selected
 
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_replacePosters));
         GoodsShareReplacePostersActivity replace = AppDriver.next(share, GoodsShareReplacePostersActivity.class);
@@ -89,7 +96,7 @@ public class GoodsShareTest {
         assertEquals(1, back.getIntExtra("selectEdPosition", 0));
         controller.newIntent(back);
         StartApp.settle();
-        View second = ((RecyclerView) share.findViewById(R.id.rv_goodsShare_img)).getChildAt(1);
+        View second = row.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(second.findViewById(R.id.img_item_goodsShare_selected).isShown());
         AppDriver.tap(share.findViewById(R.id.tv_goodsShare_save));
         assertEquals(2, saved.list().length); // the new poster
