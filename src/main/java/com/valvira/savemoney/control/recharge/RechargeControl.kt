@@ -76,11 +76,13 @@ class RechargeControl(
     private val typeSelectListener = object : OnItemClickListenerRV {
         override fun onItemClickListener(view: View, position: Int, type: String) {
             // position indexes baseData. Switching type resets the selection to that type's first
-            // denomination.
+            // denomination, if it has one.
             myAdapter.setList(baseData[position].sub)
             //默认选中第一个，保存金额
-            selectDenomination = baseData[position].sub[0]
-            savePric()
+            if (!baseData[position].sub.isNullOrEmpty()) {
+                selectDenomination = baseData[position].sub[0]
+                savePric()
+            }
         }
     }
 
@@ -211,12 +213,13 @@ class RechargeControl(
             val tvTypeTitle = viewLayout.findViewById<TextView>(R.id.tv_recharge_type)
             tvTypeTitle.visibility = View.GONE
         }
-        // This assumes baseData and its first sub list are non-empty; indexing [0] on an empty
-        // list throws.
-        myAdapter.setList(baseData[0].sub)
+        // The first type's denominations are shown and the first one selected, when there are any.
+        if (baseData.isNotEmpty()) myAdapter.setList(baseData[0].sub)
         //默认选中第一个，保存金额
-        selectDenomination = baseData[0].sub[0]
-        savePric()
+        if (baseData.isNotEmpty() && !baseData[0].sub.isNullOrEmpty()) {
+            selectDenomination = baseData[0].sub[0]
+            savePric()
+        }
     }
 
     /*
