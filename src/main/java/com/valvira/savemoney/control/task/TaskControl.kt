@@ -446,6 +446,7 @@ class TaskControl(activity: Activity, httpRequest: HttpRequest, view: View, load
 
         /*******************其他任务****************************/
         val other = baseData.other
+        bindInvitation(other.invite)//邀请任务
         bindBuy(other.buy)//下单任务
         bindUseTime(other.isUse_time)//使用时长
         bindAdditionalInvitation()//额外好友邀请

@@ -1,6 +1,8 @@
 package com.valvira.savemoney.activity.other.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +40,7 @@ public class TaskTest {
                 + "\"day7\":[" + day(true, false) + "," + day(false, true) + "," + day(false, false) + "," + day(false, false) + ","
                 + day(false, false) + "," + day(false, false) + "," + day(false, false) + "],"
                 + "\"checkIn\":[{\"day\":3},{\"day\":14}],\"normal\":" + normal + ","
-                + "\"other\":{\"buy\":{\"total\":1,\"now\":0},\"use_time\":false},"
+                + "\"other\":{\"buy\":{\"total\":1,\"now\":0},\"invite\":{\"total\":2,\"now\":2},\"use_time\":false},"
                 + "\"three\":{\"invite\":{\"now\":1,\"need\":3},\"order\":{\"now\":0,\"need\":3}},"
                 + "\"coupon\":{\"mongo_week\":{\"isFinish\":0,\"needCheck\":7,\"nowCheck\":3,\"needOrder\":1,\"nowOrder\":1},"
                 + "\"cash_coupon_five\":{\"isFinish\":1,\"needCheck\":15,\"needOrder\":2},\"free_card_ten\":{},\"didi_thirty\":{}},"
@@ -112,6 +114,9 @@ public class TaskTest {
         assertEquals("svideo", AppDriver.last("/task/finish").params.get("type"));
         assertEquals("已完成", AppDriver.text(task.getWindow().getDecorView(), R.id.btn_task_rc_3));
         assertEquals(View.VISIBLE, task.findViewById(R.id.btn_task_rc_lq).getVisibility());
+        assertEquals("已完成", AppDriver.text(task.getWindow().getDecorView(), R.id.btn_task_ew_1));
+        AppDriver.tap(task.findViewById(R.id.btn_task_ew_1));
+        assertNull(shadowOf(task).getNextStartedActivity());
 
         AppDriver.tap(task.findViewById(R.id.tv_taskHeader_right));
         TaskDetailActivity detail = AppDriver.next(task, TaskDetailActivity.class);
