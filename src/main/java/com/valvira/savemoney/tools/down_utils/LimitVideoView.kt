@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Starts downloading downUrl as soon as it is created, and shows a toast for each DownloadInfo
- * status it receives over EventBus.
+ * status of downUrl it receives over EventBus, until the download has ended.
  */
 class LimitVideoView(private val mActivity: Activity, private val downUrl:String) : BaseView() {
 
@@ -47,6 +47,9 @@ class LimitVideoView(private val mActivity: Activity, private val downUrl:String
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun update(info: DownloadInfo) {
+        if (downUrl != info.url) return
+        // An ended download (over, cancel or error) lets the view go from the bus.
+        if (info.downloadStatus in arrayOf("over", "cancel", "error")) EventBus.getDefault().unregister(this)
         // The literal sits on the left, so a null downloadStatus matches no branch and shows
         // nothing.
         if ("download" == info.downloadStatus) {

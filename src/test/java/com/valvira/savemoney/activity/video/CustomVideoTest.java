@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -62,5 +63,10 @@ public class CustomVideoTest {
             assertTrue(row.moveToFirst());
             assertEquals("clip.mp4 over 10 10", row.getString(0) + " " + row.getString(1) + " " + row.getString(2) + " " + row.getString(3));
         }
+        int shown = ShadowToast.shownToastCount();
+        AppDriver.tap(player, "下载");
+        AppDriver.settleUntil(() -> ShadowToast.shownToastCount() > shown + 1);
+        StartApp.settle();
+        assertEquals(shown + 2, ShadowToast.shownToastCount()); // its start and one end: the first download's view has let go
     }
 }
