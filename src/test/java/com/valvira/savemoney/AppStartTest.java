@@ -2,6 +2,7 @@ package com.valvira.savemoney;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.PublicWebViewActivity1;
 import com.valvira.savemoney.activity.account.LoginActivity;
+import com.valvira.savemoney.activity.video.CustomVideoActivity;
 import com.valvira.savemoney.dialog.SureAndCancelDialog;
 import com.valvira.savemoney.fragment.HomePageFragment20;
 import com.valvira.savemoney.fragment.MyFragment;
@@ -26,6 +30,8 @@ import com.valvira.savemoney.fragment.SaveMoneyCircleFragment;
 import com.valvira.savemoney.fragment.SchoolOfBusinessFragment;
 import com.valvira.savemoney.fragment.life.LifeCircleFragment;
 import com.valvira.savemoney.httpRequest.LocalAPI;
+import com.valvira.savemoney.tools.down_utils.DownConstant;
+import com.valvira.savemoney.tools.down_utils.DownloadLimitManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 /** The start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +100,16 @@ public class AppStartTest {
     @Test
     public void aNewerVersionOffersTheDownload() throws Exception {
         app.reply("/account/appupdate", update("4.3.0"));
+        Field instance = DownloadLimitManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new process, with its own download folder
+        DownConstant.FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ValviRa_DOWN/";
+        String video = backend.BackendStandIn.url() + "/media/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        app.reply("/media/clip.mp4", "0123456789");
+        app.reply("/account/circle_area", "{\"code\":0,\"data\":[{\"id\":11,\"name\":\"爆款\"}]}");
+        app.reply("/account/circle_article", "{\"code\":0,\"data\":[{\"id\":\"601\",\"avatar\":\"\",\"nickname\":\"小省\","
+                + "\"copy_writing\":\"看视频\",\"share_count\":\"0\",\"material\":[],\"video\":\"" + video + "\",\"show_cover\":\"\",\"recommend_type\":0}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = StartApp.launch();
         AppDriver.tap(AppDriver.popup().findViewById(R.id.tv_isee));
@@ -100,6 +120,18 @@ public class AppStartTest {
         assertTrue(download.isShowing());
         assertNotNull(AppDriver.find(download.getContentView(), "更新提示！(V4.3.0)"));
         assertNotNull(AppDriver.last("/app.apk"));
+        AppDriver.settleUntil(() -> "下载出错".equals(AppDriver.toast()));
+        View window = download.getContentView().getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(download.isShowing());
+
+        // a video downloaded afterwards is no update to install
+        AppDriver.tap(main.findViewById(R.id.bottom_01));
+        AppDriver.tap(main.findViewById(R.id.img_saveOpt_videoCover));
+        AppDriver.tap(AppDriver.next(main, CustomVideoActivity.class), "下载");
+        assertEquals("下载完成！存储目录：" + DownConstant.FILE_PATH + "clip.mp4", AppDriver.toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static String update(String version) {

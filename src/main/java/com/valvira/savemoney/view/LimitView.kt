@@ -46,6 +46,9 @@ class LimitView(ctx:Activity, url:String, updateContent:String, updateVersion:St
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun update(info: DownloadInfo) {
+        if (downUrl != info.url) return
+        // An ended download (over, cancel or error) lets the view go from the bus.
+        if (info.downloadStatus in arrayOf("over", "cancel", "error")) EventBus.getDefault().unregister(this)
         if ("download" == info.downloadStatus) {
             if (info.total == 0L) {
                 downProgress.setText("0%")
