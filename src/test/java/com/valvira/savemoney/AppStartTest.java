@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -23,6 +22,7 @@ import com.valvira.savemoney.activity.MainActivity;
 import com.valvira.savemoney.activity.PublicWebViewActivity1;
 import com.valvira.savemoney.activity.account.LoginActivity;
 import com.valvira.savemoney.activity.video.CustomVideoActivity;
+import com.valvira.savemoney.activity.video.CustomVideoTest;
 import com.valvira.savemoney.dialog.SureAndCancelDialog;
 import com.valvira.savemoney.fragment.HomePageFragment20;
 import com.valvira.savemoney.fragment.MyFragment;
@@ -31,7 +31,6 @@ import com.valvira.savemoney.fragment.SchoolOfBusinessFragment;
 import com.valvira.savemoney.fragment.life.LifeCircleFragment;
 import com.valvira.savemoney.httpRequest.LocalAPI;
 import com.valvira.savemoney.tools.down_utils.DownConstant;
-import com.valvira.savemoney.tools.down_utils.DownloadLimitManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,10 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
 
 /** The start: privacy pop-up and its links, permissions, update check, five tabs, login gate, double back. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,16 +95,7 @@ public class AppStartTest {
     @Test
     public void aNewerVersionOffersTheDownload() throws Exception {
         app.reply("/account/appupdate", update("4.3.0"));
-        Field instance = DownloadLimitManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process, with its own download folder
-        DownConstant.FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ValviRa_DOWN/";
-        String video = backend.BackendStandIn.url() + "/media/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        app.reply("/media/clip.mp4", "0123456789");
-        app.reply("/account/circle_area", "{\"code\":0,\"data\":[{\"id\":11,\"name\":\"爆款\"}]}");
-        app.reply("/account/circle_article", "{\"code\":0,\"data\":[{\"id\":\"601\",\"avatar\":\"\",\"nickname\":\"小省\","
-                + "\"copy_writing\":\"看视频\",\"share_count\":\"0\",\"material\":[],\"video\":\"" + video + "\",\"show_cover\":\"\",\"recommend_type\":0}]}");
+        CustomVideoTest.circleVideo(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = StartApp.launch();
         AppDriver.tap(AppDriver.popup().findViewById(R.id.tv_isee));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.valvira.savemoney.AppDriver;
 import com.valvira.savemoney.R;
@@ -35,12 +36,14 @@ public class CustomVideoTest {
     @Rule
     public AppDriver app = new AppDriver();
 
-    @Test
-    public void playsTheCircleVideoAndDownloadsItWithItsRecord() throws Exception {
-        // a new process: the download manager keeps the Application it was first made with
+    /** A circle article with a video, served, as a new process sees it; the video's address. */
+    public static String circleVideo(AppDriver app) throws Exception {
+        // a new process: the download manager keeps the Application it was first made with, and
+        // the download folder the storage it was first read under
         Field instance = DownloadLimitManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        DownConstant.FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ValviRa_DOWN/";
         String url = backend.BackendStandIn.url() + "/media/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
         app.reply("/media/clip.mp4", "0123456789");
@@ -48,6 +51,12 @@ public class CustomVideoTest {
         app.reply("/account/circle_article", "{\"code\":0,\"data\":[{\"id\":\"601\",\"avatar\":\"\",\"nickname\":\"小省\","
                 + "\"copy_writing\":\"看视频\",\"share_count\":\"0\",\"material\":[],\"video\":\"" + url + "\",\"show_cover\":\"\",\"recommend_type\":0},"
                 + "{\"id\":\"602\",\"avatar\":\"\",\"nickname\":\"小钱\",\"copy_writing\":\"无视频\",\"share_count\":\"0\",\"material\":[],\"recommend_type\":0}]}");
+        return url;
+    }
+
+    @Test
+    public void playsTheCircleVideoAndDownloadsItWithItsRecord() throws Exception {
+        String url = circleVideo(app);
         MainActivity main = StartApp.launch();
         AppDriver.tap(main.findViewById(R.id.bottom_01));
         AppDriver.tap(main.findViewById(R.id.img_saveOpt_videoCover));
